@@ -1,0 +1,22 @@
+package app.brivovel;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class ChannelScrollListener extends RecyclerView.OnScrollListener {
+
+    public final LiveSettingDialog owner;
+
+    public ChannelScrollListener(LiveSettingDialog owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Any scroll state change restarts the owner's hide timer, so the dialog stays open while the
+     * user scrolls.
+     */
+    @Override
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        owner.resetHideTimer();
+    }
+}

@@ -1,0 +1,16 @@
+package app.brivovel;
+
+import app.livechannel.ControlListener;
+import app.livechannel.PlaybackListener;
+
+/**
+ * Holds one LiveSettingDialog for both listener roles.
+ */
+public final class LiveListenerAdapter implements PlaybackListener, ControlListener {
+
+    public final LiveSettingDialog target;
+
+    public LiveListenerAdapter(LiveSettingDialog target) {
+        this.target = target;
+    }
+}

@@ -1,0 +1,74 @@
+package app.catchup;
+
+import com.quickjs.JSFunction;
+import com.quickjs.JSObject;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.OkHttpClient;
+import okhttp3.WebSocket;
+
+/**
+ * WebSocket桥接器
+ * 功能：管理脚本中WebSocket连接，支持发送消息、接收消息、状态通知
+ */
+public final class WebSocketBridge {
+    public static WebSocketBridge instance;
+    public OkHttpClient httpClient;
+    public ConcurrentHashMap taskMap;
+    public app.worker.TaskExecutor executor;
+    
+    /**
+     * 单例模式获取实例
+     */
+    public static WebSocketBridge getInstance() {
+        // The fields are filled on a local object before it is stored in instance. Later calls
+        // reuse that one bridge, its client and its executor of 12.
+        if (instance == null) {
+            WebSocketBridge bridge = new WebSocketBridge();
+            bridge.taskMap = new ConcurrentHashMap<>();
+            bridge.httpClient = new OkHttpClient.Builder().build();
+            bridge.executor = new app.worker.TaskExecutor(12);
+            instance = bridge;
+        }
+        return instance;
+    }
+    
+    /**
+     * 绑定JS函数到WebSocket对象
+     * @param wsObj JSObject WebSocket对象
+     * @param webSocket OkHttp WebSocket
+     * @param listener 监听器
+     */
+    public final void bindJsFunctions(JSObject wsObj, WebSocket webSocket, SocketListener listener) {
+        // 发送消息
+        wsObj.l("send", new com.quickjs.JSFunction(wsObj.getContext(),
+            new app.brivovel.IndexedCallback(webSocket, 11)));
+        
+        // 关闭
+        wsObj.l("close", new com.quickjs.JSFunction(wsObj.getContext(),
+            new app.brivovel.IndexedBiCallback(5, this, webSocket)));
+        
+        // 添加任务
+        wsObj.l("task", new com.quickjs.JSFunction(wsObj.getContext(),
+            new app.brivovel.IndexedTriCallback(this, 1, listener, webSocket)));
+        
+        // 移除任务
+        wsObj.l("removetask", new com.quickjs.JSFunction(wsObj.getContext(),
+            new app.brivovel.IndexedBiCallback(6, this, listener)));
+        
+        // 消息回调
+        wsObj.l("message", new com.quickjs.JSFunction(wsObj.getContext(),
+            new TrackItemListener(listener, 0)));
+        
+        // 状态回调
+        wsObj.l("status", new com.quickjs.JSFunction(wsObj.getContext(),
+            new TrackItemListener(listener, 1)));
+        
+        // 日志回调
+        wsObj.l("log", new com.quickjs.JSFunction(wsObj.getContext(),
+            new TrackItemListener(listener, 2)));
+    }
+
+    private static final short[] encodedShorts = {3289, 3279, 3268, 3278, 999, 1000, 1003, 1015, 993, 2956, 2969, 2955, 2963, 859, 844, 836, 838, 863, 844, 861, 840, 858, 834, 1568, 1576, 1598, 1598, 1580, 1578, 1576, 858, 861, 840, 861, 860, 858, 2953, 2954, 2946};
+}

@@ -1,0 +1,29 @@
+package com.github.tvbox.osc.ui.tv.CustomView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.live.task.ObfuscatedHelpers;
+
+import ui.tracks.TopSmoothScroller;
+import ui.tracks.ReflectUtils;
+
+import com.github.tvbox.osc.base.DisplayUtils;
+
+/**
+ * Smooth scrolling goes through TopSmoothScroller instead of the default scroller.
+ */
+public class TopLinearLayoutManager extends LinearLayoutManager {
+
+    protected TopLinearLayoutManager() {
+      super(null);
+    }
+
+    @Override
+    public final void smoothScrollToPosition(final RecyclerView recyclerView, final RecyclerView.State state, final int position) {
+        // Each call builds a new scroller aimed at position. The state argument is not used.
+        final TopSmoothScroller topLinearSmoothScroller = new TopSmoothScroller(this, ObfuscatedHelpers.getViewContext(recyclerView));
+        ReflectUtils.setScrollTarget(topLinearSmoothScroller, position);
+        DisplayUtils.startSmoothScroll2(this, topLinearSmoothScroller);
+    }
+}

@@ -1,0 +1,9 @@
+package ui.tracks;
+
+/**
+ * ReflectUtils.notifyIndex calls onSelect only while the ViewWrapper gate value is negative.
+ */
+public interface PositionListener {
+
+    void onSelect(int position);
+}
