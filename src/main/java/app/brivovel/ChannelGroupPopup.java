@@ -22,25 +22,18 @@ import app.catchup.ChannelViewModel;
 import app.catchup.PopupBackgrounds;
 import app.catchup.ScreenMetrics;
 import app.catchup.ToastUtil;
-import handlers.GroupClickHandler;
+import app.handler.GroupClickHandler;
 import live.LiveConfig;
 import app.livechannel.ChannelAdapter;
+import app.livechannel.ChannelAdapter2;
 import app.livechannel.EpgDateAdapter;
-import livechannel.EpgInfoAdapter;
 import app.livechannel.GroupAdapter;
 import app.livechannel.LargeGroupAdapter;
 import app.livechannel.ShortcutsAdapter;
 import app.livechannel.StringFormatter;
 import app.live.task.LiveTask;
-import task.TaskCodec;
-import tracks.TrackCodec;
-import tracks.TrackLabelCodec;
-import tracks.TrackNameCodec;
+import ui.tracks.ReflectUtils;
 
-import com.github.tvbox.osc.base.CharCodec;
-import com.github.tvbox.osc.base.ShortCodec;
-import com.github.tvbox.osc.base.StringCodec;
-import com.github.tvbox.osc.base.TextCodec;
 import com.github.tvbox.osc.bean.Appoint;
 import com.github.tvbox.osc.bean.Epginfo;
 import com.github.tvbox.osc.bean.LargeLiveGroup;
@@ -48,10 +41,8 @@ import com.github.tvbox.osc.bean.LiveChannelGroup;
 import com.github.tvbox.osc.bean.LiveChannelItem;
 import com.github.tvbox.osc.bean.LiveEpgDate;
 import com.github.tvbox.osc.bean.ShortcutsMenuItem;
-import com.github.tvbox.osc.ui.activity.ActivityTextCodec;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
-import com.github.tvbox.osc.ui.tv.CustomView.ViewTextCodec;
 import com.orhanobut.hawk.Hawk;
 import com.player.ku9pz.R;
 
@@ -88,7 +79,11 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
     public static int selectedEpgDate = 6;
     public static int selectedEpgInfo;
     public static int lastChannelIndex = -1;
-    public static int defaultEpgDate = -1;
+    /**
+     * Date row and programme row of the catch-up programme playing, -1 when none.
+     */
+    public static int playingDay = -1;
+    public static int playingPosition = -1;
     public static boolean pendingFlag;
     /**
      * One table backs every literal string in this class. Each decode call reads its own slice by
@@ -158,7 +153,7 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
     public final GroupAdapter groupAdapter;
     public final ChannelAdapter channelAdapter;
     public EpgDateAdapter epgDateAdapter;
-    public final EpgInfoAdapter epgInfoAdapter;
+    public final ChannelAdapter2 epgInfoAdapter;
     /**
      * Epoch seconds of 23:59:59.999 on the day the popup was built. showPopup compares against it
      * to rebuild the date rows once that day has passed.
@@ -259,7 +254,7 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
         // If no shortcuts are stored, the list is seeded with the menu item and persisted. Row 0
         // is therefore always present on first use, and showShortcutsMenuItem treats it as the
         // hint dialog.
-        String shortcutsKey = StringCodec.decode(encodedShorts, 0, 18, 3057);
+        String shortcutsKey = ReflectUtils.decodeShorts(encodedShorts, 0, 18, 3057);
         ArrayList shortcuts = Hawk.get(shortcutsKey, defaultShortcuts);
         if (shortcuts.isEmpty()) {
             shortcuts.add(0, ShortcutsMenuItem.MENU);
@@ -272,6 +267,14 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
         items.clear();
         items.addAll(shortcuts);
         shortcutsItemsAdapter.notifyDataSetChanged();
+        // Each shortcut name opens its settings group in the settings popup.
+        for (String name : ShortcutsMenuItem.mapItems.keySet()) {
+            final int settingGroup = ShortcutsMenuItem.mapItems.get(name);
+            ShortcutsMenuItem.functionMap.put(name, () -> {
+                LivePlayActivity.settingDialog.showSettingWindow(0);
+                LivePlayActivity.settingDialog.setCurrentGroup(settingGroup);
+            });
+        }
         shortcutsGrid.addOnScrollListener(new ShortcutsScrollListener(this));
         this.shortcutsAdapter.setOnItemClickListener(new EpgController(this));
         LargeGroupAdapter largeGroupAdapter = new LargeGroupAdapter();
@@ -279,7 +282,7 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
         firstGroupAdapter = largeGroupAdapter;
         firstGroupGrid.setAdapter(firstGroupAdapter);
         firstGroupGrid.addOnScrollListener(new FirstGroupScrollListener(this));
-        firstGroupAdapter.setOnItemClickListener(new ListItemClickListener(this));
+        firstGroupAdapter.setOnItemClickListener(new ChannelPlaybackBinder(this));
         GroupAdapter newGroupAdapter = new GroupAdapter();
         newGroupAdapter.groups = new ArrayList<>();
         newGroupAdapter.setHasStableIds(true);
@@ -301,7 +304,7 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
         channelAdapter = newChannelAdapter;
         channelGrid.setAdapter(channelAdapter);
         channelGrid.addOnScrollListener(new ChannelScrollListener(this));
-        channelAdapter.setOnItemClickListener(new ListItemClickListener(this));
+        channelAdapter.setOnItemClickListener(new ChannelPlaybackBinder(this));
         viewModel.channelsLiveData.observe(activity, new ChannelDataObserver(this));
         if (this.epgDateAdapter == null) {
             this.epgDateAdapter = new EpgDateAdapter();
@@ -315,10 +318,10 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
         dateAdapter.notifyDataSetChanged();
         epgDateGrid.addOnScrollListener(new EpgDateScrollListener(this));
         this.epgDateAdapter.setOnItemClickListener(new EpgController(this));
-        EpgInfoAdapter infoAdapter = new EpgInfoAdapter();
-        infoAdapter.epgInfos = new ArrayList<>();
+        ChannelAdapter2 infoAdapter = new ChannelAdapter2();
+        infoAdapter.epgList = new ArrayList<>();
         // -1 marks no playing and no selected entry.
-        infoAdapter.playingEpg = -1;
+        infoAdapter.playingPosition = -1;
         infoAdapter.selectedEpg = -1;
         infoAdapter.context = activity;
         infoAdapter.setHasStableIds(true);
@@ -425,9 +428,9 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
         calendar.setTime(new Date());
         // A fixed locale keeps the date and month labels the same whatever the device language is.
         Locale locale = Locale.SIMPLIFIED_CHINESE;
-        String presentedPattern = TextCodec.decode(encodedShorts, 18, 2, 638);
+        String presentedPattern = ReflectUtils.decodeShorts(encodedShorts, 18, 2, 638);
         DateFormat presentedFormat = new SimpleDateFormat(presentedPattern, locale);
-        String monthPattern = ViewTextCodec.decode(encodedShorts, 20, 5, 3157);
+        String monthPattern = ReflectUtils.decodeShorts(encodedShorts, 20, 5, 3157);
         DateFormat monthFormat = new SimpleDateFormat(monthPattern, locale);
         // The list starts six days back and runs nine days. With today on the 10th, the rows cover
         // the 4th to the 12th, and row 6 is always today. That is why selectedEpgDate defaults to
@@ -440,11 +443,11 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
             // Rows 6, 7 and 8 (today and the next two days) get fixed labels. Earlier rows show
             // their formatted date.
             if (index == 6) {
-                date.setDatePresented(ViewTextCodec.decode(encodedShorts, 25, 2, 1410));
+                date.setDatePresented(ReflectUtils.decodeShorts(encodedShorts, 25, 2, 1410));
             } else if (index == 7) {
-                date.setDatePresented(ActivityTextCodec.decode(encodedShorts, 27, 2, 635));
+                date.setDatePresented(ReflectUtils.decodeShorts(encodedShorts, 27, 2, 635));
             } else if (index == 8) {
-                date.setDatePresented(ViewTextCodec.decode(encodedShorts, 29, 2, 495));
+                date.setDatePresented(ReflectUtils.decodeShorts(encodedShorts, 29, 2, 495));
             } else {
                 date.setDatePresented(presentedFormat.format(time));
             }
@@ -475,8 +478,8 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
     public static boolean isGroupLocked(int largeGroupIndex, int groupIndex) {
         LiveChannelGroup group = LiveConfig.getInstance().getChannelGroup(largeGroupIndex, groupIndex);
         if (group != null && !TextUtils.isEmpty(group.getGroupPassword())) {
-            Boolean defaultValue = AppSettings.getInstance().passwordFreeDefault;
-            if (!Hawk.get(ActivityTextCodec.decode(encodedShorts, 31, 4, 873), defaultValue).booleanValue()
+            Boolean defaultValue = AppSettings.getInstance().skipPassword;
+            if (!Hawk.get(ReflectUtils.decodeShorts(encodedShorts, 31, 4, 873), defaultValue).booleanValue()
                     && !group.isPasswordConfirmed()) {
                 return true;
             }
@@ -495,10 +498,10 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
             ArrayList channels = getChannels(largeGroupIndex, groupIndex);
             if (!channels.isEmpty() && channelIndex < channels.size()) {
                 LiveChannelItem item = (LiveChannelItem) channels.get(channelIndex);
-                // Precondition: epgIndex must lie within epgInfoAdapter.epgInfos. Only the channel
+                // Precondition: epgIndex must lie within epgInfoAdapter.epgList. Only the channel
                 // index is range-checked here.
-                Epginfo epginfo = (Epginfo) epgInfoAdapter.epgInfos.get(epgIndex);
-                int playingEpg = epgInfoAdapter.playingEpg;
+                Epginfo epginfo = (Epginfo) epgInfoAdapter.epgList.get(epgIndex);
+                int playingEpg = epgInfoAdapter.playingPosition;
                 LivePlayActivity activity = this.liveActivity;
                 // A tap on a future programme toggles a reminder instead of playing. Future means
                 // either a later entry than the one playing on today's row (date index 6), or any
@@ -508,7 +511,7 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
                     // Future programme: toggle the appointment reminder
                     long startTime = epginfo.startTimeMillis / 1000L;
                     Appoint defaultAppoint = new Appoint();
-                    String appointKey = CharCodec.decode(encodedShorts, 35, 11, 2218);
+                    String appointKey = ReflectUtils.decodeShorts(encodedShorts, 35, 11, 2218);
                     Appoint appoint = Hawk.get(appointKey, defaultAppoint);
                     long now = System.currentTimeMillis() / 1000L;
                     int appointLargeGroup = appoint.getLargeGroupIndex();
@@ -539,9 +542,9 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
                         int date = selectedEpgDate;
                         ArrayList dates = dateAdapter.dates;
                         appoint.setDateStr(!dates.isEmpty() ? ((LiveEpgDate) dates.get(date)).getMonth() : null);
-                        ArrayList epgInfos = epgInfoAdapter.epgInfos;
+                        ArrayList epgInfos = epgInfoAdapter.epgList;
                         appoint.setTimeStr(!epgInfos.isEmpty()
-                                ? ((Epginfo) epgInfos.get(epgIndex)).start + TextCodec.decode(encodedShorts, 46, 1, 532)
+                                ? ((Epginfo) epgInfos.get(epgIndex)).start + ReflectUtils.decodeShorts(encodedShorts, 46, 1, 532)
                                 + ((Epginfo) epgInfos.get(epgIndex)).end : null);
                         epgInfoAdapter.setAppointment(epgIndex, true);
                         activity.uiHandler.removeMessages(26248);
@@ -561,8 +564,8 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
                 // entry gives a maximum of 5400.
                 LivePlayActivity.seekController.seekBar.setMax(programEnd - programStart);
                 LivePlayActivity.seekController.seekBar.setProgress(progressTime);
-                String unavailableText = ViewTextCodec.decode(encodedShorts, 47, 9, 2122);
-                String catchupStatus = StringCodec.decode(encodedShorts, 56, 2, 958);
+                String unavailableText = ReflectUtils.decodeShorts(encodedShorts, 47, 9, 2122);
+                String catchupStatus = ReflectUtils.decodeShorts(encodedShorts, 56, 2, 958);
                 // On today's row, an entry before the playing one is catch-up. The playing entry
                 // itself (playingEpg == epgIndex) is played live.
                 if (dateIndex == 6) {
@@ -585,7 +588,7 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
                         this.liveActivity.playChannel(largeGroupIndex, groupIndex, channelIndex, false, false);
                         epgInfoAdapter.refresh();
                         handler.post(hideRunnable);
-                        LivePlayActivity.statusText = ShortCodec.decode(encodedShorts, 58, 2, 2730);
+                        LivePlayActivity.statusText = ReflectUtils.decodeShorts(encodedShorts, 58, 2, 2730);
                     }
                 } else if (item != null && item.getCanShiYi()) {
                     String url = CatchupUtils.buildCatchupUrl(item, programStart, true);
@@ -704,6 +707,13 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
         }
     }
 
+    /** The Hawk key of a channel's favourite flag, as toggleFavorite builds it. */
+    public static String favoriteKey(LiveChannelItem item) {
+        String separator = ReflectUtils.decodeShorts(encodedShorts, 66, 1, 2770);
+        return ReflectUtils.decodeShorts(encodedShorts, 60, 6, 841) + item.getLargeChannelGroupIndex() + separator
+                + item.getChannelGroupName() + separator + item.getChannelGroupIndex() + separator + item.getChannelName();
+    }
+
     /**
      * Favourites live in large group 0, group 0. Nothing happens when favourites are hidden, when
      * no channel is selected, or when the index is past the current list.
@@ -724,9 +734,9 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
         // The favourite flag key is the decoded prefix followed by large-group index, group name,
         // group index and channel name, joined by the decoded separator. Renaming a group or
         // channel therefore loses its stored flag.
-        StringBuilder builder = new StringBuilder(keyPrefix = StringCodec.decode(encodedShorts, 60, 6, 841))
+        StringBuilder builder = new StringBuilder(keyPrefix = ReflectUtils.decodeShorts(encodedShorts, 60, 6, 841))
                 .append(item.getLargeChannelGroupIndex());
-        String separator = ActivityTextCodec.decode(encodedShorts, 66, 1, 2770);
+        String separator = ReflectUtils.decodeShorts(encodedShorts, 66, 1, 2770);
         String favoriteKey = builder.append(separator).append(item.getChannelGroupName()).append(separator)
                 .append(item.getChannelGroupIndex()).append(separator).append(item.getChannelName()).toString();
         boolean favored = Hawk.get(favoriteKey, Boolean.FALSE).booleanValue();
@@ -743,10 +753,10 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
                     loadChannels(0, 0);
                 }
             }
-            ToastUtil.showToast(0, TrackCodec.decode(encodedShorts, 67, 7, 481));
+            ToastUtil.showToast(0, ReflectUtils.decodeShorts(encodedShorts, 67, 7, 481));
         } else if (selectedLargeGroup != 0) {
             getChannels(0, 0).add(item);
-            ToastUtil.showToast(0, TextCodec.decode(encodedShorts, 74, 5, 1932));
+            ToastUtil.showToast(0, ReflectUtils.decodeShorts(encodedShorts, 74, 5, 1932));
         }
         boolean newFavored = !favored;
         String newFavoriteKey = new StringBuilder(keyPrefix).append(item.getLargeChannelGroupIndex()).append(separator)
@@ -825,36 +835,36 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
         int textSizeOffset = AppSettings.getInstance().getListWidth();
         measureView.setTextSize(0, ScreenMetrics.baseTextSize + textSizeOffset);
         ViewGroup.LayoutParams shortcutsParams = shortcutsLayout.getLayoutParams();
-        shortcutsParams.width = (int) measureView.getPaint().measureText(TextCodec.decode(encodedShorts, 79, 4, 1417));
+        shortcutsParams.width = (int) measureView.getPaint().measureText(ReflectUtils.decodeShorts(encodedShorts, 79, 4, 1417));
         shortcutsLayout.setLayoutParams(shortcutsParams);
         ViewGroup.LayoutParams largeGroupParams = largeGroupLayout.getLayoutParams();
-        largeGroupParams.width = (int) measureView.getPaint().measureText(TrackNameCodec.decode(encodedShorts, 83, 7, 2856));
+        largeGroupParams.width = (int) measureView.getPaint().measureText(ReflectUtils.decodeShorts(encodedShorts, 83, 7, 2856));
         largeGroupLayout.setLayoutParams(largeGroupParams);
         ViewGroup.LayoutParams groupParams = groupLeftLayout.getLayoutParams();
-        groupParams.width = (int) measureView.getPaint().measureText(TrackNameCodec.decode(encodedShorts, 90, 7, 2069));
+        groupParams.width = (int) measureView.getPaint().measureText(ReflectUtils.decodeShorts(encodedShorts, 90, 7, 2069));
         groupLeftLayout.setLayoutParams(groupParams);
         ViewGroup.LayoutParams channelParams = channelLayout.getLayoutParams();
         if (AppSettings.getInstance().isChannelLogoShown() && !AppSettings.getInstance().isNumberHidden()) {
             channelParams.width = (int) measureView.getPaint()
-                    .measureText(ShortCodec.decode(encodedShorts, 97, 18, 2274));
+                    .measureText(ReflectUtils.decodeShorts(encodedShorts, 97, 18, 2274));
         } else if (AppSettings.getInstance().isChannelLogoShown() && AppSettings.getInstance().isNumberHidden()) {
             channelParams.width = (int) measureView.getPaint()
-                    .measureText(TextCodec.decode(encodedShorts, 115, 18, 841));
+                    .measureText(ReflectUtils.decodeShorts(encodedShorts, 115, 18, 841));
         } else if (!AppSettings.getInstance().isChannelLogoShown() && !AppSettings.getInstance().isNumberHidden()) {
-            channelParams.width = (int) measureView.getPaint().measureText(TrackCodec.decode(encodedShorts, 133, 16, 545));
+            channelParams.width = (int) measureView.getPaint().measureText(ReflectUtils.decodeShorts(encodedShorts, 133, 16, 545));
         } else if (!AppSettings.getInstance().isChannelLogoShown() && AppSettings.getInstance().isNumberHidden()) {
             channelParams.width = (int) measureView.getPaint()
-                    .measureText(CharCodec.decode(encodedShorts, 149, 14, 2811));
+                    .measureText(ReflectUtils.decodeShorts(encodedShorts, 149, 14, 2811));
         }
         channelLayout.setLayoutParams(channelParams);
         ViewGroup.LayoutParams passwordParams = passwordEdit.getLayoutParams();
-        passwordParams.width = (int) measureView.getPaint().measureText(TaskCodec.decode(encodedShorts, 163, 8, 3165));
+        passwordParams.width = (int) measureView.getPaint().measureText(ReflectUtils.decodeShorts(encodedShorts, 163, 8, 3165));
         passwordEdit.setLayoutParams(passwordParams);
         ViewGroup.LayoutParams epgLayoutParams = groupEpgLayout.getLayoutParams();
-        epgLayoutParams.width = (int) measureView.getPaint().measureText(TrackLabelCodec.decode(encodedShorts, 171, 4, 2965));
+        epgLayoutParams.width = (int) measureView.getPaint().measureText(ReflectUtils.decodeShorts(encodedShorts, 171, 4, 2965));
         groupEpgLayout.setLayoutParams(epgLayoutParams);
         ViewGroup.LayoutParams epgTextParams = groupEpgText.getLayoutParams();
-        epgTextParams.width = (int) measureView.getPaint().measureText(StringCodec.decode(encodedShorts, 175, 17, 1242));
+        epgTextParams.width = (int) measureView.getPaint().measureText(ReflectUtils.decodeShorts(encodedShorts, 175, 17, 1242));
         groupEpgText.setLayoutParams(epgTextParams);
     }
 
@@ -874,7 +884,7 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
             return;
         }
         ArrayList defaultShortcuts = new ArrayList<>();
-        ArrayList shortcuts = Hawk.get(TaskCodec.decode(encodedShorts, 192, 18, 661), defaultShortcuts);
+        ArrayList shortcuts = Hawk.get(ReflectUtils.decodeShorts(encodedShorts, 192, 18, 661), defaultShortcuts);
         if (position >= shortcuts.size()) {
             return;
         }
@@ -882,8 +892,8 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
         if (action != null) {
             action.run();
         } else {
-            String message = StringFormatter.concat(new StringBuilder(ViewTextCodec.decode(encodedShorts, 210, 4, 2329)),
-                    (String) shortcuts.get(position), TaskCodec.decode(encodedShorts, 214, 3, 3270));
+            String message = StringFormatter.concat(new StringBuilder(ReflectUtils.decodeShorts(encodedShorts, 210, 4, 2329)),
+                    (String) shortcuts.get(position), ReflectUtils.decodeShorts(encodedShorts, 214, 3, 3270));
             ToastUtil.showToast(ToastUtil.TYPE_ERROR, message);
         }
     }
@@ -893,13 +903,15 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
      * start-centre-vertical (gravity 8388627) over the root view.
      */
     public final void showPopup() {
-        int popupMode = AppSettings.getInstance().getPopupMode();
+        int popupMode = AppSettings.getInstance().getNavigationMode();
         LivePlayActivity activity = this.liveActivity;
         if (popupMode != 2) {
             activity.setOverlayVisible(true, popupWindow.getContentView());
         }
         popupWindow.update();
         popupWindow.showAtLocation(activity.rootView, 8388627, 0, 0);
+        // Keys reach onKey only through the focused content view.
+        popupView.requestFocus();
         int visibility = activity.controlLayout.getVisibility();
         if (visibility == 0 && activity.controlVisible) {
             handler.post(activity.hideControlsRunnable);
@@ -947,11 +959,11 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
             dateAdapter.notifyDataSetChanged();
             LivePlayActivity.epgCache.clear();
         }
-        // The remembered date row (defaultEpgDate) is kept only while EPG selection is active and
+        // The remembered date row (playingDay) is kept only while a catch-up programme plays and
         // the selected group and channel are the playing ones. Otherwise the date resets to
         // today's row.
-        int dateIndex = EpgInfoAdapter.selecting && playingGroup == selectedGroup && playingChannel == selectedChannel
-                ? defaultEpgDate : 6;
+        int dateIndex = ChannelAdapter2.isLive && playingGroup == selectedGroup && playingChannel == selectedChannel
+                ? playingDay : 6;
         EpgDateAdapter dateAdapter = this.epgDateAdapter;
         int previous = selectedEpgDate;
         selectedEpgDate = dateIndex;
@@ -978,7 +990,7 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
             loadChannels(selectedLargeGroup, selectedGroup);
             selectedChannel = -1;
         } else {
-            String message = TextCodec.decode(encodedShorts, 217, 4, 1197);
+            String message = ReflectUtils.decodeShorts(encodedShorts, 217, 4, 1197);
             ToastUtil.showToast(ToastUtil.TYPE_ERROR, message);
         }
     }
@@ -1431,7 +1443,7 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
             // password.
             if (view == this.passwordEdit) {
                 InputMethodManager inputMethodManager = (InputMethodManager) view.getContext()
-                        .getSystemService(ShortCodec.decode(encodedShorts, 221, 12, 897));
+                        .getSystemService(ReflectUtils.decodeShorts(encodedShorts, 221, 12, 897));
                 if (inputMethodManager != null) {
                     inputMethodManager.showSoftInput(this.passwordEdit, 1);
                 }

@@ -5,9 +5,16 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class ChannelScrollListener extends RecyclerView.OnScrollListener {
 
     public final LiveSettingDialog owner;
+    public final ChannelGroupPopup popup;
 
     public ChannelScrollListener(LiveSettingDialog owner) {
         this.owner = owner;
+        this.popup = null;
+    }
+
+    public ChannelScrollListener(ChannelGroupPopup popup) {
+        this.owner = null;
+        this.popup = popup;
     }
 
     /**
@@ -17,6 +24,10 @@ public final class ChannelScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        owner.resetHideTimer();
+        if (owner != null) {
+            owner.resetHideTimer();
+        } else {
+            popup.resetHideTimer();
+        }
     }
 }

@@ -13,4 +13,15 @@ public final class LiveListenerAdapter implements PlaybackListener, ControlListe
     public LiveListenerAdapter(LiveSettingDialog target) {
         this.target = target;
     }
+
+    @Override
+    public void onGroupClick(int position) {
+        target.setCurrentGroup(position);
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        LiveSettingDialog.itemIndex = position;
+        target.onItemClick(position);
+    }
 }

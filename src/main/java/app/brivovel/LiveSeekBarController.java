@@ -24,15 +24,15 @@ import app.catchup.AppSettings;
 import app.catchup.CatchupUtils;
 import app.catchup.ScreenMetrics;
 import app.livechannel.ChannelAdapter2;
-import seekbar.SeekBarListener;
-import seekbar.SeekEvent;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 import tasks.HideRunnable;
 import xyz.doikki.videoplayer.util.PlayerUtils;
 
 /**
  * 播放控制器。
  */
-public final class LiveSeekBarController implements SeekBarListener, View.OnKeyListener, View.OnClickListener, View.OnLongClickListener {
+public final class LiveSeekBarController implements OnSeekChangeListener, View.OnKeyListener, View.OnClickListener, View.OnLongClickListener {
 
     /**
      * Passed to every click, long-click, seek and key callback below, so all popup controls route
@@ -157,11 +157,11 @@ public final class LiveSeekBarController implements SeekBarListener, View.OnKeyL
         int playBackType = AppSettings.getInstance().getPlayBackType();
         long startPos, maxPos = (long) seekBar.getMax(), minPos = (long) seekBar.getMin();
         if (ChannelAdapter2.isLive) {
-            // Type 0 tracks an offset from programStart in SeekState.progressTime rather than in
+            // Type 0 tracks an offset from programStart in ChannelGroupPopup.progressTime rather than in
             // the bar.
-            startPos = (playBackType == 0) ? SeekState.progressTime : seekBar.getProgress();
+            startPos = (playBackType == 0) ? ChannelGroupPopup.progressTime : seekBar.getProgress();
         } else if (currentChannel != null && currentChannel.getCanShiYi() && AppSettings.getInstance().isTimeShiftOn()) {
-            startPos = SeekState.epgTimestamp;
+            startPos = ChannelGroupPopup.epgTimestamp;
         } else {
             startPos = seekBar.getProgress();
         }
@@ -172,17 +172,17 @@ public final class LiveSeekBarController implements SeekBarListener, View.OnKeyL
                 if (playBackType == 0) {
                     // Shows wall-clock time and stores the offset, so the next step continues from
                     // here.
-                    currTimeView.setText(CatchupUtils.formatClock(SeekState.programStart + seekPosition));
-                    SeekState.progressTime = seekPosition;
+                    currTimeView.setText(CatchupUtils.formatClock(ChannelGroupPopup.programStart + seekPosition));
+                    ChannelGroupPopup.progressTime = seekPosition;
                 } else {
                     currTimeView.setText(PlayerUtils.stringForTimeVod((int)(seekPosition * 1000L)));
                 }
             }
         } else if (currentChannel != null && currentChannel.getCanShiYi() && AppSettings.getInstance().isTimeShiftOn()) {
-            if (currTimeView != null) currTimeView.setText(CatchupUtils.formatClock(SeekState.programStart + seekPosition));
-            // Time-shift position lives in SeekState.epgTimestamp, so the next step starts from
+            if (currTimeView != null) currTimeView.setText(CatchupUtils.formatClock(ChannelGroupPopup.programStart + seekPosition));
+            // Time-shift position lives in ChannelGroupPopup.epgTimestamp, so the next step starts from
             // it.
-            SeekState.epgTimestamp = seekPosition;
+            ChannelGroupPopup.epgTimestamp = seekPosition;
         } else {
             if (currTimeView != null) currTimeView.setText(PlayerUtils.stringForTimeVod((int)(seekPosition * 1000L)));
         }
@@ -216,7 +216,7 @@ public final class LiveSeekBarController implements SeekBarListener, View.OnKeyL
             seekBackLayout.setPaddingRelative(paddingLeftRight, 0, paddingLeftRight, 0);
         } else {
             int paddingLeftRight = activity.getResources().getDimensionPixelSize(R.dimen.seekbar_dialog_padding);
-            startLayout.getLayoutParams().height = ScreenMetrics.height;
+            startLayout.getLayoutParams().height = ScreenMetrics.screenHeight;
             seekBarLayout.setPaddingRelative(paddingLeftRight, 0, paddingLeftRight, 0);
             seekBar.setPaddingRelative(paddingLeftRight, 0, paddingLeftRight, 0);
             seekBackLayout.setPaddingRelative(paddingLeftRight, 0, paddingLeftRight, 0);
@@ -246,6 +246,7 @@ public final class LiveSeekBarController implements SeekBarListener, View.OnKeyL
                 seekBackTimeLayout.setVisibility(View.INVISIBLE);
             }
         }
+        scheduleHide();
     }
 
     /**
@@ -259,10 +260,10 @@ public final class LiveSeekBarController implements SeekBarListener, View.OnKeyL
             if (playBackType == 0) {
                 // An offset at or past the programme length plays from programEnd. Example: start
                 // 1000, end 4600: offset 3599 gives 4599, offset 3600 gives 4600.
-                if (seekPosition < SeekState.programEnd - SeekState.programStart) {
-                    activity.playUrl(CatchupUtils.buildCatchupUrl(currentChannel, seekPosition + SeekState.programStart, true));
+                if (seekPosition < ChannelGroupPopup.programEnd - ChannelGroupPopup.programStart) {
+                    activity.playUrl(CatchupUtils.buildCatchupUrl(currentChannel, seekPosition + ChannelGroupPopup.programStart, true));
                 } else {
-                    activity.playUrl(CatchupUtils.buildCatchupUrl(currentChannel, SeekState.programEnd, true));
+                    activity.playUrl(CatchupUtils.buildCatchupUrl(currentChannel, ChannelGroupPopup.programEnd, true));
                 }
             } else {
                 // Non-catch-up playback seeks inside the current stream; seconds are converted to
@@ -273,7 +274,7 @@ public final class LiveSeekBarController implements SeekBarListener, View.OnKeyL
             LivePlayActivity.playMode = "回看";
         } else if (currentChannel != null && currentChannel.getCanShiYi() && AppSettings.getInstance().isTimeShiftOn()) {
             // Time-shift rebuilds the URL with the flag false, unlike catch-up.
-            activity.playUrl(CatchupUtils.buildCatchupUrl(currentChannel, seekPosition + SeekState.programStart, false));
+            activity.playUrl(CatchupUtils.buildCatchupUrl(currentChannel, seekPosition + ChannelGroupPopup.programStart, false));
             LivePlayActivity.playMode = "时移";
         } else {
             activity.player.seekTo(seekPosition * 1000L);
@@ -283,7 +284,7 @@ public final class LiveSeekBarController implements SeekBarListener, View.OnKeyL
         scheduleHide();
     }
 
-    // ── SeekBarListener ──
+    // ── OnSeekChangeListener ──
     @Override public final void onStartTrackingTouch(IndicatorSeekBar seekBar) { isSeeking = true; scheduleHide(); }
     /**
      * Same mode rules as commitSeek, but reads the bar's progress and does not reset seekStep. The
@@ -295,20 +296,20 @@ public final class LiveSeekBarController implements SeekBarListener, View.OnKeyL
         if (ChannelAdapter2.isLive) {
             if (playBackType == 0) {
                 String url;
-                if (seekBar.getProgress() < SeekState.programEnd - SeekState.programStart) {
-                    url = CatchupUtils.buildCatchupUrl(currentChannel, seekBar.getProgress() + SeekState.programStart, true);
+                if (seekBar.getProgress() < ChannelGroupPopup.programEnd - ChannelGroupPopup.programStart) {
+                    url = CatchupUtils.buildCatchupUrl(currentChannel, seekBar.getProgress() + ChannelGroupPopup.programStart, true);
                 } else {
-                    url = CatchupUtils.buildCatchupUrl(currentChannel, SeekState.programEnd, true);
+                    url = CatchupUtils.buildCatchupUrl(currentChannel, ChannelGroupPopup.programEnd, true);
                 }
-                SeekState.progressTime = seekBar.getProgress();
+                ChannelGroupPopup.progressTime = seekBar.getProgress();
                 activity.playUrl(url);
             } else {
                 activity.player.seekTo(seekBar.getProgress() * 1000L);
             }
             LivePlayActivity.playMode = "回看";
         } else if (currentChannel != null && currentChannel.getCanShiYi() && AppSettings.getInstance().isTimeShiftOn()) {
-            String url = CatchupUtils.buildCatchupUrl(currentChannel, seekBar.getProgress() + SeekState.programStart, false);
-            SeekState.epgTimestamp = seekBar.getProgress();
+            String url = CatchupUtils.buildCatchupUrl(currentChannel, seekBar.getProgress() + ChannelGroupPopup.programStart, false);
+            ChannelGroupPopup.epgTimestamp = seekBar.getProgress();
             activity.playUrl(url);
             LivePlayActivity.playMode = "时移";
         } else {
@@ -318,25 +319,25 @@ public final class LiveSeekBarController implements SeekBarListener, View.OnKeyL
         scheduleHide();
     }
     @Override
-    public final void onSeeking(SeekEvent event) {
+    public final void onSeeking(SeekParams event) {
         // Ignores progress changes made in code, such as setProgress in applySeekStep.
         if (!event.fromUser) return;
         int playBackType = AppSettings.getInstance().getPlayBackType();
         IndicatorSeekBar seekBar = event.seekBar;
         if (ChannelAdapter2.isLive) {
             if (playBackType == 0) {
-                if (currTimeView != null) currTimeView.setText(CatchupUtils.formatClock(SeekState.programStart + event.progress));
+                if (currTimeView != null) currTimeView.setText(CatchupUtils.formatClock(ChannelGroupPopup.programStart + event.progress));
                 // For programme-based modes, the bar range is 0 to the programme length in
                 // seconds, so progress is an offset from programStart.
                 seekBar.setMin(0);
-                seekBar.setMax(SeekState.programEnd - SeekState.programStart);
+                seekBar.setMax(ChannelGroupPopup.programEnd - ChannelGroupPopup.programStart);
             } else {
                 if (currTimeView != null) currTimeView.setText(PlayerUtils.stringForTimeVod(event.progress * 1000));
             }
         } else if (currentChannel != null && currentChannel.getCanShiYi() && AppSettings.getInstance().isTimeShiftOn()) {
-            if (currTimeView != null) currTimeView.setText(CatchupUtils.formatClock(SeekState.programStart + event.progress));
+            if (currTimeView != null) currTimeView.setText(CatchupUtils.formatClock(ChannelGroupPopup.programStart + event.progress));
             seekBar.setMin(0);
-            seekBar.setMax(SeekState.programEnd - SeekState.programStart);
+            seekBar.setMax(ChannelGroupPopup.programEnd - ChannelGroupPopup.programStart);
         } else {
             if (currTimeView != null) currTimeView.setText(PlayerUtils.stringForTimeVod(event.progress * 1000));
         }

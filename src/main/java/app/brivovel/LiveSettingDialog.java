@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 import xyz.doikki.videoplayer.player.BaseVideoView;
 
-import actions.ActionRunnable;
+import app.live.task.LiveTask;
 import app.catchup.AppSettings;
 import app.catchup.JsSourceLoader;
 import app.catchup.LiveUrlHistory;
@@ -365,34 +365,34 @@ public final class LiveSettingDialog implements View.OnKeyListener {
             liveActivity.settingGroups.add(tgroup);
         }
 
-        ((LiveSettingGroup) liveActivity.settingGroups.get(3)).getLiveSettingItems().get(AppSettings.getInstance().getTimeoutIndex()).setItemSelected(true);
+        ((LiveSettingGroup) liveActivity.settingGroups.get(3)).getLiveSettingItems().get(AppSettings.getInstance().getLiveConnectTimeout()).setItemSelected(true);
 
         ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(0).setItemSelected(AppSettings.getInstance().isShowTime());
-        ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(1).setItemSelected((Boolean)Hawk.get("显示网速", AppSettings.getInstance().defaultShowNetSpeed));
-        ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(2).setItemSelected(AppSettings.getInstance().isShowListLogo());
-        ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(3).setItemSelected(AppSettings.getInstance().isShowBottomLogo());
+        ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(1).setItemSelected((Boolean)Hawk.get("显示网速", AppSettings.getInstance().showNetSpeed));
+        ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(2).setItemSelected(AppSettings.getInstance().isChannelLogoShown());
+        ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(3).setItemSelected(AppSettings.getInstance().isBottomLogoShown());
         ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(4).setItemSelected(AppSettings.getInstance().isEpgClosed());
-        ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(5).setItemSelected(AppSettings.getInstance().isFavoriteClosed());
+        ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(5).setItemSelected(AppSettings.getInstance().isFavorHidden());
         ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(6).setItemSelected(AppSettings.getInstance().isNumberHidden());
-        ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(7).setItemSelected((Boolean)Hawk.get("回放标识", AppSettings.getInstance().defaultPlaybackTag));
-        ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(8).setItemSelected(AppSettings.getInstance().isQuickMenu());
-        ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(9).setItemSelected((Boolean)Hawk.get("画面锁定", AppSettings.getInstance().defaultScreenLock));
+        ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(7).setItemSelected((Boolean)Hawk.get("回放标识", AppSettings.getInstance().playbackId));
+        ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(8).setItemSelected(AppSettings.getInstance().isShortcutsMenu());
+        ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(9).setItemSelected((Boolean)Hawk.get("画面锁定", AppSettings.getInstance().eyeProtection));
 
-        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(0).setItemSelected(AppSettings.getInstance().isDecodeMemory());
+        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(0).setItemSelected(AppSettings.getInstance().isMemoryDecode());
         ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(1).setItemSelected(AppSettings.getInstance().isChannelReverse());
         ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(2).setItemSelected(AppSettings.getInstance().isCrossGroup());
-        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(3).setItemSelected((Boolean)Hawk.get("关闭密码", AppSettings.getInstance().defaultPasswordOff));
-        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(4).setItemSelected((Boolean)Hawk.get("后台小窗", AppSettings.getInstance().defaultBackgroundWindow));
-        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(5).setItemSelected((Boolean)Hawk.get("开机自启", AppSettings.getInstance().defaultBootStart));
-        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(6).setItemSelected((Boolean)Hawk.get("快速退出", AppSettings.getInstance().defaultQuickExit));
-        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(7).setItemSelected(AppSettings.getInstance().isTimeShift());
-        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(8).setItemSelected((Boolean)Hawk.get("脚本缓存", AppSettings.getInstance().defaultScriptCache));
+        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(3).setItemSelected((Boolean)Hawk.get("关闭密码", AppSettings.getInstance().skipPassword));
+        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(4).setItemSelected((Boolean)Hawk.get("后台小窗", AppSettings.getInstance().pictureInPicture));
+        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(5).setItemSelected((Boolean)Hawk.get("开机自启", AppSettings.getInstance().bootStart));
+        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(6).setItemSelected((Boolean)Hawk.get("快速退出", AppSettings.getInstance().quickExit));
+        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(7).setItemSelected(AppSettings.getInstance().isTimeShiftOn());
+        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(8).setItemSelected((Boolean)Hawk.get("脚本缓存", AppSettings.getInstance().scriptCache));
         AppSettings.getInstance().getClass();
         ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(9).setItemSelected((Boolean)Hawk.get("远程调试", Boolean.FALSE));
-        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(10).setItemSelected((Boolean)Hawk.get("记忆多源", AppSettings.getInstance().defaultSourceMemory));
-        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(11).setItemSelected(AppSettings.getInstance().isProgressMemory());
-        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(12).setItemSelected((Boolean)Hawk.get("遍历多源", AppSettings.getInstance().defaultSourceTraverse));
-        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(13).setItemSelected((Boolean)Hawk.get("开启本地视频", AppSettings.getInstance().defaultLocalVideo));
+        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(10).setItemSelected((Boolean)Hawk.get("记忆多源", AppSettings.getInstance().memorySource));
+        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(11).setItemSelected(AppSettings.getInstance().isMemoryPosition());
+        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(12).setItemSelected((Boolean)Hawk.get("遍历多源", AppSettings.getInstance().playAllSource));
+        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(13).setItemSelected((Boolean)Hawk.get("开启本地视频", AppSettings.getInstance().enableLocalVideo));
     }
 
     /**
@@ -495,7 +495,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                     // The stored map is read fresh on each click. Its absence yields a new empty
                     // HashMap.
                     HashMap playerMap = Hawk.get("playerHashMap", map);
-                    boolean decodeMemory = AppSettings.getInstance().isDecodeMemory();
+                    boolean decodeMemory = AppSettings.getInstance().isMemoryDecode();
                     JSONObject object = new JSONObject();
                     // With decode memory on, only this URL's entry changes, as {"pl": position}.
                     // With it off, the global decoder is saved and every per-URL entry is
@@ -608,17 +608,17 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                         this.activity.refreshTimeDisplay();
                         break;
                     case 1:
-                        b = !(Boolean)Hawk.get("显示网速", AppSettings.getInstance().defaultShowNetSpeed);
+                        b = !(Boolean)Hawk.get("显示网速", AppSettings.getInstance().showNetSpeed);
                         AppSettings.getInstance().getClass();
                         Hawk.put("显示网速", b);
                         this.activity.refreshNetSpeedDisplay();
                         break;
                     case 2:
-                        b = !AppSettings.getInstance().isShowListLogo();
+                        b = !AppSettings.getInstance().isChannelLogoShown();
                         StringFormatter.showToggle(b, "列表图标");
                         break;
                     case 3:
-                        b = !AppSettings.getInstance().isShowBottomLogo();
+                        b = !AppSettings.getInstance().isBottomLogoShown();
                         StringFormatter.showToggle(b, "底部图标");
                         break;
                     case 4:
@@ -628,7 +628,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                     case 5: {
                         // Favourites live in the group structure, so toggling them reloads the
                         // groups and refreshes both the group and large-group lists.
-                        b = !AppSettings.getInstance().isFavoriteClosed();
+                        b = !AppSettings.getInstance().isFavorHidden();
                         AppSettings.getInstance().getClass();
                         Hawk.put("关闭收藏", b);
                         LiveConfig.getInstance().reloadGroups();
@@ -638,11 +638,11 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                         // If the selected large group index is past the reloaded list, an empty
                         // list is shown instead of throwing.
                         ArrayList shownGroups = largeGroups.size() > largeIndex ? ((LargeLiveGroup) largeGroups.get(largeIndex)).getLiveChannelGroups() : emptyGroups;
-                        LivePlayActivity.state.channelGroupAdapter.setGroups(shownGroups);
-                        RecyclerView.Adapter largeGroupAdapter = LivePlayActivity.state.largeGroupAdapter;
+                        LivePlayActivity.state.groupAdapter.setGroups(shownGroups);
+                        RecyclerView.Adapter largeGroupAdapter = LivePlayActivity.state.firstGroupAdapter;
                         // LargeGroupAdapter.items is static and shared, so it is replaced in place
                         // before notifying.
-                        ArrayList largeItems = LargeGroupAdapter.items;
+                        ArrayList largeItems = LargeGroupAdapter.groups;
                         largeItems.clear();
                         largeItems.addAll(largeGroups);
                         largeGroupAdapter.notifyDataSetChanged();
@@ -653,17 +653,17 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                         StringFormatter.showToggle(b, "隐藏序号");
                         break;
                     case 7:
-                        b = !(Boolean)Hawk.get("回放标识", AppSettings.getInstance().defaultPlaybackTag);
+                        b = !(Boolean)Hawk.get("回放标识", AppSettings.getInstance().playbackId);
                         AppSettings.getInstance().getClass();
                         Hawk.put("回放标识", b);
                         this.activity.refreshTagDisplay();
                         break;
                     case 8:
-                        b = !AppSettings.getInstance().isQuickMenu();
+                        b = !AppSettings.getInstance().isShortcutsMenu();
                         StringFormatter.showToggle(b, "快捷菜单");
                         break;
                     case 9:
-                        b = !(Boolean)Hawk.get("画面锁定", AppSettings.getInstance().defaultScreenLock);
+                        b = !(Boolean)Hawk.get("画面锁定", AppSettings.getInstance().eyeProtection);
                         StringFormatter.showToggle(b, "画面锁定");
                         break;
                     default:
@@ -680,7 +680,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                 boolean b;
                 switch (position) {
                     case 0:
-                        b = !AppSettings.getInstance().isDecodeMemory();
+                        b = !AppSettings.getInstance().isMemoryDecode();
                         StringFormatter.showToggle(b, "记忆解码");
                         break;
                     case 1:
@@ -692,29 +692,29 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                         StringFormatter.showToggle(b, "跨选分类");
                         break;
                     case 3:
-                        b = !(Boolean)Hawk.get("关闭密码", AppSettings.getInstance().defaultPasswordOff);
+                        b = !(Boolean)Hawk.get("关闭密码", AppSettings.getInstance().skipPassword);
                         StringFormatter.showToggle(b, "关闭密码");
                         break;
                     case 4:
-                        b = !(Boolean)Hawk.get("后台小窗", AppSettings.getInstance().defaultBackgroundWindow);
+                        b = !(Boolean)Hawk.get("后台小窗", AppSettings.getInstance().pictureInPicture);
                         StringFormatter.showToggle(b, "后台小窗");
                         break;
                     case 5:
-                        b = !(Boolean)Hawk.get("开机自启", AppSettings.getInstance().defaultBootStart);
+                        b = !(Boolean)Hawk.get("开机自启", AppSettings.getInstance().bootStart);
                         StringFormatter.showToggle(b, "开机自启");
                         break;
                     case 6:
-                        b = !(Boolean)Hawk.get("快速退出", AppSettings.getInstance().defaultQuickExit);
+                        b = !(Boolean)Hawk.get("快速退出", AppSettings.getInstance().quickExit);
                         StringFormatter.showToggle(b, "快速退出");
                         break;
                     case 7:
-                        b = !AppSettings.getInstance().isTimeShift();
+                        b = !AppSettings.getInstance().isTimeShiftOn();
                         StringFormatter.showToggle(b, "开启时移");
                         break;
                     case 8: {
                         // The cache is cleared only when the option goes from on to off. Turning
                         // it on leaves the cache as it is.
-                        boolean wasEnabled = (Boolean)Hawk.get("脚本缓存", AppSettings.getInstance().defaultScriptCache);
+                        boolean wasEnabled = (Boolean)Hawk.get("脚本缓存", AppSettings.getInstance().scriptCache);
                         b = !wasEnabled;
                         StringFormatter.showToggle(b, "脚本缓存");
                         if (wasEnabled) {
@@ -733,13 +733,13 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                         }
                         break;
                     case 10:
-                        b = !(Boolean)Hawk.get("记忆多源", AppSettings.getInstance().defaultSourceMemory);
+                        b = !(Boolean)Hawk.get("记忆多源", AppSettings.getInstance().memorySource);
                         StringFormatter.showToggle(b, "记忆多源");
                         break;
                     case 11: {
                         // Saved playback positions are deleted only when progress memory is
                         // switched off.
-                        boolean wasEnabled = AppSettings.getInstance().isProgressMemory();
+                        boolean wasEnabled = AppSettings.getInstance().isMemoryPosition();
                         b = !wasEnabled;
                         StringFormatter.showToggle(b, "记忆进度");
                         if (wasEnabled) {
@@ -749,13 +749,13 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                         break;
                     }
                     case 12:
-                        b = !(Boolean)Hawk.get("遍历多源", AppSettings.getInstance().defaultSourceTraverse);
+                        b = !(Boolean)Hawk.get("遍历多源", AppSettings.getInstance().playAllSource);
                         StringFormatter.showToggle(b, "遍历多源");
                         break;
                     case 13:
                         // The stored key is "开启本地视频", the same one the constructor reads for this
                         // row.
-                        b = !(Boolean)Hawk.get("开启本地视频", AppSettings.getInstance().defaultLocalVideo);
+                        b = !(Boolean)Hawk.get("开启本地视频", AppSettings.getInstance().enableLocalVideo);
                         AppSettings.getInstance().getClass();
                         Hawk.put("开启本地视频", b);
                         // The player type is set to 3, and the hint dialog's list is refreshed so
@@ -870,7 +870,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         groupFoldAdapter.setOnSelectListener(new GroupFoldListener(groupFold, 0));
         groupFoldView.setOnItemListener(new GroupFoldListener(groupFold, 1));
         groupFold.show();
-        int groupFoldPosition = AppSettings.getInstance().getFoldMode();
+        int groupFoldPosition = AppSettings.getInstance().getEpgShowType();
         groupFoldView.moveToPosition(groupFoldPosition);
         groupFoldView.setSelection(groupFoldPosition);
     }
@@ -890,7 +890,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         tunnelTheme.setOnItemListener(new TunnelListener(tunnelDialog, 1));
         tunnelDialog.show();
         // The stored tunnel flag doubles as the row: 0 is on and 1 is off, per the label order.
-        int tunnelPosition = (Integer)Hawk.get("隧道模式", AppSettings.getInstance().defaultTunnel);
+        int tunnelPosition = (Integer)Hawk.get("隧道模式", AppSettings.getInstance().exoTunneling);
         tunnelTheme.moveToPosition(tunnelPosition);
         tunnelTheme.setSelection(tunnelPosition);
     }
@@ -928,7 +928,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         protocolTheme.setOnItemListener(new ProtocolListener(protocolDialog, 1));
         protocolDialog.show();
         // 0 selects the TCP row and 1 the UDP row.
-        int protocolPosition = AppSettings.getInstance().getRtspProtocol();
+        int protocolPosition = AppSettings.getInstance().getRtspTcp();
         protocolTheme.moveToPosition(protocolPosition);
         protocolTheme.setSelection(protocolPosition);
     }
@@ -948,7 +948,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         resolutionTheme.setOnItemListener(new ResolutionListener(resolutionDialog, 1));
         resolutionDialog.show();
         // The label style index: 0 is abbreviated and 1 is numeric.
-        int resolutionPosition = (Integer)Hawk.get("视频标签", AppSettings.getInstance().defaultResolutionLabel);
+        int resolutionPosition = (Integer)Hawk.get("视频标签", AppSettings.getInstance().resolutionMode);
         resolutionTheme.moveToPosition(resolutionPosition);
         resolutionTheme.setSelection(resolutionPosition);
     }
@@ -968,7 +968,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         refreshAdapter.setOnSelectListener(new RefreshListener(refreshDialog, refreshAdapter));
         refreshTheme.setOnItemListener(new RefreshListener(refreshAdapter));
         refreshDialog.show();
-        int refreshPosition = AppSettings.getInstance().getPlaybackMode();
+        int refreshPosition = AppSettings.getInstance().getPlayBackType();
         refreshTheme.moveToPosition(refreshPosition);
         refreshTheme.setSelection(refreshPosition);
     }
@@ -993,7 +993,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         dnsDialog.show();
         DnsDialog shownDialog = this.dnsDialog;
         // 0 is "关闭", so a stored 0 focuses the off row.
-        int dnsPosition = (Integer)Hawk.get("安全DNS", AppSettings.getInstance().defaultDns);
+        int dnsPosition = (Integer)Hawk.get("安全DNS", AppSettings.getInstance().secureDns);
         CustomRecyclerView dnsView = shownDialog.gridView;
         if (dnsView != null) {
             dnsView.moveToPosition(dnsPosition);
@@ -1036,7 +1036,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         }
 
         this.loadingDialog.showPanel();
-        ExecutorHolder.execute(new ActionRunnable(this.loadingDialog, 5));
+        ExecutorHolder.execute(new LiveTask(this.loadingDialog, 5));
         // autoHideTask is posted at once on the activity handler, after removing any copy already
         // pending there.
         this.activity.handler.removeCallbacks(this.autoHideTask);
@@ -1174,7 +1174,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         // -12 to 12.
         textSizeSeekBar.setMin(-12.0F);
         textSizeSeekBar.setMax(12.0F);
-        int textSize = (Integer)Hawk.get("字体设置", AppSettings.getInstance().defaultTextSize);
+        int textSize = (Integer)Hawk.get("字体设置", AppSettings.getInstance().textSize);
         textSizeSeekBar.setProgress(textSize);
         interfaceDialog.textSizeTick.setText("" + textSize);
         listWidthSeekBar.setMin(-12.0F);
@@ -1184,7 +1184,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         interfaceDialog.listWidthTick.setText("" + listWidth);
         bottomWidthSeekBar.setMin(-12.0F);
         bottomWidthSeekBar.setMax(12.0F);
-        int bottomWidth = (Integer)Hawk.get("底部信息栏宽度", AppSettings.getInstance().defaultBottomWidth);
+        int bottomWidth = (Integer)Hawk.get("底部信息栏宽度", AppSettings.getInstance().bottomWidth);
         bottomWidthSeekBar.setProgress(bottomWidth);
         interfaceDialog.bottomWidthTick.setText("" + bottomWidth);
         // Listeners are attached after the initial progress is set, so loading stored values fires
@@ -1194,11 +1194,12 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         bottomWidthSeekBar.setOnSeekChangeListener(interfaceDialog);
         interfaceLayout.setOnKeyListener(interfaceDialog);
         interfaceDialog.show();
-        int currentTextTheme = (Integer)Hawk.get("主题切换", AppSettings.getInstance().defaultTextTheme);
+        interfaceLayout.requestFocus();
+        int currentTextTheme = (Integer)Hawk.get("主题切换", AppSettings.getInstance().themeSelect);
         // The strip scrolls two items before the stored theme so it is not at the edge. Theme 5
         // scrolls to 3, and themes 0 or 1 scroll to 0.
         textTheme.moveToPosition(Math.max(0, currentTextTheme - 2));
-        int currentColorTheme = (Integer)Hawk.get("背景色系", AppSettings.getInstance().defaultBackgroundTheme);
+        int currentColorTheme = (Integer)Hawk.get("背景色系", AppSettings.getInstance().backgroundThemeSelect);
         backgroundTheme.moveToPosition(Math.max(0, currentColorTheme - 2));
         // Area 0 is used when the settings item pane had focus or the channel popup's focus column
         // is 4. Any other case gives -1.
@@ -1211,7 +1212,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
     }
 
     public final void showNavModeDialog() {
-        NavModeDialog navModeDialog = new NavModeDialog(this.activity);
+        LiveNavDialog navModeDialog = new LiveNavDialog(this.activity);
         navModeDialog.setContentView(R.layout.dialog_theme);
         navModeDialog.setCanceledOnTouchOutside(true);
         navModeDialog.activity = this.activity;
@@ -1220,12 +1221,12 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         // Row 2 is the mode for which showSettingWindow skips setPopupVisible.
         List<String> navModeList = new ArrayList(Arrays.asList("滑动显示（开启导航栏时生效）", "一直显示（开启导航栏时生效）", "触摸显示（开启导航栏时生效）"));
         NavAdapter navModeAdapter = new NavAdapter(navModeList, this.activity, 11);
-        navModeDialog.adapter = navModeAdapter;
+        navModeDialog.navAdapter = navModeAdapter;
         navModeView.setAdapter(navModeAdapter);
-        navModeAdapter.setOnSelectListener(new NavModeListener(navModeDialog, 0));
-        navModeView.setOnItemListener(new NavModeListener(navModeDialog, 1));
+        navModeAdapter.setOnSelectListener(new NavBarModeListener(navModeDialog, 0));
+        navModeView.setOnItemListener(new NavBarModeListener(navModeDialog, 1));
         navModeDialog.show();
-        int navModePosition = AppSettings.getInstance().getNavMode();
+        int navModePosition = AppSettings.getInstance().getNavigationMode();
         navModeView.moveToPosition(navModePosition);
         navModeView.setSelection(navModePosition);
     }
@@ -1270,7 +1271,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         logoCacheTheme.setOnItemListener(new TrackItemListener(2, logoCacheDialog, logoCacheAdapter));
         logoCacheDialog.show();
         // 0 means off, 1 on, and 2 prefers M3U logos, per the label order.
-        int logoCachePosition = (Integer)Hawk.get("图片缓存开关", AppSettings.getInstance().defaultLogoCache);
+        int logoCachePosition = (Integer)Hawk.get("图片缓存开关", AppSettings.getInstance().imageCache);
         logoCacheTheme.moveToPosition(logoCachePosition);
         logoCacheTheme.setSelection(logoCachePosition);
     }
@@ -1291,7 +1292,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         groupModeDialog.show();
         // The group mode indexes the four labels: 0 is the traditional grouping through 3 for
         // second-level mode 2.
-        int modePosition = AppSettings.getInstance().getGroupMode();
+        int modePosition = AppSettings.getInstance().getLocalGroupSet();
         groupModeTheme.moveToPosition(modePosition);
         groupModeTheme.setSelection(modePosition);
     }
@@ -1399,7 +1400,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         renderTheme.setOnItemListener(new RenderListener(renderDialog, 1));
         renderDialog.show();
         // 0 is Texture and 1 is Surface, per the label order.
-        int renderPosition = (Integer)Hawk.get("渲染类型", AppSettings.getInstance().defaultRenderType);
+        int renderPosition = (Integer)Hawk.get("渲染类型", AppSettings.getInstance().playRender);
         renderTheme.moveToPosition(renderPosition);
         renderTheme.setSelection(renderPosition);
     }
@@ -1461,7 +1462,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
      * local IP.
      */
     public final void showDeviceInfoDialog() {
-        ViewInflater systemViewInflater = new ViewInflater(this.activity);
+        StringFormatter systemViewInflater = new StringFormatter(this.activity);
         systemViewInflater.setContentView(R.layout.dialog_system_information);
         systemViewInflater.setCanceledOnTouchOutside(true);
         ((TextView)systemViewInflater.findViewById(R.id.about_title)).setText("设备信息");
@@ -1469,7 +1470,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         ((TextView)systemViewInflater.findViewById(R.id.about_Models)).setText("设备型号:" + "  " + Build.MODEL);
         ((TextView)systemViewInflater.findViewById(R.id.about_SDK_version)).setText("SDK版本:" + "  " + Build.VERSION.SDK_INT);
         ((TextView)systemViewInflater.findViewById(R.id.about_System_version)).setText("安卓版本:" + "  " + Build.VERSION.RELEASE);
-        ((TextView)systemViewInflater.findViewById(R.id.about_Network_type)).setText("网络类型:  ".concat(ViewInflater.getNetworkType(this.activity)));
+        ((TextView)systemViewInflater.findViewById(R.id.about_Network_type)).setText("网络类型:  ".concat(StringFormatter.getNetworkType(this.activity)));
         TextView networkName = (TextView)systemViewInflater.findViewById(R.id.about_Network_name);
         StringBuilder networkNameBuilder = new StringBuilder();
         networkNameBuilder.append("网络名称:");
@@ -1477,7 +1478,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         String ssidWifi = "";
         // Only a network type of exactly "无线网络" reads the Wi-Fi name. Any other type, including
         // none, is labelled "MOBILE".
-        if ("无线网络".equals(ViewInflater.getNetworkType(this.activity))) {
+        if ("无线网络".equals(StringFormatter.getNetworkType(this.activity))) {
             WifiManager wifiManager = (WifiManager)this.activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             if (wifiInfo != null) {
@@ -1523,7 +1524,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
      * Fills the about dialog with the version name and update log text.
      */
     public final void showAboutDialog() {
-        ViewInflater viewInflater = new ViewInflater(this.activity);
+        StringFormatter viewInflater = new StringFormatter(this.activity);
         viewInflater.setContentView(R.layout.dialog_about);
         viewInflater.setCanceledOnTouchOutside(true);
         ((TextView)viewInflater.findViewById(R.id.about_title)).setText("APP信息");
@@ -1567,7 +1568,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         reconnectDialog.show();
         // The stored value is the row index, not a delay. Row 4 is labelled 10 seconds and row 0
         // turns reconnect off.
-        int reconnectPosition = AppSettings.getInstance().getReconnectMode();
+        int reconnectPosition = AppSettings.getInstance().getReconnectIndex();
         reconnectTheme.moveToPosition(reconnectPosition);
         reconnectTheme.setSelection(reconnectPosition);
     }
@@ -1578,7 +1579,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
      */
     public final void showSettingWindow(int pane) {
         focusPane = pane;
-        int ui = AppSettings.getInstance().getNavMode();
+        int ui = AppSettings.getInstance().getNavigationMode();
         // Nav mode 2 is the third entry in showNavModeDialog. In that mode the activity is not
         // told the popup is visible.
         if (ui != 2) {
@@ -1588,16 +1589,18 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         this.popupWindow.update();
         // The activity's refresh runnable is posted only while its control bar is visible and
         // settings are enabled.
-        if (this.activity.controlBar.getVisibility() == View.VISIBLE && this.activity.settingEnabled) {
+        if (this.activity.controlBar.getVisibility() == View.VISIBLE && this.activity.controlVisible) {
             this.handler.post(this.activity.refreshRunnable);
         }
 
         // 8388629 is Gravity.END | CENTER_VERTICAL: the popup sits on the trailing edge of the
         // video view, vertically centred.
         this.popupWindow.showAtLocation(this.activity.videoView, 8388629, 0, 0);
+        // Keys reach onKey only while the popup's root view has focus.
+        this.settingView.requestFocus();
         // An open channel popup gets its hide runnable posted, so the two popups do not stay open
         // together.
-        if (LivePlayActivity.state.brivoVel != null && LivePlayActivity.state.brivoVel.isShowing()) {
+        if (LivePlayActivity.state.popupWindow != null && LivePlayActivity.state.popupWindow.isShowing()) {
             this.handler.post(LivePlayActivity.state.hideRunnable);
         }
 
@@ -1696,7 +1699,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         bootStartTheme.setOnItemListener(new ThemeSelectListener(bootStartDialog, 1));
         bootStartDialog.show();
         // 0 starts after an IP is obtained and 1 starts directly, per the label order.
-        int bootStartPosition = (Integer)Hawk.get("开机自启检测设置", AppSettings.getInstance().defaultBootMode);
+        int bootStartPosition = (Integer)Hawk.get("开机自启检测设置", AppSettings.getInstance().bootReceiverSet);
         bootStartTheme.moveToPosition(bootStartPosition);
         bootStartTheme.setSelection(bootStartPosition);
     }

@@ -83,6 +83,6 @@ public final class TrackSelectDialog extends BaseDialog {
         show();
         trackList.setSelection(0);
         trackList.setOnItemListener(new TrackItemListener(4, this, trackAdapter));
-        trackAdapter.setOnTrackItemClickListener(new TrackClickListener(trackAdapter, 10));
+        trackAdapter.setOnTrackItemClickListener(new BrivoVelListener(trackAdapter, 10));
     }
 }

@@ -7,7 +7,7 @@ import android.util.Base64;
 import app.brivovel.ChannelGroupPopup;
 import app.brivovel.PlayerState;
 
-import ao.LiveConfig;
+import live.LiveConfig;
 
 import com.github.tvbox.osc.bean.LiveChannelGroup;
 import com.github.tvbox.osc.bean.LiveChannelItem;

@@ -29,7 +29,7 @@ public final class WebJsInterface {
 
     @JavascriptInterface
     public int getscale() {
-        return config.PlayerConfig.scale;
+        return player.PlayerHelper.scaleType;
     }
 
     @JavascriptInterface

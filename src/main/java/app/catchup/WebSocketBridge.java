@@ -3,9 +3,15 @@ package app.catchup;
 import com.quickjs.JSFunction;
 import com.quickjs.JSObject;
 
+import com.quickjs.JSContext;
+
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import executor.TaskExecutor;
+
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.WebSocket;
 
 /**
@@ -16,7 +22,7 @@ public final class WebSocketBridge {
     public static WebSocketBridge instance;
     public OkHttpClient httpClient;
     public ConcurrentHashMap taskMap;
-    public app.worker.TaskExecutor executor;
+    public TaskExecutor executor;
     
     /**
      * 单例模式获取实例
@@ -28,12 +34,29 @@ public final class WebSocketBridge {
             WebSocketBridge bridge = new WebSocketBridge();
             bridge.taskMap = new ConcurrentHashMap<>();
             bridge.httpClient = new OkHttpClient.Builder().build();
-            bridge.executor = new app.worker.TaskExecutor(12);
+            bridge.executor = new TaskExecutor(12);
             instance = bridge;
         }
         return instance;
     }
     
+    /**
+     * Opens a WebSocket for a script and returns its script object.
+     */
+    public final JSObject connect(JSContext context, String url, Map headers) {
+        Request.Builder builder = new Request.Builder().url(url);
+        if (headers != null) {
+            for (Object key : headers.keySet()) {
+                builder.header(String.valueOf(key), String.valueOf(headers.get(key)));
+            }
+        }
+        SocketListener listener = new SocketListener();
+        WebSocket webSocket = httpClient.newWebSocket(builder.build(), listener);
+        JSObject wsObj = new JSObject(context);
+        bindJsFunctions(wsObj, webSocket, listener);
+        return wsObj;
+    }
+
     /**
      * 绑定JS函数到WebSocket对象
      * @param wsObj JSObject WebSocket对象

@@ -43,7 +43,7 @@ public final class XmlTvEpgParser {
 
     // 设置索引映射：0→-1,1→2,2→4,3→6,4→8,5→10,6→12,7→14,8→16,9→18,10→20,11→22
     public static int getHourOffset() {
-        int setting = AppConfig.getInstance().getEpgCacheSetting();
+        int setting = AppSettings.getInstance().getEpgCacheSetting();
         final int[] hourOffsets = {-1, 2, 4, 6, 8, 10, 12, 14, 16, 18, 20, 22};
         // The setting must be 0 to 11. Any other value throws ArrayIndexOutOfBoundsException here.
         return hourOffsets[setting];
@@ -215,14 +215,13 @@ public final class XmlTvEpgParser {
 
                 // 分割KEY为频道ID和日期
                 String rawKey = entry.getKey();
-                // Only the first two parts are used. A channel id containing "_" finds no channel,
-                // and its group is skipped. The date part never contains "_".
-                String[] keyParts = rawKey.split("_");
-                if (keyParts.length < 2) {
+                // Split on the last "_": the date never contains one, the channel id may.
+                int split = rawKey.lastIndexOf('_');
+                if (split < 0) {
                     continue;
                 }
-                channelName = keyParts[0];
-                dateStr = keyParts[1];
+                channelName = rawKey.substring(0, split);
+                dateStr = rawKey.substring(split + 1);
                 epgList = entry.getValue();
 
                 // Programmes whose channel had no channel element, or no display names, are not

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.catchup.AppSettings;
 import app.brivovel.ChannelGroupPopup;
 import app.brivovel.ChannelPlaybackBinder;
-import app.executor.ExecutorHolder;
+import executor.ExecutorHolder;
 import app.live.task.LiveTask;
 
 import com.github.tvbox.osc.bean.LiveChannelItem;
@@ -85,8 +85,8 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelHolder> {
             final boolean isSelected = pos == ChannelGroupPopup.selectedChannel;
             final ChannelGroupPopup popup = binder.popup;
             if (isPlaying) {
-                ChannelGroupPopup.setVisibilityIfChanged(holder.loadingView, View.VISIBLE);
-                ChannelGroupPopup.setVisibilityIfChanged(holder.numView, View.GONE);
+                ChannelGroupPopup.updateVisibility(holder.loadingView, View.VISIBLE);
+                ChannelGroupPopup.updateVisibility(holder.numView, View.GONE);
                 // animating stops repeated rebinds of a playing row from starting more tasks.
                 // running is also checked so a view already animating gets no second task.
                 if (!holder.animating) {
@@ -103,18 +103,18 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelHolder> {
                     }
                 }
             } else {
-                ChannelGroupPopup.setVisibilityIfChanged(holder.loadingView, View.GONE);
-                ChannelGroupPopup.setVisibilityIfChanged(holder.numView, View.VISIBLE);
+                ChannelGroupPopup.updateVisibility(holder.loadingView, View.GONE);
+                ChannelGroupPopup.updateVisibility(holder.numView, View.VISIBLE);
                 if (holder.animating) {
                     holder.animating = false;
                     // Reset the bars to their resting state and stop the animation
-                    int startHeight = holder.loadingView.firstBarHeight = holder.loadingView.startHeight;
-                    holder.loadingView.firstBarGrowing = false;
-                    int endHeight = holder.loadingView.endHeight;
-                    holder.loadingView.secondBarHeight = (startHeight + endHeight) / 2;
-                    holder.loadingView.secondBarGrowing = true;
-                    holder.loadingView.thirdBarHeight = endHeight;
-                    holder.loadingView.thirdBarGrowing = true;
+                    int startHeight = holder.loadingView.midPointA = holder.loadingView.maxBarHeight;
+                    holder.loadingView.goingUpA = false;
+                    int endHeight = holder.loadingView.minBarHeight;
+                    holder.loadingView.midPointB = (startHeight + endHeight) / 2;
+                    holder.loadingView.goingUpB = true;
+                    holder.loadingView.viewHeight = endHeight;
+                    holder.loadingView.goingUpC = true;
                     // Clearing running, with animating already false, lets a later play start a
                     // fresh task.
                     holder.loadingView.running = false;
@@ -124,50 +124,50 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelHolder> {
                 }
             }
             if (isPlaying) {
-                ChannelGroupPopup.setTextColorIfChanged(popup, holder.nameView, LivePlayActivity.highlightColor);
-                ChannelGroupPopup.setTextColorIfChanged(popup, holder.epgView, LivePlayActivity.highlightColor);
+                ChannelGroupPopup.updateTextColor(popup, holder.nameView, LivePlayActivity.highlightColor);
+                ChannelGroupPopup.updateTextColor(popup, holder.epgView, LivePlayActivity.highlightColor);
             } else {
-                ChannelGroupPopup.setTextColorIfChanged(popup, holder.nameView, LivePlayActivity.textColor);
-                ChannelGroupPopup.setTextColorIfChanged(popup, holder.epgView, LivePlayActivity.subTextColor);
+                ChannelGroupPopup.updateTextColor(popup, holder.nameView, LivePlayActivity.textColor);
+                ChannelGroupPopup.updateTextColor(popup, holder.epgView, LivePlayActivity.subTextColor);
                 // The number is recoloured only when not playing, because while playing it is
                 // hidden behind the loading bars.
-                ChannelGroupPopup.setTextColorIfChanged(popup, holder.numView, LivePlayActivity.textColor);
+                ChannelGroupPopup.updateTextColor(popup, holder.numView, LivePlayActivity.textColor);
             }
             // This runs after the playing colours, so focus and selection styling overwrite them
             // for the name and programme views.
             if (isColumnFocused) {
-                ChannelGroupPopup.setTextColorIfChanged(popup, holder.nameView, LivePlayActivity.textColor);
+                ChannelGroupPopup.updateTextColor(popup, holder.nameView, LivePlayActivity.textColor);
                 if (isSelected) {
-                    ChannelGroupPopup.setTextColorIfChanged(popup, holder.epgView, LivePlayActivity.textColor);
-                    ChannelGroupPopup.marqueeText(popup, holder.nameView);
-                    ChannelGroupPopup.marqueeText(popup, holder.epgView);
-                    ChannelGroupPopup.setFocusBackground(popup, holder.itemView, true);
+                    ChannelGroupPopup.updateTextColor(popup, holder.epgView, LivePlayActivity.textColor);
+                    ChannelGroupPopup.enableMarquee(popup, holder.nameView);
+                    ChannelGroupPopup.enableMarquee(popup, holder.epgView);
+                    ChannelGroupPopup.updateBackground(popup, holder.itemView, true);
                 } else {
-                    ChannelGroupPopup.setTextColorIfChanged(popup, holder.epgView, LivePlayActivity.subTextColor);
-                    ChannelGroupPopup.setFocusBackground(popup, holder.itemView, false);
+                    ChannelGroupPopup.updateTextColor(popup, holder.epgView, LivePlayActivity.subTextColor);
+                    ChannelGroupPopup.updateBackground(popup, holder.itemView, false);
                 }
             } else {
                 if (isSelected) {
-                    ChannelGroupPopup.setTextColorIfChanged(popup, holder.nameView, LivePlayActivity.highlightColor);
-                    ChannelGroupPopup.setTextColorIfChanged(popup, holder.epgView, LivePlayActivity.highlightColor);
-                    ChannelGroupPopup.marqueeText(popup, holder.nameView);
-                    ChannelGroupPopup.marqueeText(popup, holder.epgView);
+                    ChannelGroupPopup.updateTextColor(popup, holder.nameView, LivePlayActivity.highlightColor);
+                    ChannelGroupPopup.updateTextColor(popup, holder.epgView, LivePlayActivity.highlightColor);
+                    ChannelGroupPopup.enableMarquee(popup, holder.nameView);
+                    ChannelGroupPopup.enableMarquee(popup, holder.epgView);
                 } else {
-                    ChannelGroupPopup.setTextColorIfChanged(popup, holder.nameView, LivePlayActivity.textColor);
-                    ChannelGroupPopup.setTextColorIfChanged(popup, holder.epgView, LivePlayActivity.subTextColor);
+                    ChannelGroupPopup.updateTextColor(popup, holder.nameView, LivePlayActivity.textColor);
+                    ChannelGroupPopup.updateTextColor(popup, holder.epgView, LivePlayActivity.subTextColor);
                 }
-                ChannelGroupPopup.setFocusBackground(popup, holder.itemView, false);
+                ChannelGroupPopup.updateBackground(popup, holder.itemView, false);
             }
             LivePlayActivity liveActivity = popup.liveActivity;
             // Programme data is requested on every bind while shown and never while closed.
             if (epgClosed) {
-                ChannelGroupPopup.setVisibilityIfChanged(holder.epgView, View.GONE);
+                ChannelGroupPopup.updateVisibility(holder.epgView, View.GONE);
             } else {
-                ChannelGroupPopup.setVisibilityIfChanged(holder.epgView, View.VISIBLE);
+                ChannelGroupPopup.updateVisibility(holder.epgView, View.VISIBLE);
                 liveActivity.loadChannelEpg(channel, 0);
             }
             int logoVisibility = showLogo ? View.VISIBLE : View.GONE;
-            ChannelGroupPopup.setVisibilityIfChanged(holder.logoView, logoVisibility);
+            ChannelGroupPopup.updateVisibility(holder.logoView, logoVisibility);
             // The logo is loaded only when shown. A hidden logo view keeps whatever image it last
             // had.
             if (showLogo) {

@@ -48,7 +48,7 @@ public final class GroupAdapter extends RecyclerView.Adapter<GroupHolder> {
     @NonNull
     @Override
     public GroupHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.item_live_channel_group, parent, false);
+        View view = StringFormatter.inflate(parent, R.layout.item_live_channel_group, parent, false);
         GroupHolder holder = new GroupHolder(this, view);
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
         layoutParams.height = ScreenMetrics.listItemHeight;
@@ -75,19 +75,19 @@ public final class GroupAdapter extends RecyclerView.Adapter<GroupHolder> {
             if (isColumnFocused) {
                 holder.nameView.setTextColor(LivePlayActivity.textColor);
                 if (isSelected) {
-                    ChannelGroupPopup.marqueeText(popup, holder.nameView);
-                    ChannelGroupPopup.setFocusBackground(popup, holder.itemView, true);
+                    ChannelGroupPopup.enableMarquee(popup, holder.nameView);
+                    ChannelGroupPopup.updateBackground(popup, holder.itemView, true);
                 } else {
-                    ChannelGroupPopup.setFocusBackground(popup, holder.itemView, false);
+                    ChannelGroupPopup.updateBackground(popup, holder.itemView, false);
                 }
             } else {
                 if (isSelected) {
-                    ChannelGroupPopup.setTextColorIfChanged(popup, holder.nameView, LivePlayActivity.highlightColor);
-                    ChannelGroupPopup.marqueeText(popup, holder.nameView);
+                    ChannelGroupPopup.updateTextColor(popup, holder.nameView, LivePlayActivity.highlightColor);
+                    ChannelGroupPopup.enableMarquee(popup, holder.nameView);
                 } else {
-                    ChannelGroupPopup.setTextColorIfChanged(popup, holder.nameView, LivePlayActivity.textColor);
+                    ChannelGroupPopup.updateTextColor(popup, holder.nameView, LivePlayActivity.textColor);
                 }
-                ChannelGroupPopup.setFocusBackground(popup, holder.itemView, false);
+                ChannelGroupPopup.updateBackground(popup, holder.itemView, false);
             }
         }
     }

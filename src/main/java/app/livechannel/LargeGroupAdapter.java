@@ -32,7 +32,7 @@ public final class LargeGroupAdapter extends RecyclerView.Adapter<LargeGroupHold
     @NonNull
     @Override
     public LargeGroupHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.item_live_channel_group, parent, false);
+        View view = StringFormatter.inflate(parent, R.layout.item_live_channel_group, parent, false);
         LargeGroupHolder holder = new LargeGroupHolder(this, view);
         // Every row uses ScreenMetrics.listItemHeight, the same value the group, channel and
         // programme rows use, so the columns line up.
@@ -64,19 +64,19 @@ public final class LargeGroupAdapter extends RecyclerView.Adapter<LargeGroupHold
             if (isColumnFocused) {
                 holder.nameView.setTextColor(LivePlayActivity.textColor);
                 if (isSelected) {
-                    ChannelGroupPopup.marqueeText(popup, holder.nameView);
-                    ChannelGroupPopup.setFocusBackground(popup, holder.itemView, true);
+                    ChannelGroupPopup.enableMarquee(popup, holder.nameView);
+                    ChannelGroupPopup.updateBackground(popup, holder.itemView, true);
                 } else {
-                    ChannelGroupPopup.setFocusBackground(popup, holder.itemView, false);
+                    ChannelGroupPopup.updateBackground(popup, holder.itemView, false);
                 }
             } else {
                 if (isSelected) {
-                    ChannelGroupPopup.setTextColorIfChanged(popup, holder.nameView, LivePlayActivity.highlightColor);
-                    ChannelGroupPopup.marqueeText(popup, holder.nameView);
+                    ChannelGroupPopup.updateTextColor(popup, holder.nameView, LivePlayActivity.highlightColor);
+                    ChannelGroupPopup.enableMarquee(popup, holder.nameView);
                 } else {
-                    ChannelGroupPopup.setTextColorIfChanged(popup, holder.nameView, LivePlayActivity.textColor);
+                    ChannelGroupPopup.updateTextColor(popup, holder.nameView, LivePlayActivity.textColor);
                 }
-                ChannelGroupPopup.setFocusBackground(popup, holder.itemView, false);
+                ChannelGroupPopup.updateBackground(popup, holder.itemView, false);
             }
         }
     }

@@ -39,7 +39,7 @@ public final class LargeGroupHolder extends RecyclerView.ViewHolder implements V
         // ChannelPlaybackBinder or the cast fails.
         if (listener != null) {
             ChannelGroupPopup popup = ((ChannelPlaybackBinder) listener).popup;
-            ChannelGroupPopup.selectLargeGroup(popup, pos);
+            ChannelGroupPopup.loadGroup(popup, pos);
             RecyclerView.Adapter firstGroupAdapter = popup.firstGroupAdapter;
             // Refresh both the previously selected and the newly selected row
             int previous = ChannelGroupPopup.selectedLargeGroup;

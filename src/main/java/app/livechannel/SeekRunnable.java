@@ -1,14 +1,10 @@
 package app.livechannel;
 
-import androidx.media3.exoplayer.audio.AudioRendererEventListener;
-import androidx.media3.exoplayer.source.preload.PreloadMediaSource;
-
 import xyz.doikki.videoplayer.player.AbstractPlayer;
 
 /**
- * Runs one deferred action chosen by kind. Kind 0 needs a TrackAdapter target, kind 1 an
- * EventDispatcher, and any other value a PreloadMediaSource. A mismatched target fails the cast
- * when run.
+ * Runs one deferred action chosen by kind. Kind 0 needs a TrackAdapter target. A mismatched target
+ * fails the cast when run.
  */
 public final class SeekRunnable implements Runnable {
     public final int kind;
@@ -34,13 +30,6 @@ public final class SeekRunnable implements Runnable {
                 player.start();
                 return;
             }
-            case 1:
-                AudioRendererEventListener.EventDispatcher.e(
-                        (AudioRendererEventListener.EventDispatcher) target, positionMs);
-                return;
-            default:
-                PreloadMediaSource.e((PreloadMediaSource) target, positionMs);
-                return;
         }
     }
 }

@@ -15,7 +15,8 @@ import com.player.ku9pz.R;
 import java.util.ArrayList;
 
 import app.brivovel.ChannelGroupPopup;
-import livepanel.GroupState;
+import app.brivovel.InterfaceDialog;
+import app.brivovel.InterfaceSeekListener;
 import app.brivovel.LiveSettingDialog;
 import app.catchup.AppSettings;
 
@@ -25,7 +26,7 @@ import app.catchup.AppSettings;
 public final class ThemeColorsAdapter extends RecyclerView.Adapter {
     private static final short[] encodedValues = new short[]{(short) -31556, (short) 25119, (short) -31230, (short) 30859};
     public final ArrayList items = new ArrayList();
-    public BaseDialog listener;
+    public InterfaceSeekListener listener;
 
     /**
      * Copies the given entries into its own list, so later changes to the caller's list don't show
@@ -73,11 +74,11 @@ public final class ThemeColorsAdapter extends RecyclerView.Adapter {
         final int visibility = position == Hawk.get("背景色系", AppSettings.getInstance().backgroundThemeSelect) ? 0 : 8;
         themeColorsHolder.checkMark.setVisibility(visibility);
 
-        final int focusArea = GroupState.focusArea;
+        final int focusArea = InterfaceDialog.focusArea;
         final View focusBorder = themeColorsHolder.focusBorder;
         // Both branches set a background, so a recycled holder never keeps a stale focus
         // highlight.
-        if (focusArea == 1 && (LiveSettingDialog.focusPane == 0 || ChannelGroupPopup.focusColumn == 4) && position == GroupState.focusItem)
+        if (focusArea == 1 && (LiveSettingDialog.focusPane == 0 || ChannelGroupPopup.focusColumn == 4) && position == InterfaceDialog.focusItem)
             focusBorder.setBackgroundResource(R.drawable.shape_menulist_item_hasfocus);
         else
             focusBorder.setBackgroundResource(R.drawable.shape_theme_item_drawable);
@@ -85,11 +86,11 @@ public final class ThemeColorsAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View view = ViewInflater.inflate(parent, R.layout.item_theme_colors, parent, false);
+        final View view = StringFormatter.inflate(parent, R.layout.item_theme_colors, parent, false);
         return new ThemeColorsHolder(this, view);
     }
 
-    public void setOnSelectListener(final BaseDialog baseDialog) {
-        this.listener = baseDialog;
+    public void setOnSelectListener(final InterfaceSeekListener listener) {
+        this.listener = listener;
     }
 }

@@ -17,6 +17,7 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.orhanobut.hawk.Hawk;
 import com.player.ku9pz.R;
 import app.catchup.AppSettings;
+import app.live.task.ObfuscatedHelpers;
 
 import xyz.doikki.videoplayer.player.AbstractPlayer;
 
@@ -83,7 +84,7 @@ public final class TrackAdapter extends RecyclerView.Adapter {
         String name = ((TrackInfoBean) trackInfo.getTrackList().get(position)).name;
         // The checked label is built once per bind and handed to the click listener for later
         // toggling.
-        String checkedText = Texts.concat("√ ", name);
+        String checkedText = ObfuscatedHelpers.concat("√ ", name);
         viewHolder.label.setText(name);
         TextView label = viewHolder.label;
         // -1 is opaque white. The colour is reset on every bind because holders are recycled.

@@ -240,7 +240,7 @@ public class ViewHelper {
     }
 
     public static String getFormattedString(int id, Object text) {
-        return ReflectUtilsHolder.getVersionFlag() >= 0 ? ViewInflater.format(id, (String) text) : null;
+        return ReflectUtilsHolder.getVersionFlag() >= 0 ? StringFormatter.format(id, (String) text) : null;
     }
 
     public static void setCacheSize(Object recyclerView, int size) {

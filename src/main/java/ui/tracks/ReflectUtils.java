@@ -118,7 +118,7 @@ public class ReflectUtils {
   }
 
   public static void applyPlayback(Object target, int value, boolean flagA, boolean flagB) {
-    if (ViewUtils2.getGateValue() > 0) ((PlaybackController) target).apply(value, flagA, flagB);
+    if (ViewUtils2.getGateValue() > 0) ((PlaybackController) target).setItemState(value, flagA, flagB);
   }
 
   public static void setClickableState(Object target, boolean enabled) {
@@ -170,7 +170,7 @@ public class ReflectUtils {
   }
 
   public static int getItemIndex(Object settings) {
-    return ActivityFlags.getGateValue() <= 0 ? ((AppSettings) settings).getItemIndex() : 0;
+    return ActivityFlags.getGateValue() <= 0 ? ((AppSettings) settings).getLiveConnectTimeout() : 0;
   }
 
   public static HashMap getHashTable() {
@@ -292,7 +292,7 @@ public class ReflectUtils {
   }
 
   public static int getStatusFlag() {
-    return ViewWrapper.getGateValue() < 0 ? ChannelGroupPopup.statusFlag : 0;
+    return ViewWrapper.getGateValue() < 0 ? ChannelGroupPopup.focusColumn : 0;
   }
 
   /**

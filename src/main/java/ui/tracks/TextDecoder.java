@@ -19,6 +19,15 @@ public class TextDecoder {
     return new String(chars);
   }
 
+  public static String decodeChars(short[] data, int offset, int length, int xorKey) {
+    return decodeShorts(data, offset, length, xorKey);
+  }
+
+  public static int getFlagMask() {
+    // Negative for any non-negative salt, which opens the wrappers in LoginActivity.
+    return 0xfffffc00 ^ salt;
+  }
+
   public static int hashOf(Object o) {
     int hashCode = o.hashCode();
     return hashCode;

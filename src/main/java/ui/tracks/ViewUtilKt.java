@@ -294,7 +294,7 @@ public class ViewUtilKt {
 
     public static int getMaskedKey() {
         // XOR-ing the result with the same constant again gives back xorKey.
-        return 0xffffff18 ^ ObfuscatedHelpers.xorKey;
+        return 0xffffff18 ^ ObfuscatedHelpers.marker;
     }
 
     public static String getPrimaryName() {

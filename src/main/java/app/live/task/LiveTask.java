@@ -9,21 +9,15 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import androidx.constraintlayout.helper.widget.Carousel;
-import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
-import androidx.media3.exoplayer.source.ads.AdsMediaSource;
-import androidx.room.InvalidationTracker;
-
 import app.livechannel.ChannelAdapter2;
-import livechannel.HintDialog;
+import app.brivovel.HintDialog;
 
 import app.brivovel.GroupPanel;
 import app.brivovel.ChannelSync;
 import app.brivovel.ChannelGroupPopup;
 import app.brivovel.ClearCacheDialog;
 
-import catchup.CatchupHost;
+import state.InitCallback;
 import app.catchup.PlayerWebViewClient;
 import app.catchup.ToastUtil;
 import app.catchup.JsSourceLoader;
@@ -32,13 +26,13 @@ import app.catchup.AppPaths;
 import app.catchup.MapCache;
 import app.catchup.AppSettings;
 
-import config.LiveConfig;
+import live.LiveConfig;
 import event.EventHelper;
-import groupclick.GroupClickHandler;
+import app.handler.GroupClickHandler;
 import server.IpResolver;
 import server.LocalServer;
 import server.ServerConfig;
-import utils.FileUtils;
+import common.FileUtils;
 
 import com.chaquo.python.PyObject;
 import com.github.tvbox.osc.base.App;
@@ -90,39 +84,39 @@ public final class LiveTask implements Runnable {
                 epgInfoAdapter.notifyDataSetChanged();
                 ChannelGroupPopup popup = LivePlayActivity.brivoVel;
                 popup.getClass();
-                int day = ChannelGroupPopup.selectedDay;
+                int day = ChannelGroupPopup.selectedEpgDate;
                 // Scroll the EPG list near the playing programme, or to the top
                 if(day == 6) {
-                    if(ChannelAdapter2.playbackActive) {
+                    if(ChannelAdapter2.isLive) {
                         if(ChannelGroupPopup.playingLargeGroup == ChannelGroupPopup.selectedLargeGroup && ChannelGroupPopup.playingGroup == ChannelGroupPopup.selectedGroup && ChannelGroupPopup.playingChannel == ChannelGroupPopup.selectedChannel && ChannelGroupPopup.playingDay == day) {
                             popup.epgInfoGrid.setSelection(Math.max(0, ChannelGroupPopup.playingPosition - 4));
-                            ChannelGroupPopup.focusedPosition = ChannelGroupPopup.playingPosition;
+                            ChannelGroupPopup.selectedEpgInfo = ChannelGroupPopup.playingPosition;
                         } else {
                             int position = popup.epgInfoAdapter.playingPosition;
                             popup.epgInfoGrid.setSelection(Math.max(0, position - 4));
-                            ChannelGroupPopup.focusedPosition = position;
+                            ChannelGroupPopup.selectedEpgInfo = position;
                         }
                     } else {
                         int position = popup.epgInfoAdapter.playingPosition;
                         popup.epgInfoGrid.setSelection(Math.max(0, position - 4));
-                        ChannelGroupPopup.focusedPosition = position;
+                        ChannelGroupPopup.selectedEpgInfo = position;
                     }
                 } else if(day < 6) {
-                    if(ChannelAdapter2.playbackActive) {
+                    if(ChannelAdapter2.isLive) {
                         if(ChannelGroupPopup.playingLargeGroup == ChannelGroupPopup.selectedLargeGroup && ChannelGroupPopup.playingGroup == ChannelGroupPopup.selectedGroup && ChannelGroupPopup.playingChannel == ChannelGroupPopup.selectedChannel && ChannelGroupPopup.playingDay == day) {
                             popup.epgInfoGrid.setSelection(Math.max(0, ChannelGroupPopup.playingPosition - 4));
-                            ChannelGroupPopup.focusedPosition = ChannelGroupPopup.playingPosition;
+                            ChannelGroupPopup.selectedEpgInfo = ChannelGroupPopup.playingPosition;
                         } else {
                             popup.epgInfoGrid.setSelection(0);
-                            ChannelGroupPopup.focusedPosition = -1;
+                            ChannelGroupPopup.selectedEpgInfo = -1;
                         }
                     } else {
                         popup.epgInfoGrid.setSelection(0);
-                        ChannelGroupPopup.focusedPosition = -1;
+                        ChannelGroupPopup.selectedEpgInfo = -1;
                     }
                 } else {
                     popup.epgInfoGrid.setSelection(0);
-                    ChannelGroupPopup.focusedPosition = -1;
+                    ChannelGroupPopup.selectedEpgInfo = -1;
                 }
                 return;
             }
@@ -138,7 +132,7 @@ public final class LiveTask implements Runnable {
             case 2: {
                 LoginActivity loginActivity = (LoginActivity)this.payload;
                 loginActivity.handler.removeMessages(22);
-                CatchupHost host = AppPaths.getInstance().host;
+                InitCallback host = AppPaths.getInstance().host;
                 if(host != null) {
                     ((LoginActivity)host).handler.sendEmptyMessageDelayed(22, AppSettings.getInstance().loginPngDwellTime);
                 }
@@ -264,7 +258,7 @@ public final class LiveTask implements Runnable {
                 while(loadingView.running) {
                     RectF rect = loadingView.rect;
                     rect.left = 0.0F;
-                    rect.right = loadingView.viewWidth;
+                    rect.right = loadingView.totalWidth;
                     loadingView.postInvalidate();
 
                     try {
@@ -419,7 +413,7 @@ public final class LiveTask implements Runnable {
                 }
             }
             case 9:
-                ((PlayerWebViewClient)this.payload).webView.getClass();
+                ((PlayerWebViewClient)this.payload).webView.finishLoad();
                 return;
             case 10: {
                 Toast toast = ToastUtil.toast;
@@ -434,21 +428,6 @@ public final class LiveTask implements Runnable {
             }
             case 11:
                 EventHelper.send((String)this.payload, null);
-                return;
-            case 12:
-                Carousel.a((Carousel)this.payload);
-                return;
-            case 13:
-                ProcessLifecycleOwner.a((ProcessLifecycleOwner)this.payload);
-                return;
-            case 14:
-                DefaultAnalyticsCollector.ar((DefaultAnalyticsCollector)this.payload);
-                return;
-            case 15:
-                AdsMediaSource.d((AdsMediaSource)this.payload);
-                return;
-            default:
-                InvalidationTracker.a((InvalidationTracker)this.payload);
                 return;
         }
     }

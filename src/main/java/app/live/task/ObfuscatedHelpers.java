@@ -40,8 +40,8 @@ import app.catchup.AppPaths;
 
 import app.guard.GuardCounter;
 import app.guard.GuardState;
-import app.player.PlayerState;
-import app.timer.AutoHideTask;
+import app.brivovel.PlayerState;
+import tasks.HideRunnable;
 
 import com.github.tvbox.osc.base.App;
 import com.github.tvbox.osc.base.BaseCheck;
@@ -112,7 +112,7 @@ public class ObfuscatedHelpers {
     }
 
     public static String primaryName(Object settings) {
-        return GuardState.stateValue() < 0 ? ((AppSettings) settings).primaryName : null;
+        return GuardState.stateValue() < 0 ? ((AppSettings) settings).progressBarColor : null;
     }
 
     public static void setAntiAlias(Object paint, boolean enabled) {
@@ -161,7 +161,7 @@ public class ObfuscatedHelpers {
         return ViewHelper.state() >= 0 ? ((RecyclerView) recyclerView).getLayoutManager() : null;
     }
 
-    public static AutoHideTask autoHideTask(Object dialog) {
+    public static HideRunnable autoHideTask(Object dialog) {
         return BaseFlag.flagValue() >= 0 ? ((LiveSettingDialog) dialog).autoHideTask : null;
     }
 
@@ -180,7 +180,7 @@ public class ObfuscatedHelpers {
     }
 
     public static String secondaryName(Object settings) {
-        return ActivityGate.gateValue() <= 0 ? ((AppSettings) settings).secondaryName : null;
+        return ActivityGate.gateValue() <= 0 ? ((AppSettings) settings).speedTimeColor : null;
     }
 
     public static Resources getResources(Object context) {
@@ -257,7 +257,7 @@ public class ObfuscatedHelpers {
     }
 
     public static String displayName(Object settings) {
-        return GuardState.stateValue() < 0 ? ((AppSettings) settings).displayName : null;
+        return GuardState.stateValue() < 0 ? ((AppSettings) settings).customBackgroundColor : null;
     }
 
     public static void setMarqueeRepeatLimit(Object textView, int limit) {
@@ -271,11 +271,11 @@ public class ObfuscatedHelpers {
     }
 
     public static int getMode(Object settings) {
-        return GuardCounter.counterValue() > 0 ? ((AppSettings) settings).getMode() : 0;
+        return GuardCounter.counterValue() > 0 ? ((AppSettings) settings).getNavigationMode() : 0;
     }
 
     public static int currentStep(Object view) {
-        return BaseCheck.checkValue() <= 0 ? ((MusicLoadingView) view).currentStep : 0;
+        return BaseCheck.checkValue() <= 0 ? ((MusicLoadingView) view).minBarHeight : 0;
     }
 
     public static boolean isEmpty(Object list) {
@@ -343,7 +343,7 @@ public class ObfuscatedHelpers {
     }
 
     public static LinearLayout groupLayout(Object popup) {
-        return ActivityGate.gateValue() <= 0 ? ((ChannelGroupPopup) popup).groupLayout : null;
+        return ActivityGate.gateValue() <= 0 ? ((ChannelGroupPopup) popup).groupLeftLayout : null;
     }
 
     public static int selectedIndex(Object activity) {
@@ -369,7 +369,7 @@ public class ObfuscatedHelpers {
     }
 
     public static boolean adapterEnabled() {
-        return BaseCheck.checkValue() < 0 ? ChannelAdapter2.enabled : false;
+        return BaseCheck.checkValue() < 0 ? ChannelAdapter2.isLive : false;
     }
 
     public static String emptyString() {
@@ -386,5 +386,66 @@ public class ObfuscatedHelpers {
 
     public static int toastHintType() {
         return ActivityGate.gateValue() < 0 ? ToastUtil.TYPE_HINT : 0;
+    }
+
+    public static int getGateValue() {
+        return marker;
+    }
+
+    public static int getXorConstant() {
+        return marker;
+    }
+
+    /** Rows in a list column: LoginActivity divides the list height by it. */
+    public static int getCustomViewFlag() {
+        return guardMask() < 0 ? 9 : 0;
+    }
+
+    public static boolean isTaskRoot2(Object activity) {
+        return isTaskRoot(activity);
+    }
+
+    public static AppSettings getDefaultS() {
+        return settingsInstance();
+    }
+
+    public static AppSettings getDefaultSettings() {
+        return settingsInstance();
+    }
+
+    public static Handler getHandler(Object receiver) {
+        return handler(receiver);
+    }
+
+    public static PorterDuff.Mode getSrcInMode() {
+        return srcInMode();
+    }
+
+    public static View getDecorView2(Object window) {
+        return getDecorView(window);
+    }
+
+    public static String substringOf(Object target, int begin, int end) {
+        return substring(target, begin, end);
+    }
+
+    public static StringBuilder newBuilder(Object first, Object second) {
+        return format(first, second);
+    }
+
+    public static String getStatusBg(Object settings) {
+        return primaryName(settings);
+    }
+
+    public static String getSBk(Object settings) {
+        return displayName(settings);
+    }
+
+    public static ArrayList getDirSeed() {
+        return paths();
+    }
+
+    public static String getStaticText() {
+        return logPath();
     }
 }

@@ -193,7 +193,7 @@ public class ViewUtils {
 
     public static PlaybackController getPlaybackController(Object dialogObject) {
         if (DisplayUtils.getKeySeed() <= 0) {
-            return ((LiveSettingDialog) dialogObject).playbackController;
+            return ((LiveSettingDialog) dialogObject).itemAdapter;
         }
         return null;
     }

@@ -21,7 +21,7 @@ import support.ListHolder;
 import app.livechannel.ViewHelper;
 
 import dialog.AppDialog;
-import dialog.PopupDialog;
+import app.brivovel.ChannelGroupPopup;
 
 import ui.tracks.TextDecoder;
 import util.VersionFlags;
@@ -103,7 +103,7 @@ public class ViewUtils2 {
     }
 
     public static ArrayList buildList(int offset, int count) {
-        return DisplayUtils.getKeySeed() <= 0 ? PopupDialog.getChannels(offset, count) : null;
+        return DisplayUtils.getKeySeed() <= 0 ? ChannelGroupPopup.getChannels(offset, count) : null;
     }
 
     public static DisplayMetrics getDisplayMetrics2(Object resources) {
@@ -262,7 +262,7 @@ public class ViewUtils2 {
     }
 
     public static PopupWindow getPopup(Object dialog) {
-        return ViewWrapper.getGuardMask() <= 0 ? ((PopupDialog) dialog).popupWindow : null;
+        return ViewWrapper.getGuardMask() <= 0 ? ((ChannelGroupPopup) dialog).popupWindow : null;
     }
 
     public static boolean isLoadingFlag(Object view) {

@@ -16,13 +16,13 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import live.ChannelInfo;
+import app.catchup.ChannelInfo;
 import live.GuardConstants;
-import live.PlayerState;
+import app.brivovel.PlayerState;
 
 import app.livechannel.ViewHelper;
 
-import dialog.PopupDialog;
+import app.brivovel.ChannelGroupPopup;
 
 import ui.tracks.TextDecoder;
 import util.VersionFlags;
@@ -265,7 +265,7 @@ public class ViewWrapper {
     }
 
     public static void refreshAll(Object adapter) {
-        if (DisplayUtils.getKeySeed() <= 0) ((PopupDialog) adapter).syncSelection();
+        if (DisplayUtils.getKeySeed() <= 0) ((ChannelGroupPopup) adapter).syncSelection();
         
         
     }

@@ -138,17 +138,17 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
         ViewUtils2.postDelayedRunnable(ViewWrapper.getLoginHandler(this), taskDelayed, 20000L);
 
         // 屏幕信息 / Screen info
-        int unitWidth = ScreenMetrics.unitWidth;
+        int unitWidth = ScreenMetrics.baseTextSize;
         Display display = DisplayUtils.getDefaultDisplay2(ReflectUtils.getWindowManagerOf(this));
         Point screenPoint = ReflectUtils.getScreenPoint();
         ObfuscatedHelpers.getDisplaySize(display, screenPoint);
         int width = ViewUtilKt.getPointX(screenPoint);
         int height = ScreenMetrics.screenHeight = ViewWrapper.getPointY(screenPoint);
         // Integer division, e.g. a 1920-wide screen gives 1920 / 55 = 34. For a 1080-high screen,
-        // contentHeight is (int)(1080 * 0.9) = 972, and rowHeight is 972 divided by a flag that
+        // listHeight is (int)(1080 * 0.9) = 972, and listItemHeight is 972 divided by a flag that
         // must not be zero.
-        ScreenMetrics.unitWidth = width / 55;
-        ScreenMetrics.rowHeight = (ScreenMetrics.contentHeight = (int) (height * 0.9)) / ObfuscatedHelpers.getCustomViewFlag();
+        ScreenMetrics.baseTextSize = width / 55;
+        ScreenMetrics.listItemHeight = (ScreenMetrics.listHeight = (int) (height * 0.9)) / ObfuscatedHelpers.getCustomViewFlag();
         // 日期 / Date
         String datePattern = ObfuscatedHelpers.xorShortsToString(getEncodedChars(), 113, 14, 645);
         Locale locale = ViewUtilKt.getChineseLocale();

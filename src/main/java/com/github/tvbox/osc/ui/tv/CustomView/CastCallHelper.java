@@ -333,7 +333,7 @@ public class CastCallHelper {
 
     public static void updateBrivoVel(Object popup) {
         if (DisplayUtils.getKeySeed() < 0) {
-            ((ChannelGroupPopup) popup).update();
+            ((ChannelGroupPopup) popup).popupWindow.update();
         }
     }
 

@@ -35,7 +35,7 @@ public class CustomEditText extends AppCompatEditText {
         super.onSelectionChanged(selStart, selEnd);
         // A real range (selStart != selEnd) is left alone.
         if (selStart == selEnd && !ViewUtils2.isEmptyText(ViewUtilKt.getEditableText(this))) {	
-            ReflectUtils.setCursor(this,DisplayUtils.getStatusBg(ViewUtilKt.getEditableText(this)));
+            ReflectUtils.setCursor(this,DisplayUtils.getCharSequenceLength(ViewUtilKt.getEditableText(this)));
         }
     }
 }

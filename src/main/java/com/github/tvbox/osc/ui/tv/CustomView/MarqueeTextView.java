@@ -31,7 +31,7 @@ public class MarqueeTextView extends TextView {
         ViewWrapper.setFocusableState(this, true);
         CastCallHelper.setSingleLineMode(this, true);
         // -1 repeats the marquee with no limit.
-        ObfuscatedHelpers.setMarqueeRepeat(this, -1);
+        ObfuscatedHelpers.setMarqueeRepeatLimit(this, -1);
         CastCallHelper.setEllipsize2(this, ViewUtils2.getMarqueeMode());
     }
 

@@ -31,7 +31,7 @@ import java.util.Iterator;
  * moves between two limits on every draw.
  */
 public class MusicLoadingView extends View {
-    public int startOffset;
+    public int fps;
     public int maxBarHeight;
     public int minBarHeight;
     public float cornerRadius;
@@ -40,40 +40,40 @@ public class MusicLoadingView extends View {
     public int barWidth;
     public int barGap;
     public float speedRatio;
-    public final ArrayList firstBarIndices;
+    public final ArrayList loadingItems;
     public final ArrayList secondBarIndices;
     public final ArrayList thirdBarIndices;
     public Paint paint;
     public RectF rect;
-    public boolean started;
+    public boolean running;
     public int position;
 
     /**
      * Moves position by getViewOffset. When wrapRight is true it subtracts and clamps to at least
-     * getLoadingL; otherwise it adds and clamps to at most getMusicLoadingK. The result is stored
+     * getMaxBarHeight; otherwise it adds and clamps to at most currentStep. The result is stored
      * and returned.
      */
     public final int stepPosition(int anchorY, boolean wrapRight) {
         if (wrapRight) {
-            this.position = (int) ObfuscatedHelpers.maxFloat(anchorY - com.github.tvbox.osc.ui.activity.ActivityHelper.getViewOffset(this), DisplayUtils.getLoadingL(this));
+            this.position = (int) ObfuscatedHelpers.max(anchorY - com.github.tvbox.osc.ui.activity.ActivityHelper.getViewOffset(this), DisplayUtils.getMaxBarHeight(this));
         } else {
 
-            this.position = (int) ViewHelper.minFloat(anchorY + com.github.tvbox.osc.ui.activity.ActivityHelper.getViewOffset(this), ObfuscatedHelpers.getMusicLoadingK(this));
+            this.position = (int) ViewHelper.minFloat(anchorY + com.github.tvbox.osc.ui.activity.ActivityHelper.getViewOffset(this), ObfuscatedHelpers.currentStep(this));
 
         }
         return this.position;
     }
 
     /**
-     * Flips the direction flag only at a limit: true becomes false at or below getLoadingL, and
-     * false becomes true at or above getMusicLoadingK.
+     * Flips the direction flag only at a limit: true becomes false at or below getMaxBarHeight, and
+     * false becomes true at or above currentStep.
      */
     public final boolean reverseDirection(int y, boolean input) {
         if (input) {
-            if (y <= DisplayUtils.getLoadingL(this)) {
+            if (y <= DisplayUtils.getMaxBarHeight(this)) {
                 input = false;
             }
-        } else if (y >= ObfuscatedHelpers.getMusicLoadingK(this)) {
+        } else if (y >= ObfuscatedHelpers.currentStep(this)) {
             input = true;
         }
         return input;
@@ -85,14 +85,14 @@ public class MusicLoadingView extends View {
      */
     public final void drawBar(Canvas canvas, int barIndex) {
         RectF barRect = DisplayUtils.getRectF(this);
-        int width = DisplayUtils.getLoadingG(this);
-        barRect.left = (DisplayUtils.getLoadingD(this) + width) * barIndex;
+        int width = DisplayUtils.getBarWidth(this);
+        barRect.left = (DisplayUtils.getBarGap(this) + width) * barIndex;
         barRect.right = barRect.left + width;
-        int height = ObfuscatedHelpers.getMusicLoadingK(this);
+        int height = ObfuscatedHelpers.currentStep(this);
         barRect.top = height - ViewUtilKt.getLoadingCount(this);
         barRect.bottom = height;
         float radius = ViewUtils2.getLoadingProgress(this);
-        ObfuscatedHelpers.drawRoundedRect(canvas, barRect, radius, radius, ViewUtils.getPaint(this));
+        ObfuscatedHelpers.drawRoundRect(canvas, barRect, radius, radius, ViewUtils.getPaint(this));
     }
 
     /**
@@ -100,7 +100,7 @@ public class MusicLoadingView extends View {
      * gives 4.5 + 0.5, which becomes 5.
      */
     public final int dpToPx(float input) {
-        return (int) (input * DisplayUtils.getDensity(ViewUtils2.getDisplayMetrics2(ObfuscatedHelpers.getResources2(ObfuscatedHelpers.getViewContext(this)))) + 0.5F);
+        return (int) (input * DisplayUtils.getDensity(ViewUtils2.getDisplayMetrics2(ObfuscatedHelpers.getResources(ObfuscatedHelpers.getContext(this)))) + 0.5F);
     }
 
 
@@ -110,22 +110,22 @@ public class MusicLoadingView extends View {
      */
     public MusicLoadingView(Context context) {
         super(context);
-        firstBarIndices = new ArrayList<Integer>();
+        loadingItems = new ArrayList<Integer>();
         secondBarIndices = new ArrayList<Integer>();
         thirdBarIndices = new ArrayList<Integer>();
-        started = false;
+        running = false;
         position = 0;
     }
 
     public MusicLoadingView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        firstBarIndices = new ArrayList<Integer>();
+        loadingItems = new ArrayList<Integer>();
         secondBarIndices = new ArrayList<Integer>();
         thirdBarIndices = new ArrayList<Integer>();
-        started = false;
+        running = false;
         position = 0;
         int[] styleables = styleables();
-        TypedArray attributes = ObfuscatedHelpers.obtainStyledAttrs(context, attrs, styleables);
+        TypedArray attributes = ObfuscatedHelpers.obtainStyledAttributes(context, attrs, styleables);
         // Attribute indexes follow R.styleable.MusicLoadingView. The last argument is the default
         // used when an attribute is absent.
         barCount = ViewUtils2.getTypedInteger(attributes, 3, 1);
@@ -134,28 +134,28 @@ public class MusicLoadingView extends View {
         barColor = ReflectUtils.getColorValue(attributes, 2, ViewHelper.parseColorSafe(ObfuscatedHelpers.xorShortsToString(keyChars(), 0, 9, 1719)));
         minBarHeight = (int) DisplayUtils.getDimension2(attributes, 4, com.github.tvbox.osc.ui.activity.ActivityHelper.scaleDp(this, 50.0F));
         maxBarHeight = (int) DisplayUtils.getDimension2(attributes, 5, com.github.tvbox.osc.ui.activity.ActivityHelper.scaleDp(this, 10.0F));
-        // The ratio read from attributes is multiplied by getMusicLoadingK. Example: 0.1 × 100
+        // The ratio read from attributes is multiplied by currentStep. Example: 0.1 × 100
         // gives 10.
-        speedRatio = ViewUtils2.getTypedFloat(attributes, 1, 0.1F) * ObfuscatedHelpers.getMusicLoadingK(this);
-        startOffset = ViewUtils2.getTypedInt(attributes, 0, com.github.tvbox.osc.ui.activity.ActivityHelper.scaleDp(this, 6.0F));
+        speedRatio = ViewUtils2.getTypedFloat(attributes, 1, 0.1F) * ObfuscatedHelpers.currentStep(this);
+        fps = ViewUtils2.getTypedInt(attributes, 0, com.github.tvbox.osc.ui.activity.ActivityHelper.scaleDp(this, 6.0F));
         cornerRadius = DisplayUtils.getDimension2(attributes, 6, com.github.tvbox.osc.ui.activity.ActivityHelper.scaleDp(this, 3.0F));
         // The loop below makes frame*3+1 bars. Example with frame 2, gap 7 and width 3: 6 × 10 + 3
         // = 63, the right edge of the last bar.
-        totalWidth = (ViewUtilKt.getLoadingFrame(this) * 3) * (DisplayUtils.getLoadingD(this) + DisplayUtils.getLoadingG(this)) + DisplayUtils.getLoadingG(this);
+        totalWidth = (ViewUtilKt.getLoadingFrame(this) * 3) * (DisplayUtils.getBarGap(this) + DisplayUtils.getBarWidth(this)) + DisplayUtils.getBarWidth(this);
         // The three groups start low, in the middle and at full height, so they move out of step.
-        midPointA = DisplayUtils.getLoadingL(this);
+        midPointA = DisplayUtils.getMaxBarHeight(this);
         goingUpA = false;
-        midPointB = (DisplayUtils.getLoadingL(this) + ObfuscatedHelpers.getMusicLoadingK(this)) / 2;
+        midPointB = (DisplayUtils.getMaxBarHeight(this) + ObfuscatedHelpers.currentStep(this)) / 2;
         goingUpB = true;
-        viewHeight = ObfuscatedHelpers.getMusicLoadingK(this);
+        viewHeight = ObfuscatedHelpers.currentStep(this);
         goingUpC = true;
         paint = new Paint();
         ViewUtils2.setPaintStyle(paint, ViewWrapper.getFillStyle());
-        ObfuscatedHelpers.setPaintAntiAlias(ViewUtils.getPaint(this), true);
+        ObfuscatedHelpers.setAntiAlias(ViewUtils.getPaint(this), true);
         DisplayUtils.setPaintColor(ViewUtils.getPaint(this), ViewUtilKt.getLoadingIndex(this));
         rect = new RectF();
         rect.left = 0.0F;
-        rect.right = DisplayUtils.getLoadingG(this);
+        rect.right = DisplayUtils.getBarWidth(this);
         // 按下标把柱子分成三组
         for (int i = 0; i <= ViewUtilKt.getLoadingFrame(this) * 3; i++) {
             // Example for indices 0..6: first {0,4}, second {1,3,5}, third {2,6}.
@@ -181,10 +181,10 @@ public class MusicLoadingView extends View {
      */
     public MusicLoadingView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        firstBarIndices = new ArrayList<Integer>();
+        loadingItems = new ArrayList<Integer>();
         secondBarIndices = new ArrayList<Integer>();
         thirdBarIndices = new ArrayList<Integer>();
-        started = false;
+        running = false;
         position = 0;
     }
 
@@ -212,7 +212,7 @@ public class MusicLoadingView extends View {
         super.onDraw(canvas);
         // Each group first advances its height, then derives its direction from that new height,
         // and only then draws its bars.
-        midPointA = ObfuscatedHelpers.musicLoadingAa(MusicLoadingView.this, ViewUtilKt.getLoadingState(this), ViewUtils2.isLoadingFlag(this));
+        midPointA = ObfuscatedHelpers.stepPosition(MusicLoadingView.this, ViewUtilKt.getLoadingState(this), ViewUtils2.isLoadingFlag(this));
         goingUpA = ViewUtilKt.applyState(MusicLoadingView.this, midPointA, ViewUtils2.isLoadingFlag(this));
 
         Iterator fbi = CastCallHelper.getListIterator(ViewHelper.getLoadingItems(this));
@@ -221,7 +221,7 @@ public class MusicLoadingView extends View {
             ReflectUtils.drawLoading(MusicLoadingView.this,canvas, ViewUtils.unboxInt(barIndex));
 
         }
-        midPointB = ObfuscatedHelpers.musicLoadingAa(MusicLoadingView.this, com.github.tvbox.osc.ui.activity.ActivityHelper.getMidValueB(this), ViewHelper.isLoadingActive(this));
+        midPointB = ObfuscatedHelpers.stepPosition(MusicLoadingView.this, com.github.tvbox.osc.ui.activity.ActivityHelper.getMidValueB(this), ViewHelper.isLoadingActive(this));
         goingUpB = ViewUtilKt.applyState(MusicLoadingView.this, midPointB, ViewHelper.isLoadingActive(this));
 
         Iterator sbi = CastCallHelper.getListIterator(com.github.tvbox.osc.ui.activity.ActivityHelper.getSecondList(this));
@@ -230,7 +230,7 @@ public class MusicLoadingView extends View {
             ReflectUtils.drawLoading(MusicLoadingView.this,canvas, ViewUtils.unboxInt(barIndex));
 
         }
-        viewHeight = ObfuscatedHelpers.musicLoadingAa(MusicLoadingView.this, com.github.tvbox.osc.ui.activity.ActivityHelper.getMidValueC(this), CastCallHelper.isLoadingShown(this));
+        viewHeight = ObfuscatedHelpers.stepPosition(MusicLoadingView.this, com.github.tvbox.osc.ui.activity.ActivityHelper.getMidValueC(this), CastCallHelper.isLoadingShown(this));
         goingUpC = ViewUtilKt.applyState(MusicLoadingView.this, viewHeight, CastCallHelper.isLoadingShown(this));
 
         Iterator tbi = CastCallHelper.getListIterator(ViewUtils.getWordList(this));
@@ -243,8 +243,8 @@ public class MusicLoadingView extends View {
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Replaces the size from super with getLoadingWidth by getMusicLoadingK.
-        applyMeasured(this, ViewUtils.getLoadingWidth(this), ObfuscatedHelpers.getMusicLoadingK(this));
+        // Replaces the size from super with getLoadingIndex by currentStep.
+        applyMeasured(this, ViewUtils.getLoadingIndex(this), ObfuscatedHelpers.currentStep(this));
     }
 
     public static void applyMeasured(Object input, int width, int height) {

@@ -22,7 +22,7 @@ public class TopLinearLayoutManager extends LinearLayoutManager {
     @Override
     public final void smoothScrollToPosition(final RecyclerView recyclerView, final RecyclerView.State state, final int position) {
         // Each call builds a new scroller aimed at position. The state argument is not used.
-        final TopSmoothScroller topLinearSmoothScroller = new TopSmoothScroller(this, ObfuscatedHelpers.getViewContext(recyclerView));
+        final TopSmoothScroller topLinearSmoothScroller = new TopSmoothScroller(this, ObfuscatedHelpers.getContext(recyclerView));
         ReflectUtils.setScrollTarget(topLinearSmoothScroller, position);
         DisplayUtils.startSmoothScroll2(this, topLinearSmoothScroller);
     }

@@ -1,0 +1,8 @@
+package app.brivovel;
+
+public final class RenderListener extends ChoiceListener {
+
+    public RenderListener(RenderDialog dialog, int kind) {
+        super(dialog, null, kind);
+    }
+}

@@ -1,0 +1,8 @@
+package app.brivovel;
+
+public final class ThemeSelectListener extends ChoiceListener {
+
+    public ThemeSelectListener(BootStartDialog dialog, int kind) {
+        super(dialog, null, kind);
+    }
+}

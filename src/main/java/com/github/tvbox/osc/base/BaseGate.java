@@ -1,0 +1,8 @@
+package com.github.tvbox.osc.base;
+
+/** Opaque gate: the wrappers that read it run their call while it keeps its sign. */
+public final class BaseGate {
+    public static int gateValue() {
+        return -1;
+    }
+}

@@ -1,0 +1,43 @@
+package com.github.tvbox.osc.bean;
+
+import java.util.Date;
+
+/** One row of the EPG date column. */
+public class LiveEpgDate {
+    private int index;
+    private String datePresented;
+    private String month;
+    private Date dateParamVal;
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public String getDatePresented() {
+        return datePresented;
+    }
+
+    public void setDatePresented(String datePresented) {
+        this.datePresented = datePresented;
+    }
+
+    public String getMonth() {
+        return month;
+    }
+
+    public void setMonth(String month) {
+        this.month = month;
+    }
+
+    public Date getDateParamVal() {
+        return dateParamVal;
+    }
+
+    public void setDateParamVal(Date dateParamVal) {
+        this.dateParamVal = dateParamVal;
+    }
+}

@@ -1,0 +1,5 @@
+package epg;
+
+/** Index of the live screen's EPG cache (LivePlayActivity.epgCacheIndex). */
+public class EpgCacheIndex {
+}

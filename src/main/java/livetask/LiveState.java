@@ -1,0 +1,5 @@
+package livetask;
+
+/** State object held by the live screen (LivePlayActivity.liveState). */
+public class LiveState {
+}

@@ -1,0 +1,5 @@
+package task;
+
+/** Bridge object held by the live screen (LivePlayActivity.liveBridge). */
+public class LiveBridge {
+}

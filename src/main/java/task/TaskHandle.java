@@ -1,0 +1,5 @@
+package task;
+
+/** Handle of the live screen's pending task (LivePlayActivity.taskHandle). */
+public class TaskHandle {
+}
