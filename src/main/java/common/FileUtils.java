@@ -17,6 +17,16 @@ public final class FileUtils {
         }
     }
 
+    /** Reads the file as UTF-8; a failure is only printed and gives null. */
+    public static String read(File file) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     /** Deletes this file, or this directory when it is empty. */
     public static boolean delete(File file) {
         return file.delete();

@@ -1,21 +1,18 @@
 package dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
+import com.github.tvbox.osc.ui.activity.LoginActivity;
 import com.player.ku9pz.R;
 
 /**
- * A dialog with OK and Cancel buttons (R.id.ok, R.id.cancel) that both click through to it:
- * it closes and tells its callback which one was chosen.
+ * A dialog with OK and Cancel buttons (R.id.ok, R.id.cancel) that both click through to it: it
+ * closes, then OK asks its start screen for the permissions again and Cancel lets the start go on
+ * without them.
  */
-public class ChannelPopupDialog extends Dialog implements View.OnClickListener {
-    public Callback callback;
-
-    public interface Callback {
-        void onDialogResult(boolean confirmed);
-    }
+public class ChannelPopupDialog extends AppDialog implements View.OnClickListener {
+    public LoginActivity callback;
 
     public ChannelPopupDialog(Context context, int theme) {
         super(context, theme);
@@ -24,8 +21,10 @@ public class ChannelPopupDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dismiss();
-        if (callback != null) {
-            callback.onDialogResult(view.getId() == R.id.ok);
+        if (view.getId() == R.id.ok) {
+            callback.checkStoragePermission();
+        } else {
+            LoginActivity.executeTask(callback);
         }
     }
 }

@@ -40,13 +40,21 @@ public final class ChannelAdapter2 extends RecyclerView.Adapter<EpgHolder> {
     public int appointedEpg = -1;
     public String appointedTag;
 
-    public ChannelAdapter2() {
-        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                playingPosition = findOnAir();
-            }
-        });
+    private boolean observing;
+    private final RecyclerView.AdapterDataObserver onAirObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            playingPosition = findOnAir();
+        }
+    };
+
+    /** Registered once the list shows it, after the popup has set stable ids. */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        if (!observing) {
+            observing = true;
+            registerAdapterDataObserver(onAirObserver);
+        }
     }
 
     public static int countOf(ArrayList list) {

@@ -45,9 +45,9 @@ import app.live.task.LiveTask;
 import app.live.task.ObfuscatedHelpers;
 import app.catchup.AppPaths;
 import app.catchup.AppSettings;
-import settings.CatchupJson;
-import support.ReflectUtilsHolder;
-import support.TextDecoderHolder;
+import state.ConfigHolder;
+import ui.tracks.ReflectUtils;
+import ui.tracks.TextDecoder;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /**
@@ -82,7 +82,7 @@ public class ViewHelper {
     }
 
     public static float getWebViewAlpha(Object target) {
-        return TextDecoderHolder.getMask() <= 0 ? ((SimpleWebView)target).webAlpha : 0F;
+        return TextDecoder.getMask() <= 0 ? ((SimpleWebView)target).webAlpha : 0F;
     }
 
     public static String getSettingText(Object target) {
@@ -103,15 +103,15 @@ public class ViewHelper {
     }
 
     public static TextView getLoginTextView(Object target) {
-        return getGateValue() > 0 ? ((LoginActivity)target).loginTextView : null;
+        return getGateValue() > 0 ? ((LoginActivity)target).loadingText : null;
     }
 
     public static ArrayList getLoadingItems(Object target) {
-        return TextDecoderHolder.getMask() <= 0 ? ((MusicLoadingView)target).loadingItems : null;
+        return TextDecoder.getMask() <= 0 ? ((MusicLoadingView)target).loadingItems : null;
     }
 
     public static JsonObject getJsonConfig() {
-        return CastCallHelper.getFlagValue() <= 0 ? CatchupJson.config : null;
+        return CastCallHelper.getFlagValue() <= 0 ? ConfigHolder.liveJson : null;
     }
 
     /**
@@ -119,7 +119,7 @@ public class ViewHelper {
      * alone can't tell them apart.
      */
     public static boolean createFile(Object file) throws IOException {
-        return TextDecoderHolder.getMask() <= 0 ? ((File)file).createNewFile() : false;
+        return TextDecoder.getMask() <= 0 ? ((File)file).createNewFile() : false;
     }
 
     public static HashMap getLiveCache() {
@@ -155,7 +155,7 @@ public class ViewHelper {
     }
 
     public static LiveTask getLoginHelper(Object target) {
-        return ReflectUtilsHolder.getVersionFlag() > 0 ? ((LoginActivity)target).loginTask : null;
+        return ReflectUtils.getVersionFlag() > 0 ? ((LoginActivity)target).pendingTask : null;
     }
 
     public static String builderToString(Object builder) {
@@ -240,7 +240,7 @@ public class ViewHelper {
     }
 
     public static String getFormattedString(int id, Object text) {
-        return ReflectUtilsHolder.getVersionFlag() >= 0 ? StringFormatter.format(id, (String) text) : null;
+        return ReflectUtils.getVersionFlag() >= 0 ? StringFormatter.format(id, (String) text) : null;
     }
 
     public static void setCacheSize(Object recyclerView, int size) {
@@ -254,7 +254,7 @@ public class ViewHelper {
     }
 
     public static void applyIndex(Object dialog, int index) {
-        if (ReflectUtilsHolder.getVersionFlag() >= 0) {
+        if (ReflectUtils.getVersionFlag() >= 0) {
             ((LiveSettingDialog)dialog).showSettingWindow(index);
         }
     }
@@ -307,7 +307,7 @@ public class ViewHelper {
     }
 
     public static Drawable getLoadingDrawable(Object view) {
-        return TextDecoderHolder.getMask() < 0 ? ((ProgressBar)view).getIndeterminateDrawable() : null;
+        return TextDecoder.getMask() < 0 ? ((ProgressBar)view).getIndeterminateDrawable() : null;
     }
 
     public static void setDrawingCache(Object view, boolean enabled) {
@@ -326,7 +326,7 @@ public class ViewHelper {
     }
 
     public static String replaceText(Object text, Object target, Object replacement) {
-        return TextDecoderHolder.getMask() <= 0 ? ((String)text).replace((CharSequence) target, (CharSequence) replacement) : null;
+        return TextDecoder.getMask() <= 0 ? ((String)text).replace((CharSequence) target, (CharSequence) replacement) : null;
     }
 
     public static Configuration getConfig(Object resources) {
@@ -338,15 +338,19 @@ public class ViewHelper {
     }
 
     public static RelativeLayout getLoginLayout(Object target) {
-        return TextDecoderHolder.getMask() < 0 ? ((LoginActivity)target).loginBackground : null;
+        return TextDecoder.getMask() < 0 ? ((LoginActivity)target).loginBackground : null;
     }
 
     /**
      * 0xfffffc47 has its top bit set, so the result is negative when flag >= 0 and non-negative
      * when flag < 0. Example: flag = -1 gives 0x3b8 = 952.
      */
+    public static int state() {
+        return 0xfffffe4c ^ baseOffset;
+    }
+
     public static int getGateValue() {
-        return 0xfffffc47 ^ ReflectUtilsHolder.flag;
+        return 0xfffffc47 ^ ReflectUtils.flag;
     }
 
     /**
@@ -362,7 +366,7 @@ public class ViewHelper {
     }
 
     public static void setTimeFormat(Object clock, Object format) {
-        if (TextDecoderHolder.getMask() < 0) {
+        if (TextDecoder.getMask() < 0) {
             ((TextClock)clock).setFormat24Hour((CharSequence) format);
         }
     }

@@ -52,6 +52,7 @@ import com.github.tvbox.osc.ui.tv.live.SimpleWebView;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.AbstractMap;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
@@ -252,6 +253,12 @@ public class ReflectUtils {
   /**
    * Gate for several wrappers here; its value follows ViewUtils.xorKey.
    */
+  public static void prepareDirs(Object paths) {
+    if (getVersionFlag() >= 0) {
+      for (Object path : (ArrayList) paths) new File((String) path).mkdirs();
+    }
+  }
+
   public static int getVersionFlag() {
     return 0xfffffc24 ^ ViewUtils.xorKey;
   }

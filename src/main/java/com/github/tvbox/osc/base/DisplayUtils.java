@@ -63,6 +63,16 @@ public class DisplayUtils {
      * non-negative, which lets every < 0 and <= 0 guard on them run.
      */
     public static int xorSeed = 813;
+    public static int seedMask = 486;
+    public static int guardSeed = 783;
+
+    public static String getHeadsDir() {
+        return getGateValue() < 0 ? AppPaths.iconDir : null;
+    }
+
+    public static int getGateValue() {
+        return 0xfffffcd1 ^ xorSeed;
+    }
 
     // XORs each char of the given slice with the key.
     public static String decodeChars(short[] shorts, int offset, int length, int key) {
@@ -291,7 +301,7 @@ public class DisplayUtils {
     }
 
     public static RectF getRectF(Object loadingViewObject) {
-        if (ReflectUtils.getDefaultInstance() >= 0) {
+        if (ReflectUtils.getVersionFlag() >= 0) {
             return ((MusicLoadingView) loadingViewObject).rect;
         }
         return null;

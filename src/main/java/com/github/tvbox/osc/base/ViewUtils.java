@@ -34,7 +34,7 @@ import ui.tracks.TextDecoder;
 
 import app.catchup.AppPaths;
 import app.catchup.AppSettings;
-import catchup.LoadDoneListener;
+import state.InitCallback;
 import app.catchup.MapCache;
 import app.catchup.PopupBackgrounds;
 import catchup.PreferenceCache;
@@ -77,6 +77,10 @@ import xyz.doikki.videoplayer.player.AbstractPlayer;
 public class ViewUtils {
     public static int xorKey = -694;
 
+    public static int getGateValue() {
+        return 0xfffffe6b ^ DisplayUtils.xorSeed;
+    }
+
     // XORs each char of the given slice with the key.
     public static String decodeChars(short[] shorts, int offset, int length, int key) {
         // The result has exactly length chars, read from shorts[offset] through shorts[offset +
@@ -91,7 +95,7 @@ public class ViewUtils {
     }
 
     public static Drawable createDrawableFromPath(Object pathObject) {
-        if (ReflectUtils.getDefaultInstance() >= 0) {
+        if (ReflectUtils.getVersionFlag() >= 0) {
             return Drawable.createFromPath((String) pathObject);
         }
         return null;
@@ -178,7 +182,7 @@ public class ViewUtils {
     }
 
     public static TaskInfo getTaskInfo(Object liveActivity) {
-        if (ReflectUtils.getDefaultInstance() > 0) {
+        if (ReflectUtils.getVersionFlag() > 0) {
             return ((LivePlayActivity) liveActivity).taskInfo;
         }
         return null;
@@ -206,7 +210,7 @@ public class ViewUtils {
 
     public static void setLoadDoneListener(Object appPathsObject, Object listenerObject) {
         if (ViewHelper.getGateValue() >= 0) {
-            ((AppPaths) appPathsObject).setLoadDoneOntListener((LoadDoneListener) listenerObject);
+            ((AppPaths) appPathsObject).setLoadDoneOntListener((InitCallback) listenerObject);
         }
     }
 
@@ -336,14 +340,14 @@ public class ViewUtils {
     }
 
     public static int getItemCount2(Object adapterObject) {
-        if (ReflectUtils.getDefaultInstance() >= 0) {
+        if (ReflectUtils.getVersionFlag() >= 0) {
             return ((RecyclerView.Adapter) adapterObject).getItemCount();
         }
         return 0;
     }
 
     public static HashMap getStaticMap() {
-        if (ReflectUtils.getDefaultInstance() > 0) {
+        if (ReflectUtils.getVersionFlag() > 0) {
             return PreferenceCache.settingsMap;
         }
         return null;
@@ -422,7 +426,7 @@ public class ViewUtils {
     }
 
     public static GradientDrawable getGradientDrawable() {
-        if (ReflectUtils.getDefaultInstance() > 0) {
+        if (ReflectUtils.getVersionFlag() > 0) {
             return PopupBackgrounds.backgroundDrawable;
         }
         return null;
@@ -534,7 +538,7 @@ public class ViewUtils {
      * RegistryHolder.registry.
      */
     public static  HashMap getGlobalMap() {
-        if (ReflectUtils.getDefaultInstance() >= 0) {
+        if (ReflectUtils.getVersionFlag() >= 0) {
             return RegistryHolder.registry;
         }
         return null;

@@ -24,6 +24,7 @@ import dialog.AppDialog;
 import app.brivovel.ChannelGroupPopup;
 
 import ui.tracks.TextDecoder;
+import ui.tracks.ViewUtilKt;
 import util.VersionFlags;
 
 import app.catchup.AppPaths;
@@ -53,6 +54,10 @@ public class ViewUtils2 {
 
 
     public static int mask = 711;
+
+    public static int getGateValue() {
+        return 0xfffffe3c ^ ViewUtilKt.keyMask;
+    }
 
     /**
      * XORs each of len shorts starting at offset with key to make one char; for example 0x20 ^

@@ -28,11 +28,12 @@ import ui.tracks.TextDecoder;
 import util.VersionFlags;
 
 import app.catchup.AppPaths;
+import app.catchup.LogUtil;
+import app.catchup.ToastUtil;
 import common.EntryStore;
 import common.FileUtils;
 import common.StringParts;
 import common.TitleBarView;
-import common.ToastUtils;
 
 import com.github.tvbox.osc.ui.activity.ActivityUtils;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -59,6 +60,14 @@ import org.json.JSONObject;
 public class ViewWrapper {
 
     public static int offset = -275;
+
+    public static int getGateValue() {
+        return 0x1b7 ^ offset;
+    }
+
+    public static int getEncodedFlag() {
+        return 0x2c5 ^ offset;
+    }
 
     /**
      * Same XOR decoding as ViewUtils2.decodeShorts; for example 0x7A ^ 0x1F gives 0x65, 'e'. The
@@ -271,10 +280,10 @@ public class ViewWrapper {
     }
 
     /**
-     * Despite the name, this shows a toast through ToastUtils, passing level through unchanged.
+     * Despite the name, this shows a toast through ToastUtil, passing level through unchanged.
      */
     public static void logMessage(int level, Object message) {
-        if (ViewUtils2.getGuardValue() >= 0) ToastUtils.showToast(level, (String) message);
+        if (ViewUtils2.getGuardValue() >= 0) ToastUtil.showToast(level, (String) message);
     }
 
     public static String getPackageNameOf(Object context) {
@@ -301,6 +310,18 @@ public class ViewWrapper {
 
     public static String fileToString(Object file) {
         return ViewUtils.getKeyMask() <= 0 ? ((File) file).toString() : null;
+    }
+
+    public static void logError(Object tag, Object message) {
+        if (getGateValue() < 0) LogUtil.log((String) tag, (String) message);
+    }
+
+    public static void setCancelable(Object dialog, boolean cancelable) {
+        if (getGateValue() < 0) ((Dialog) dialog).setCancelable(cancelable);
+    }
+
+    public static String readFileText(Object file) {
+        return getGateValue() <= 0 ? FileUtils.read((java.io.File) file) : null;
     }
 
     public static void setCanceledOutside(Object dialog, boolean canceled) {

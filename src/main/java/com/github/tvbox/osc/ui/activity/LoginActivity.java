@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
             case 22:
                 // Cancels the 20 s fallback before leaving, so the live player is not opened a
                 // second time when that task would have fired.
-                CastCallHelper.removeCallbacksOn(ViewWrapper.getLoginHandler(this), ViewHelper.getPendingTask(this));
+                CastCallHelper.removeCallbacksOn(ViewWrapper.getLoginHandler(this), ViewHelper.getLoginHelper(this));
                 Intent intentLivePlay = new Intent(this, LivePlayActivity.class);
                 ViewUtils.startActivity2(this, intentLivePlay);
                 ActivityHelper.overrideTransition(this, 0, R.anim.activity_out_style);
@@ -181,14 +181,14 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
         if (ViewUtils2.isEmptyText(titleText)) {
             titleText = TextDecoder.decodeChars(getEncodedChars(), 141, 13, 401);
         }
-        boolean isBe = DisplayUtils.isBeFlag(ObfuscatedHelpers.getDefaultS());
+        boolean isBe = DisplayUtils.isHideLoginText(ObfuscatedHelpers.getDefaultS());
         String settingValue = ViewHelper.getSettingValue(ObfuscatedHelpers.getDefaultS());
         Pattern pattern = ViewUtils.getLoginPattern();
         // A colour is applied only when the setting matches the pattern and is not empty.
         // Otherwise the layout's colour stays.
         if (ActivityHelper.isMatchResult(ActivityHelper.matchPattern(pattern, settingValue))) {
             if (!ViewUtils2.isEmptyText(settingValue)) {
-                ViewWrapper.setTextColor(ViewHelper.getLoginTextView(this), ViewHelper.parseColorSafe(settingValue));
+                ViewWrapper.setTextColorValue(ViewHelper.getLoginTextView(this), ViewHelper.parseColorSafe(settingValue));
             }
         }
         String settingValue1 = ObfuscatedHelpers.getStatusBg(ObfuscatedHelpers.getDefaultS());
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
         }
 
         // Load the login image and save it to the background path
-        String loginImage = CastCallHelper.getLoginBg(ObfuscatedHelpers.getDefaultS());
+        String loginImage = CastCallHelper.getBridgeLabel(ObfuscatedHelpers.getDefaultS());
         String targetPath = DisplayUtils.joinBuilder(new StringBuilder(), CastCallHelper.getBridgeTag(), bridgeTagc);
         // The request manager is tied to this activity through Glide's lifecycle retriever, so the
         // load follows this activity's lifecycle.
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        CastCallHelper.removeCallbacksOn(ViewWrapper.getLoginHandler(this), ViewHelper.getPendingTask(this));
+        CastCallHelper.removeCallbacksOn(ViewWrapper.getLoginHandler(this), ViewHelper.getLoginHelper(this));
         RelativeLayout loginLayout = ViewHelper.getLoginLayout(this);
         if (loginLayout != null) {
             // Dropping the background releases the decoded drawable together with the activity.
@@ -306,7 +306,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
         ViewHelper.getClassOf(ReflectUtils.getDefaultInstance());
         ReflectUtils.resetState();
         ViewUtils.refreshData(ObfuscatedHelpers.getDefaultS());
-        ViewHelper.getClassOf(DisplayUtils.getDSingleton());
+        ViewHelper.getClassOf(DisplayUtils.getPopupBackgrounds());
 
         try {
             String gradientSetting = ObfuscatedHelpers.getSBk(ObfuscatedHelpers.getDefaultS());
@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
                     try {
                         orientation = ViewWrapper.parseOrientation(orientationName);
                     } catch (IllegalArgumentException e) {
-                        orientation = ViewWrapper.getDefaultOrientation();
+                        orientation = ViewWrapper.getGradientOrientation();
                     }
                     PopupBackgrounds.orientation = orientation;
                     PopupBackgrounds.colors = colors;
@@ -346,7 +346,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
         AppPaths appPaths = ReflectUtils.getDefaultInstance();
         ViewHelper.getClassOf(appPaths);
         ReflectUtils.prepareDirs(ObfuscatedHelpers.getDirSeed());
-        String[] paths = {CastCallHelper.getAppDir(appPaths), CastCallHelper.getBridgeName(), ViewUtils.getStaticString(), ViewHelper.getDefaultString(), ActivityHelper.getCacheDirPath(), ActivityHelper.getFilesDirPath(), ViewUtils2.getGlobalKey(), ReflectUtils.getDefaultName(), DisplayUtils.getHeadsDir(), ObfuscatedHelpers.getStaticText(), ViewUtilKt.getConfigName()};
+        String[] paths = {CastCallHelper.getBridgeString(appPaths), CastCallHelper.getBridgeName(), ViewUtils.getStaticString(), ViewHelper.getDefaultString(), ActivityHelper.getCacheDirPath(), ActivityHelper.getFilesDirPath(), ViewUtils2.getGlobalKey(), ReflectUtils.getDefaultName(), DisplayUtils.getHeadsDir(), ObfuscatedHelpers.getStaticText(), ViewUtilKt.getConfigName()};
         for (int pi = 0; pi < paths.length; pi++) {
             String path2 = paths[pi];
             // A null entry ends the loop, so entries after it are skipped. Paths that may be null
@@ -450,7 +450,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
                         HashMap table = ReflectUtils.getHashTable();
                         StringBuilder builder = new StringBuilder();
                         ActivityHelper.appendString(builder, ViewWrapper.toLowerCase2(key1005));
-                        ActivityHelper.appendString(builder, ViewUtilKt.decodeShorts(getEncodedChars(), 250, 1, 2850));
+                        ActivityHelper.appendString(builder, ViewUtilKt.decodeChars(getEncodedChars(), 250, 1, 2850));
                         ActivityHelper.appendString(builder, ViewUtils.getFileName(fileMain));
                         // The key is the lower-cased file name, a separator, then the parent
                         // directory's name. The value is the file's text.

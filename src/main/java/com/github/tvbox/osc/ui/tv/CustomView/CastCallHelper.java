@@ -63,6 +63,11 @@ import org.json.JSONObject;
 public class CastCallHelper {
 
     public static int flagValue = 237;
+    public static int flagMask = 929;
+
+    public static int getGateValue() {
+        return 0xfffffd9e ^ ViewUtils2.mask;
+    }
 
     /**
      * This helper has no guard, so a null target throws NullPointerException.

@@ -18,6 +18,7 @@ public class CustomRecyclerView extends RecyclerView {
     public boolean ready;
     public boolean scrollable = true;
     public int state;
+    public int scrollOffset;
 
     public CustomRecyclerView(Context context) {
         this(context, null);
@@ -29,10 +30,19 @@ public class CustomRecyclerView extends RecyclerView {
 
     public CustomRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context, attrs);
+    }
+
+    public void init(Context context, AttributeSet attrs) {
         if (getLayoutManager() == null) {
             setLayoutManager(new TopLinearLayoutManager());
         }
         setItemAnimator(null);
+    }
+
+    @Override
+    public void onScrolled(int dx, int dy) {
+        scrollOffset += dy;
     }
 
     public void setOnItemListener(PositionListener listener) {

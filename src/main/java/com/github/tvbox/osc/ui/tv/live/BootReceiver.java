@@ -41,7 +41,7 @@ public class BootReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Boolean defaultEnabled = CastCallHelper.boxBoolean(DisplayUtils.isAutoStartEnabled(ObfuscatedHelpers.getDefaultSettings()));
+        Boolean defaultEnabled = CastCallHelper.boxBoolean(DisplayUtils.isBootStart(ObfuscatedHelpers.getDefaultSettings()));
         // When the key was never stored, Hawk returns defaultEnabled, which comes from the default
         // settings.
         boolean enabled = ActivityHelper.unboxBoolean((Boolean) getHawkValue(ViewUtilKt.decodeChars(getEncodedShorts(), 15, 4, 948), defaultEnabled));
