@@ -2,12 +2,31 @@ package com.player.ku9pz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.github.tvbox.osc.ui.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.catchup.ToastUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -21,5 +40,45 @@ public class StartTest {
         AppHost.idle(3000);
         assertFalse(live.isFinishing());
         assertEquals("http://127.0.0.1:1/news1.m3u8", live.videoView.getUrl());
+    }
+
+    /** A refused storage permission holds the start at a dialog; Cancel lets it go on. */
+    @Test
+    public void refusedPermissionWaitsForTheDialog() {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(Intent.ACTION_MAIN).setClass(app, LoginActivity.class)).setup().get();
+        String[] asked = shadowOf(login).getLastRequestedPermission().requestedPermissions;
+        assertEquals(2, asked.length);
+        login.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        AppHost.idle(3000);
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertFalse(LivePlayActivity.class.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName()));
+        }
+        dialog.findViewById(R.id.cancel).performClick();
+        assertFalse(dialog.isShowing());
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            AppHost.idle(50);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(LivePlayActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** An error toast shows its text in the error colour on the error background. */
+    @Test
+    public void errorToastShowsWithItsStyle() {
+        AppHost.start();
+        ToastUtil.showToast(ToastUtil.TYPE_ERROR, "x");
+        AppHost.idle(100);
+        Toast toast = ShadowToast.getLatestToast();
+        TextView text = toast.getView().findViewById(R.id.ToastText);
+        assertEquals("x", text.getText().toString());
+        assertEquals(0xfff56c6c, text.getCurrentTextColor());
+        View box = toast.getView().findViewById(R.id.ToastDrawable);
+        assertTrue(box.getBackground() instanceof GradientDrawable);
     }
 }
