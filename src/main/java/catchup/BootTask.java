@@ -6,9 +6,11 @@ import android.content.Intent;
 import com.github.tvbox.osc.ui.activity.LoginActivity;
 import com.github.tvbox.osc.ui.tv.live.BootReceiver;
 
+import launch.LaunchStateReader;
+
 /**
- * Posted by BootReceiver.scheduleBootAction: opens the start screen in a new task. Mode 0 follows a matching launch state, mode 1 the other cases;
- * both open the app, only their delays differ.
+ * Posted by BootReceiver.scheduleBootAction: opens the start screen in a new task. Mode 0 ("start after getting the IP")
+ * looks again every second until the network has an address; mode 1 opens it directly.
  */
 public final class BootTask implements Runnable {
     public final BootReceiver receiver;
@@ -23,6 +25,10 @@ public final class BootTask implements Runnable {
 
     @Override
     public void run() {
+        if (mode == 0 && LaunchStateReader.readState(context) == null) {
+            receiver.handler.postDelayed(this, 1000L);
+            return;
+        }
         BootReceiver.bootHandled = true;
         Intent intent = new Intent(context, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

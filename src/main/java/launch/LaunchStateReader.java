@@ -2,21 +2,14 @@ package launch;
 
 import android.content.Context;
 
-import java.lang.reflect.Method;
+import server.IpResolver;
 
 /**
- * Reads the device's boot state from the system property sys.boot_completed; null where the
- * property can't be read.
+ * The device's network address, as BootReceiver and BootTask mode 0 wait for it; null while it
+ * has none.
  */
 public final class LaunchStateReader {
     public static String readState(Context context) {
-        try {
-            Class<?> properties = Class.forName("android.os.SystemProperties");
-            Method get = properties.getMethod("get", String.class);
-            String value = (String) get.invoke(null, "sys.boot_completed");
-            return value == null || value.isEmpty() ? null : value;
-        } catch (Exception e) {
-            return null;
-        }
+        return IpResolver.getLocalIp(context);
     }
 }

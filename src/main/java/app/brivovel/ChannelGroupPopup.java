@@ -745,7 +745,7 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
         // state appears.
         if (favored) {
             getChannels(0, 0).remove(item);
-            if (selectedLargeGroup == 0 && channelAdapter.channels.size() > channelIndex) {
+            if (selectedLargeGroup == 0 && selectedGroup == 0 && channelAdapter.channels.size() > channelIndex) {
                 channelAdapter.channels.remove(item);
                 channelAdapter.notifyItemRemoved(channelIndex);
                 channelAdapter.notifyItemRangeChanged(channelIndex, channelAdapter.channels.size());
@@ -754,7 +754,7 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
                 }
             }
             ToastUtil.showToast(0, ReflectUtils.decodeShorts(encodedShorts, 67, 7, 481));
-        } else if (selectedLargeGroup != 0) {
+        } else if (selectedLargeGroup != 0 || selectedGroup != 0) {
             getChannels(0, 0).add(item);
             ToastUtil.showToast(0, ReflectUtils.decodeShorts(encodedShorts, 74, 5, 1932));
         }

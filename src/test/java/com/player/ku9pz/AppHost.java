@@ -24,6 +24,8 @@ import com.orhanobut.hawk.Hawk;
 
 import fi.iki.elonen.NanoHTTPD;
 
+import server.ServerConfig;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -44,6 +46,15 @@ import org.robolectric.Robolectric;
 public final class AppHost {
 
     public static final Map<String, String> files = new ConcurrentHashMap<>();
+
+    static {
+        // The app's own server (LocalServer) takes a free port, not its fixed 9978, so JVMs running side by side don't collide.
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            ServerConfig.port = socket.getLocalPort();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
     private static NanoHTTPD server;
 
     /** Serves the files map on 127.0.0.1 and returns the base URL. */
