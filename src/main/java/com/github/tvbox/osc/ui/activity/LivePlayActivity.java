@@ -459,13 +459,14 @@ public class LivePlayActivity extends BaseActivity implements Handler.Callback, 
                 break;
             case BaseVideoView.STATE_ERROR:
             case BaseVideoView.STATE_PLAYBACK_COMPLETED:
-                // A dropped stream reconnects after the set delay; with reconnecting off, the next source plays.
+                // A dropped stream reconnects after the set delay; with reconnecting off, the next source plays
+                // after the timeout setting.
                 handler.removeCallbacks(timeoutRunnable);
                 int reconnect = AppSettings.getInstance().getReconnectIndex();
                 if (reconnect > 0) {
                     handler.postDelayed(reconnectRunnable, RECONNECT_SECONDS[reconnect] * 1000L);
                 } else if (currentChannel != null && currentChannel.getSourceNum() > 1) {
-                    handler.post(timeoutRunnable);
+                    handler.postDelayed(timeoutRunnable, (AppSettings.getInstance().getLiveConnectTimeout() + 1) * 5000L);
                 }
                 break;
             default:

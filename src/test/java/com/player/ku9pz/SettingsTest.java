@@ -1,0 +1,307 @@
+package com.player.ku9pz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Build;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.github.tvbox.osc.bean.LiveSettingGroup;
+import com.github.tvbox.osc.bean.LiveSettingItem;
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.catchup.AppPaths;
+import app.catchup.AppSettings;
+import app.brivovel.LiveSettingDialog;
+import player.PlayerHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    /** Starts the app on the given list and presses Menu. */
+    private static LivePlayActivity open(String list) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        AppHost.files.put("/list.m3u", list);
+        AppHost.subscribe(AppHost.serve() + "/list.m3u");
+        LivePlayActivity live = AppHost.start();
+        AppHost.idle(2000);
+        AppHost.key(KeyEvent.KEYCODE_MENU);
+        return live;
+    }
+
+    private static LivePlayActivity open() throws Exception {
+        return open(AppHost.read("src/test/resources/channels.m3u"));
+    }
+
+    /** Moves down to settings group `group`, over to its rows, down `row` rows and presses OK. */
+    private static void act(int group, int row) {
+        for (int i = 0; i < group; i++) {
+            AppHost.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        AppHost.key(KeyEvent.KEYCODE_DPAD_LEFT);
+        for (int i = 0; i < row; i++) {
+            AppHost.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        AppHost.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        AppHost.idle(500);
+    }
+
+    /** Clicks the row or button showing `text` in the topmost window that shows it. */
+    private static void click(String text) {
+        List<View> roots = AppHost.roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = find(roots.get(i), text);
+            if (v != null) {
+                while (!v.isClickable()) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
+                AppHost.idle(500);
+                return;
+            }
+        }
+        throw new AssertionError("not shown: " + text + " in " + AppHost.texts());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> marked() {
+        List<String> out = new ArrayList<>();
+        for (String t : AppHost.texts()) {
+            if (t.startsWith("√ ")) {
+                out.add(t.substring(2));
+            }
+        }
+        return out;
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.ToastText)).getText().toString();
+    }
+
+    /** Menu opens the popup on group 0 with the playing source marked; Up/Down wrap, Left/Right switch columns, it hides after 10 s. */
+    @Test
+    public void menuOpensThePopupThatMovesAndHides() throws Exception {
+        open();
+        assertTrue(LivePlayActivity.settingDialog.popupWindow.isShowing());
+        List<String> texts = AppHost.texts();
+        assertTrue(texts.contains("√ 线路1"));
+        assertTrue(texts.contains("线路选择"));
+        AppHost.key(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(9, LiveSettingDialog.groupIndex);
+        assertTrue(AppHost.texts().contains("媒体信息"));
+        AppHost.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        AppHost.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(AppHost.texts().contains("16:9"));
+        AppHost.key(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(0, LiveSettingDialog.focusPane);
+        AppHost.key(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(5, LiveSettingDialog.itemIndex);
+        AppHost.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(0, LiveSettingDialog.itemIndex);
+        AppHost.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1, LiveSettingDialog.focusPane);
+        AppHost.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(2, LiveSettingDialog.groupIndex);
+        AppHost.idle(10500);
+        assertFalse(LivePlayActivity.settingDialog.popupWindow.isShowing());
+    }
+
+    /** Group 0 lists the sources of the playing channel and plays the one chosen. */
+    @Test
+    public void sourceRowPlaysTheChosenSource() throws Exception {
+        LivePlayActivity live = open("#EXTM3U\n#EXTINF:-1 group-title=\"News\",News One\nhttp://127.0.0.1:1/a.m3u8\n"
+                + "#EXTINF:-1 group-title=\"News\",News One\nhttp://127.0.0.1:1/b.m3u8\n");
+        assertTrue(AppHost.texts().contains("线路2"));
+        act(0, 1);
+        assertEquals("http://127.0.0.1:1/b.m3u8", live.videoView.getUrl());
+    }
+
+    /** Group 1 stores the aspect ratio and scales the player; group 2 stores the decoder and restarts with it; group 3 stores the timeout. */
+    @Test
+    public void aspectDecoderAndTimeoutRowsStoreAndApply() throws Exception {
+        open();
+        act(1, 1);
+        assertEquals(1, (int) Hawk.get("画面比例", -1));
+        assertEquals(1, PlayerHelper.scaleType);
+        AppHost.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        act(1, 3);
+        assertEquals(3, (int) Hawk.get("解码方式", -1));
+        AppHost.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        act(1, 0);
+        assertEquals(0, AppSettings.getInstance().getLiveConnectTimeout());
+        AppHost.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        AppHost.key(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(marked().contains("EXO硬解"));
+    }
+
+    /** Group 4 hides a channel group: stored under its id, gone from the channel popup, still hidden after a new start. */
+    @Test
+    public void groupRowHidesTheGroupAcrossStarts() throws Exception {
+        open();
+        act(4, 1);
+        assertTrue(marked().contains("Films"));
+        AppHost.key(KeyEvent.KEYCODE_BACK);
+        AppHost.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(AppHost.texts().contains("Films"));
+        AppHost.key(KeyEvent.KEYCODE_BACK);
+        open();
+        for (int i = 0; i < 4; i++) {
+            AppHost.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertTrue(marked().contains("Films"));
+    }
+
+    /** Every row of groups 6 and 7 flips its mark and its stored setting; the clock follows at once and the marks survive a new start. */
+    @Test
+    public void displayAndPreferenceRowsToggleAndPersist() throws Exception {
+        LivePlayActivity live = open();
+        boolean clock = AppSettings.getInstance().isShowTime();
+        List<Boolean> before = marks(live);
+        for (int group = 6; group <= 7; group++) {
+            act(group, 0);
+            int rows = LivePlayActivity.settingDialog.itemAdapter.getItemCount();
+            for (int row = 1; row < rows; row++) {
+                AppHost.key(KeyEvent.KEYCODE_DPAD_DOWN);
+                AppHost.key(KeyEvent.KEYCODE_DPAD_CENTER);
+            }
+            AppHost.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+            for (int i = 0; i < group; i++) {
+                AppHost.key(KeyEvent.KEYCODE_DPAD_UP);
+            }
+        }
+        assertEquals(clock ? View.GONE : View.VISIBLE, live.clockView.getVisibility());
+        List<Boolean> after = marks(live);
+        for (int i = 0; i < before.size(); i++) {
+            assertNotEquals("row " + i, before.get(i), after.get(i));
+        }
+        AppHost.key(KeyEvent.KEYCODE_BACK);
+        assertEquals(after, marks(open()));
+    }
+
+    private static List<Boolean> marks(LivePlayActivity live) {
+        List<Boolean> out = new ArrayList<>();
+        for (int group = 6; group <= 7; group++) {
+            for (Object item : ((LiveSettingGroup) live.settingGroups.get(group)).getLiveSettingItems()) {
+                out.add(((LiveSettingItem) item).isItemSelected());
+            }
+        }
+        return out;
+    }
+
+    /** A chooser of group 8 (tunnel mode) marks the stored value and stores the chosen row. */
+    @Test
+    public void chooserMarksAndStoresTheChoice() throws Exception {
+        open();
+        act(8, 2);
+        int stored = Hawk.get("隧道模式", AppSettings.getInstance().exoTunneling);
+        String[] labels = {"EXO隧道模式开启", "EXO隧道模式关闭"};
+        assertTrue(marked().contains(labels[stored]));
+        click(labels[1 - stored]);
+        assertEquals(1 - stored, (int) Hawk.get("隧道模式", -1));
+        AppHost.key(KeyEvent.KEYCODE_BACK);
+        AppHost.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(marked().contains(labels[1 - stored]));
+    }
+
+    /** The nav mode chooser stores its mode and the player screen applies it. */
+    @Test
+    public void navModeChooserStoresTheMode() throws Exception {
+        open();
+        act(8, 12);
+        click("一直显示（开启导航栏时生效）");
+        assertEquals(1, AppSettings.getInstance().getNavigationMode());
+    }
+
+    /** The interface dialog: Down to the list width bar, Right widens it; stored, and the settings popup re-measures its columns. */
+    @Test
+    public void interfaceDialogWidensTheLists() throws Exception {
+        open();
+        float size = LivePlayActivity.settingDialog.measureView.getTextSize();
+        int stored = AppSettings.getInstance().getListWidth();
+        act(8, 13);
+        for (int i = 0; i < 3; i++) {
+            AppHost.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        AppHost.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(stored + 1, AppSettings.getInstance().getListWidth());
+        assertTrue(AppHost.texts().contains("" + (stored + 1)));
+        assertEquals(size + 1, LivePlayActivity.settingDialog.measureView.getTextSize(), 0.01);
+    }
+
+    /** Clearing the EPG cache removes its files; a second try finds it empty. */
+    @Test
+    public void clearEpgCacheRemovesItsFiles() throws Exception {
+        open();
+        File day = new File(AppPaths.epgCacheDir, "news1_2026-12-19.json");
+        day.getParentFile().mkdirs();
+        assertTrue(day.createNewFile());
+        act(8, 14);
+        click("清除EPG缓存");
+        click("确定");
+        assertFalse(day.getParentFile().exists());
+        assertEquals("已清除EPG缓存", toast());
+        click("清除EPG缓存");
+        click("确定");
+        assertEquals("EPG缓存为空", toast());
+    }
+
+    /** A backup written, then a setting changed: restoring the backup brings the old value back. */
+    @Test
+    public void backupRestoresTheSettings() throws Exception {
+        open();
+        Hawk.put("超时换源", 1);
+        act(8, 15);
+        click("备份当前设置");
+        Hawk.put("超时换源", 4);
+        String name = app.brivovel.BackupDialog.getBackupItems().get(0);
+        click(name);
+        assertEquals(1, AppSettings.getInstance().getLiveConnectTimeout());
+    }
+
+    /** Group 9: media info shows the playing URL, device info this machine's values, about the version. */
+    @Test
+    public void infoRowsShowPlayerDeviceAndApp() throws Exception {
+        open();
+        AppHost.key(KeyEvent.KEYCODE_DPAD_UP);
+        act(0, 0);
+        assertTrue(AppHost.texts().contains("http://127.0.0.1:1/news1.m3u8"));
+        AppHost.key(KeyEvent.KEYCODE_BACK);
+        AppHost.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        AppHost.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(AppHost.texts().contains("设备型号:  " + Build.MODEL));
+        AppHost.key(KeyEvent.KEYCODE_BACK);
+        AppHost.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        AppHost.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(AppHost.texts().contains("APP信息"));
+    }
+}
