@@ -51,7 +51,7 @@ public class EpgTest {
         // Robolectric keeps the app's statics between tests; a new process starts with these.
         LivePlayActivity.resetState();
         LivePlayActivity.epgCache.clear();
-        LivePlayActivity.liveCache.clear();
+        MapCache.cache.clear();
         MapCache.epgFilePaths.clear();
         ChannelGroupPopup.playingLargeGroup = ChannelGroupPopup.playingGroup = 0;
         ChannelGroupPopup.playingChannel = -1;
@@ -121,7 +121,7 @@ public class EpgTest {
         assertTrue(texts.toString(), texts.contains(TITLES[onAir]) && texts.contains("精彩节目"));
     }
 
-    /** The "clear EPG cache" action removes the saved day files. */
+    /** The "clear EPG cache" action removes the saved day files; the next channel imports them again. */
     @Test
     public void clearEpgCacheRemovesTheSavedFiles() {
         LivePlayActivity live = AppHost.start();
@@ -133,6 +133,9 @@ public class EpgTest {
         AppHost.idle(300);
         assertFalse(new File(AppPaths.epgDir).exists());
         assertFalse(dialog.isShowing());
+        AppHost.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        settle(() -> new File(AppPaths.epgDir + "/" + today + "/news one.json").isFile());
+        assertTrue(new File(AppPaths.epgDir + "/" + today + "/news one.json").isFile());
     }
 
     /**

@@ -599,7 +599,7 @@ public class LivePlayActivity extends BaseActivity implements Handler.Callback, 
         FileUtils.deleteRecursive(new File(AppPaths.epgDir));
         MapCache.epgFilePaths.clear();
         epgCache.clear();
-        liveCache.clear();
+        MapCache.cache.clear();
         if (currentChannel != null) loadChannelEpg(currentChannel, 0);
     }
 
@@ -628,7 +628,7 @@ public class LivePlayActivity extends BaseActivity implements Handler.Callback, 
             String text = null;
             boolean xmlTv = !TextUtils.isEmpty(address) && (address.contains(".xml") || AppSettings.getInstance().getEpgParseType() == 1);
             // An XMLTV source is downloaded and split into day files once per day.
-            if (!file.exists() && xmlTv && !date.equals(liveCache.put(address, date))) {
+            if (!file.exists() && xmlTv && !date.equals(MapCache.cache.put(address, date))) {
                 try (InputStream in = open(address)) {
                     new XmlTvEpgParser().parseXmlTv(address.endsWith(".gz") ? new GZIPInputStream(in) : in);
                 }
