@@ -55,6 +55,9 @@ public final class AppHost {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The request headers (names in lower case) of the last request for each path. */
+    public static final Map<String, Map<String, String>> headers = new ConcurrentHashMap<>();
     private static NanoHTTPD server;
 
     /** Serves the files map on 127.0.0.1 and returns the base URL. */
@@ -63,6 +66,7 @@ public final class AppHost {
             server = new NanoHTTPD("127.0.0.1", 0) {
                 @Override
                 public Response serve(IHTTPSession session) {
+                    headers.put(session.getUri(), new java.util.HashMap<>(session.getHeaders()));
                     String body = files.get(session.getUri());
                     return body == null ? newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "")
                             : newFixedLengthResponse(Response.Status.OK, "text/plain; charset=utf-8", body);
