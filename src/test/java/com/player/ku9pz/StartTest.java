@@ -60,8 +60,10 @@ public class StartTest {
         dialog.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());
         Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            AppHost.idle(50);
+        // Up to 60 s of real time for the worker, in 5 ms steps of the clock, so that the 20 s fallback can't open it.
+        for (int i = 0; i < 3000 && next == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5));
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
             next = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull(next);
