@@ -3,6 +3,7 @@ package com.player.ku9pz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Build;
@@ -242,14 +243,25 @@ public class SettingsTest {
         assertEquals(1, AppSettings.getInstance().getNavigationMode());
     }
 
-    /** The interface dialog: Down to the list width bar, Right widens it; stored, and the settings popup re-measures its columns. */
+    /** The interface dialog: OK on the next text and background themes recolours the popups; Right on the list width bar widens it, stored, and the settings popup re-measures its columns. */
     @Test
-    public void interfaceDialogWidensTheLists() throws Exception {
+    public void interfaceDialogRecoloursAndWidensTheLists() throws Exception {
         open();
         float size = LivePlayActivity.settingDialog.measureView.getTextSize();
         int stored = AppSettings.getInstance().getListWidth();
         act(8, 13);
-        for (int i = 0; i < 3; i++) {
+        int theme = Hawk.get("主题切换", AppSettings.getInstance().themeSelect);
+        int highlight = LivePlayActivity.highlightColor;
+        AppHost.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        AppHost.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(theme + 1, (int) Hawk.get("主题切换", -1));
+        assertNotEquals(highlight, LivePlayActivity.highlightColor);
+        Object background = LivePlayActivity.settingDialog.leftLayout.getBackground();
+        AppHost.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        AppHost.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        AppHost.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertNotSame(background, LivePlayActivity.settingDialog.leftLayout.getBackground());
+        for (int i = 0; i < 2; i++) {
             AppHost.key(KeyEvent.KEYCODE_DPAD_DOWN);
         }
         AppHost.key(KeyEvent.KEYCODE_DPAD_RIGHT);
