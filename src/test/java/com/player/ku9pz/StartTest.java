@@ -70,6 +70,22 @@ public class StartTest {
         assertEquals(LivePlayActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** A list server that never answers holds the start; after 20 s the fallback opens the player with its toast. */
+    @Test
+    public void slowStartIsForcedAfterTwentySeconds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+            AppHost.subscribe("http://127.0.0.1:" + silent.getLocalPort() + "/list.m3u");
+            shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Robolectric.buildActivity(LoginActivity.class, new Intent(Intent.ACTION_MAIN).setClass(app, LoginActivity.class)).setup();
+            AppHost.idle(19000);
+            assertEquals(null, shadowOf(app).getNextStartedActivity());
+            AppHost.idle(2000);
+            assertEquals(LivePlayActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("启动时间过长，正在强制进入界面，请稍后！", ToastUtil.toastText.getText().toString());
+        }
+    }
+
     /** An error toast shows its text in the error colour on the error background. */
     @Test
     public void errorToastShowsWithItsStyle() {
