@@ -14,7 +14,9 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,6 +37,7 @@ import app.catchup.ToastUtil;
  */
 public final class LiveConfig {
     private static final Pattern ATTRIBUTE = Pattern.compile("([\\w-]+)=\"([^\"]*)\"");
+    private static final List<String> ATTRIBUTE_NAMES = Arrays.asList("tvg-name", "tvg-logo", "group-title", "catchup", "catchup-source");
     private static LiveConfig instance;
     public ArrayList<AddressItem> urlList = new ArrayList<>();
     public ArrayList<LiveChannelGroup> groups = new ArrayList<>();
@@ -156,22 +159,9 @@ public final class LiveConfig {
         Matcher matcher = ATTRIBUTE.matcher(line);
         while (matcher.find()) {
             String value = matcher.group(2).trim();
-            switch (matcher.group(1).toLowerCase()) {
-                case "tvg-name":
-                    values[0] = value;
-                    break;
-                case "tvg-logo":
-                    values[1] = value;
-                    break;
-                case "group-title":
-                    values[2] = value;
-                    break;
-                case "catchup":
-                    values[3] = value;
-                    break;
-                case "catchup-source":
-                    values[4] = value;
-                    break;
+            int slot = ATTRIBUTE_NAMES.indexOf(matcher.group(1).toLowerCase());
+            if (slot >= 0) {
+                values[slot] = value;
             }
         }
         return values;
