@@ -107,7 +107,8 @@ public class EpgTest {
         settle(() -> AppHost.texts().contains("Yesterday Film"));
         List<String> texts = AppHost.texts();
         assertTrue(texts.toString(), texts.contains("Yesterday Film") && texts.contains("20:00-21:00"));
-        assertFalse(texts.contains("Morning"));
+        // Not today's list: a title of today that is not on air (the channel row shows the one on air).
+        assertFalse(texts.contains(TITLES[(onAir + 1) % 4]));
     }
 
     /** In the channel list, the channel in the file shows its programme on air, one absent from it the placeholder. */

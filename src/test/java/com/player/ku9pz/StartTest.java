@@ -27,6 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.catchup.ToastUtil;
+import executor.ExecutorHolder;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -83,6 +86,15 @@ public class StartTest {
             AppHost.idle(2000);
             assertEquals(LivePlayActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
             assertEquals("启动时间过长，正在强制进入界面，请稍后！", ToastUtil.toastText.getText().toString());
+            // The start's worker still waits on the silent server: let it fail and end here, so that
+            // nothing it posts lands in the next test.
+            silent.close();
+            ThreadPoolExecutor worker = (ThreadPoolExecutor) ExecutorHolder.executor;
+            for (int i = 0; i < 600 && worker.getActiveCount() > 0; i++) {
+                AppHost.idle(50);
+            }
+            assertEquals(0, worker.getActiveCount());
+            AppHost.idle(500);
         }
     }
 
