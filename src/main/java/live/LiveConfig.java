@@ -33,7 +33,7 @@ import app.catchup.ToastUtil;
  * then "name,url#url..." with "url$source name"). A group title "name_password" locks the group.
  * groups holds every group in list order; reloadGroups builds largeGroups from the visible ones:
  * one large group named after the list, or one per "large/group" prefix in the two-level modes
- * (本地分组 2 and 3), with the favourites first unless hidden.
+ * (本地分组 2 and 3), with the favourites first unless hidden, then the chosen category.
  */
 public final class LiveConfig {
     private static final Pattern ATTRIBUTE = Pattern.compile("([\\w-]+)=\"([^\"]*)\"");
@@ -235,10 +235,23 @@ public final class LiveConfig {
         LiveChannelGroup favourites = new LiveChannelGroup();
         favourites.setGroupName("我的收藏");
         favourites.setGroupId("favorite_group");
-        if (favouritesShown) {
+        // The category chosen in the category config (HintDialog) is a group after the favourites.
+        List<String> categoryNames = null;
+        LiveChannelGroup category = new LiveChannelGroup();
+        for (AddressItem item : Hawk.get("live_category_list", new ArrayList<AddressItem>())) {
+            if (item.isSelected()) {
+                category.setGroupName(item.getLiveUrlName());
+                categoryNames = Arrays.asList(item.getLiveUrl().split("#"));
+            }
+        }
+        if (favouritesShown || categoryNames != null) {
             LargeLiveGroup first = new LargeLiveGroup();
             first.setGroupName(listName);
-            first.getLiveChannelGroups().add(favourites);
+            if (favouritesShown) first.getLiveChannelGroups().add(favourites);
+            if (categoryNames != null) {
+                category.setGroupIndex(first.getLiveChannelGroups().size());
+                first.getLiveChannelGroups().add(category);
+            }
             byName.put(listName, first);
         }
         for (int g = 0; g < groups.size(); g++) {
@@ -277,13 +290,16 @@ public final class LiveConfig {
                 if (channel.isFavor()) {
                     favourites.getLiveChannels().add(channel);
                 }
+                if (categoryNames != null && categoryNames.contains(channel.getChannelName())) {
+                    category.getLiveChannels().add(channel);
+                }
             }
         }
         largeGroups = groups.isEmpty() ? new ArrayList<>() : new ArrayList<>(byName.values());
         int number = 1;
         for (LargeLiveGroup large : largeGroups) {
             for (LiveChannelGroup group : large.getLiveChannelGroups()) {
-                if (group != favourites) {
+                if (group != favourites && group != category) {
                     for (LiveChannelItem channel : group.getLiveChannels()) {
                         channel.setChannelNum(number++);
                     }

@@ -39,7 +39,7 @@ public class AddressDialog extends BaseDialog {
         this.activity = activity;
     }
 
-    public AddressDialog(LivePlayActivity activity, String listKey, int mode, String title) {
+    public AddressDialog(LivePlayActivity activity, String listKey, int mode, String title, String hint) {
         this(activity);
         this.listKey = listKey;
         this.mode = mode;
@@ -51,6 +51,7 @@ public class AddressDialog extends BaseDialog {
         findViewById(R.id.storagePermission).setVisibility(View.GONE);
         nameInput = findViewById(R.id.input_liveName);
         urlInput = findViewById(R.id.input_live);
+        urlInput.setHint(hint);
         gridView = findViewById(R.id.mLiveUrlGridView);
         items = Hawk.get(listKey, new ArrayList<AddressItem>());
         adapter = new LiveUrlAdapter();

@@ -11,7 +11,7 @@ import com.orhanobut.hawk.Hawk;
 public final class CategoryDialog extends AddressDialog {
 
     public CategoryDialog(LivePlayActivity activity) {
-        super(activity, "live_headers_list", 3, "Headers");
+        super(activity, "live_headers_list", 3, "Headers", "输入Headers");
     }
 
     @Override

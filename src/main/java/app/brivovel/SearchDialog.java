@@ -9,7 +9,7 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 public final class SearchDialog extends AddressDialog {
 
     public SearchDialog(LivePlayActivity activity) {
-        super(activity, "live_url_list", 0, "列表订阅");
+        super(activity, "live_url_list", 0, "列表订阅", "输入列表地址");
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.orhanobut.hawk.Hawk;
 public final class SourceDialog extends AddressDialog {
 
     public SourceDialog(LivePlayActivity activity) {
-        super(activity, "live_epg_list", 1, "EPG订阅");
+        super(activity, "live_epg_list", 1, "EPG订阅", "输入EPG地址");
     }
 
     @Override

@@ -20,6 +20,7 @@ public final class TrackItemListener extends ChoiceListener {
         }
         TrackAdapter trackAdapter = (TrackAdapter) adapter;
         int previous = trackAdapter.focusIndex;
+        if (previous == position) return;
         trackAdapter.focusIndex = position;
         if (previous != -1) trackAdapter.notifyItemChanged(previous);
         trackAdapter.notifyItemChanged(position);

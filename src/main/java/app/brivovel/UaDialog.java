@@ -11,7 +11,7 @@ import com.orhanobut.hawk.Hawk;
 public final class UaDialog extends AddressDialog {
 
     public UaDialog(LivePlayActivity activity) {
-        super(activity, "live_ua_list", 2, "UserAgent");
+        super(activity, "live_ua_list", 2, "UserAgent", "输入UserAgent");
     }
 
     @Override

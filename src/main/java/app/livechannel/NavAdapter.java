@@ -40,7 +40,7 @@ public final class NavAdapter extends TrackAdapter {
     }
 
     public void setFocusedIndex(int index) {
-        setSelectedPosition(index);
+        if (index != selectedPosition) setSelectedPosition(index);
     }
 
     /**

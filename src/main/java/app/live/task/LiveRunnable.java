@@ -8,7 +8,7 @@ import app.brivovel.HintDialog;
 
 /**
  * The UI-thread halves of LiveTask: kind 0 opens a script's web page in the web player, kind 3
- * puts the synced channel names into the hint dialog.
+ * puts the synced channel names into the hint dialog's channel hint.
  */
 public final class LiveRunnable implements Runnable {
     public final Object owner;
@@ -31,7 +31,7 @@ public final class LiveRunnable implements Runnable {
             HintDialog hintDialog = (HintDialog) second;
             hintDialog.channelNames.clear();
             hintDialog.channelNames.addAll((Collection) first);
-            hintDialog.adapter.notifyDataSetChanged();
+            hintDialog.offerNames();
         }
     }
 }

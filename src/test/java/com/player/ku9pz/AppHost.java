@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -105,16 +107,24 @@ public final class AppHost {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LoginActivity.class);
         Robolectric.buildActivity(LoginActivity.class, launch).setup();
-        for (int i = 0; i < 600; i++) {
+        // 5 ms steps of the clock, each with real time for the start's worker: only a start that hangs
+        // meets the splash's 20 s fallback.
+        long begin = SystemClock.uptimeMillis();
+        while (SystemClock.uptimeMillis() - begin < 20000) {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && LivePlayActivity.class.getName().equals(next.getComponent().getClassName())) {
                 LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class, next).setup().get();
                 idle(500);
                 return live;
             }
-            idle(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
-        throw new AssertionError("LoginActivity did not open LivePlayActivity");
+        throw new AssertionError("LoginActivity did not open LivePlayActivity before its 20 s fallback");
     }
 
     /** The root views of all windows, the activity's first and the topmost last. */
@@ -137,12 +147,40 @@ public final class AppHost {
         }
     }
 
-    /** Presses and releases a key on the topmost window. */
+    /**
+     * Presses and releases a key on the topmost window as a device's input stage does: the window
+     * leaves touch mode, and an arrow key that no view takes moves the focus to the next view that way.
+     */
     public static void key(int code) {
         List<View> roots = roots();
         View top = roots.get(roots.size() - 1);
-        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        if (top.isInTouchMode()) {
+            top.getViewRootImpl().touchModeChanged(false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
+        if (!top.dispatchKeyEvent(down)) {
+            int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                    : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+            View focused = top.findFocus();
+            if (direction != 0 && focused == null) {
+                top.restoreDefaultFocus();
+            } else if (direction != 0) {
+                View next = focused.focusSearch(direction);
+                if (next == null || next == focused || !next.requestFocus(direction)) {
+                    top.dispatchUnhandledMove(focused, direction);
+                }
+            }
+        }
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        idle(300);
+    }
+
+    /** Puts text into the focused field, as a device's on-screen keyboard commits it. */
+    public static void type(String text) {
+        List<View> roots = roots();
+        View focused = roots.get(roots.size() - 1).findFocus();
+        focused.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
         idle(300);
     }
 

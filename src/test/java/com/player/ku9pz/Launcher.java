@@ -14,7 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (README): runs the app as the launcher would, presses the keys of -Dkeys
- * (KeyEvent names without KEYCODE_), and after each prints the visible texts and writes a PNG to
+ * (KeyEvent names without KEYCODE_; "text=..." puts the text into the focused field, as an
+ * on-screen keyboard does), and after each prints the visible texts and writes a PNG to
  * target/screens/. -Dlist names a channel list file, served on 127.0.0.1 as the subscription.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,11 @@ public class Launcher {
             if (key.isEmpty()) {
                 continue;
             }
-            AppHost.key(KeyEvent.keyCodeFromString("KEYCODE_" + key.trim()));
+            if (key.startsWith("text=")) {
+                AppHost.type(key.substring(5));
+            } else {
+                AppHost.key(KeyEvent.keyCodeFromString("KEYCODE_" + key.trim()));
+            }
             show(live, (++step) + "-" + key.trim());
         }
     }

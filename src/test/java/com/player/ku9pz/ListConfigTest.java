@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +17,7 @@ import app.brivovel.LiveSettingDialog;
 import app.catchup.AppSettings;
 
 import com.github.tvbox.osc.bean.AddressItem;
+import com.github.tvbox.osc.bean.LiveChannelItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.orhanobut.hawk.Hawk;
 
@@ -30,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
 
@@ -84,6 +87,10 @@ public class ListConfigTest {
     private void assertPlays(String url) {
         await(() -> url.equals(live.videoView.getUrl()));
         assertEquals(url, live.videoView.getUrl());
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.ToastText)).getText().toString();
     }
 
     private static void clickRow(RecyclerView list, int row) {
@@ -148,6 +155,7 @@ public class ListConfigTest {
         add(dialog, "Kids", "Cartoon#Zoo");
         add(dialog, "Children", "Cartoon#Zoo");
         add(dialog, "Empty", "");
+        assertTrue(toast(), toast().startsWith("输入分类频道"));
         ArrayList<AddressItem> stored = Hawk.get("live_category_list");
         assertEquals(1, stored.size());
         assertEquals("Children", stored.get(0).getLiveUrlName());
@@ -155,6 +163,22 @@ public class ListConfigTest {
         dialog.gridView.layout(0, 0, 800, 600);
         dialog.gridView.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         assertTrue(((ArrayList<?>) Hawk.get("live_category_list")).isEmpty());
+    }
+
+    /** The chosen category is a group after the favourites, holding the list's channels of its names; the channel field offers the list's names. */
+    @Test
+    public void chosenCategoryIsAGroupOfItsChannels() {
+        AddressDialog dialog = openRow(5).hintDialog;
+        assertEquals("输入分类频道，如News One#News Two#Film One", dialog.urlInput.getHint().toString());
+        add(dialog, "Kids", "Film One#News Two#Nowhere");
+        dialog.dismiss();
+        AppHost.key(KeyEvent.KEYCODE_BACK);
+        AppHost.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(AppHost.texts().toString(), AppHost.texts().contains("Kids"));
+        ArrayList<LiveChannelItem> channels = ChannelGroupPopup.getChannels(0, 1);
+        assertEquals(2, channels.size());
+        assertEquals("News Two", channels.get(0).getChannelName());
+        assertEquals("Film One", channels.get(1).getChannelName());
     }
 
     /** Search by part of a name, ignoring case, and OK on the result plays that channel. */

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.bean.LiveSettingGroup;
 import com.github.tvbox.osc.bean.LiveSettingItem;
@@ -30,6 +32,7 @@ import java.util.List;
 import app.catchup.AppPaths;
 import app.catchup.AppSettings;
 import app.brivovel.LiveSettingDialog;
+import app.livechannel.NavAdapter;
 import player.PlayerHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -227,6 +230,14 @@ public class SettingsTest {
         int stored = Hawk.get("隧道模式", AppSettings.getInstance().exoTunneling);
         String[] labels = {"EXO隧道模式开启", "EXO隧道模式关闭"};
         assertTrue(marked().contains(labels[stored]));
+        // Arrow keys move its focus mark; one past the last row goes to the platform's focus search, which lays the list out.
+        List<View> roots = AppHost.roots();
+        NavAdapter rows = (NavAdapter) ((RecyclerView) roots.get(roots.size() - 1).findViewById(R.id.theme_GridView)).getAdapter();
+        AppHost.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        AppHost.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(1, rows.selectedPosition);
+        AppHost.key(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(0, rows.selectedPosition);
         click(labels[1 - stored]);
         assertEquals(1 - stored, (int) Hawk.get("隧道模式", -1));
         AppHost.key(KeyEvent.KEYCODE_BACK);
@@ -315,5 +326,6 @@ public class SettingsTest {
         AppHost.key(KeyEvent.KEYCODE_DPAD_DOWN);
         AppHost.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(AppHost.texts().contains("APP信息"));
+        assertTrue(AppHost.texts().stream().anyMatch(t -> t.startsWith("版本1.0更新日志")));
     }
 }

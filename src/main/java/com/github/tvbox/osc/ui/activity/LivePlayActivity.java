@@ -23,6 +23,7 @@ import androidx.media3.ui.SubtitleView;
 import com.bumptech.glide.Glide;
 import com.github.tvbox.osc.base.BaseActivity;
 import com.github.tvbox.osc.bean.Epginfo;
+import com.github.tvbox.osc.bean.LiveChannelGroup;
 import com.github.tvbox.osc.bean.LiveChannelItem;
 import com.github.tvbox.osc.ui.tv.live.SimpleWebView;
 import com.google.gson.Gson;
@@ -56,6 +57,7 @@ import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 
 import app.brivovel.ChannelGroupPopup;
+import app.brivovel.ChannelSync;
 import app.brivovel.LiveSeekBarController;
 import app.brivovel.LiveSettingDialog;
 import app.brivovel.PlayerState;
@@ -76,6 +78,7 @@ import server.LocalServer;
 import server.ServerConfig;
 import com.github.tvbox.osc.player.controller.LiveController;
 import epg.EpgCacheIndex;
+import executor.ExecutorHolder;
 import live.LiveConfig;
 import livetask.LiveState;
 import task.LiveBridge;
@@ -239,6 +242,11 @@ public class LivePlayActivity extends BaseActivity implements Handler.Callback, 
     public void reloadChannelList(boolean keepPlaying) {
         LiveConfig config = LiveConfig.getInstance();
         config.reloadGroups();
+        ChannelSync sync = new ChannelSync();
+        for (LiveChannelGroup group : config.groups) {
+            for (LiveChannelItem item : group.getLiveChannels()) sync.channels.add(item.getChannelName());
+        }
+        ExecutorHolder.execute(new LiveTask(sync, 6));
         ArrayList largeGroups = config.largeGroups;
         LargeGroupAdapter.groups.clear();
         LargeGroupAdapter.groups.addAll(largeGroups);

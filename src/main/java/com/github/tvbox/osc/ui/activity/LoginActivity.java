@@ -175,6 +175,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
         if (loginLayout != null && drawable != null) {
             CastCallHelper.setViewBackground(loginLayout, drawable);
         }
+        // Registered before the worker starts (a local list loads at once) and cleared in onDestroy, so a finished activity is not called back.
+        ViewUtils.setLoadDoneListener(ReflectUtils.getDefaultInstance(), this);
         ViewWrapper.openLogin(this);
         String titleText = ReflectUtils.getTitleText(ObfuscatedHelpers.getDefaultS());
         // An empty title falls back to the built-in text.
@@ -226,8 +228,6 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
         String signatureKey = ReflectUtils.getLoginMessage();
         com.bumptech.glide.m_2 signedRequest = (com.bumptech.glide.m_2) applySignature(request, new SignatureKey(signatureKey));
         intoTarget(signedRequest, new SaveBitmapTarget(targetPath), signedRequest);
-        // Registered here and cleared in onDestroy, so a finished activity is not called back.
-        ViewUtils.setLoadDoneListener(ReflectUtils.getDefaultInstance(), this);
     }
 
     @Override

@@ -112,7 +112,9 @@ public class CustomRecyclerView extends RecyclerView {
         super.requestChildFocus(child, focused);
         int position = getChildAdapterPosition(child);
         if (positionListener != null && position != NO_POSITION) {
-            positionListener.onSelect(position);
+            // Focus moved by a layout pass (a focus search) reaches the listener after that pass.
+            if (isComputingLayout()) post(() -> positionListener.onSelect(position));
+            else positionListener.onSelect(position);
         }
     }
 
