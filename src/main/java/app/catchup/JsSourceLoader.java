@@ -1,5 +1,6 @@
 package app.catchup;
 
+import com.bumptech.glide.c_2;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.orhanobut.hawk.Hawk;
 import com.quickjs.JSContext;
@@ -85,7 +86,7 @@ public final class JsSourceLoader {
         if (config.body != null) {
             builder.post(RequestBody.create(config.body, (MediaType) null));
         }
-        try (Response response = WebSocketBridge.getInstance().httpClient.newCall(builder.build()).execute()) {
+        try (Response response = c_2.client().newCall(builder.build()).execute()) {
             return response.body().string();
         }
     }

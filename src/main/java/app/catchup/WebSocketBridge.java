@@ -1,5 +1,6 @@
 package app.catchup;
 
+import com.bumptech.glide.c_2;
 import com.quickjs.JSFunction;
 import com.quickjs.JSObject;
 
@@ -10,7 +11,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import executor.TaskExecutor;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.WebSocket;
 
@@ -20,7 +20,6 @@ import okhttp3.WebSocket;
  */
 public final class WebSocketBridge {
     public static WebSocketBridge instance;
-    public OkHttpClient httpClient;
     public ConcurrentHashMap taskMap;
     public TaskExecutor executor;
     
@@ -29,11 +28,10 @@ public final class WebSocketBridge {
      */
     public static WebSocketBridge getInstance() {
         // The fields are filled on a local object before it is stored in instance. Later calls
-        // reuse that one bridge, its client and its executor of 12.
+        // reuse that one bridge and its executor of 12.
         if (instance == null) {
             WebSocketBridge bridge = new WebSocketBridge();
             bridge.taskMap = new ConcurrentHashMap<>();
-            bridge.httpClient = new OkHttpClient.Builder().build();
             bridge.executor = new TaskExecutor(12);
             instance = bridge;
         }
@@ -51,7 +49,7 @@ public final class WebSocketBridge {
             }
         }
         SocketListener listener = new SocketListener();
-        WebSocket webSocket = httpClient.newWebSocket(builder.build(), listener);
+        WebSocket webSocket = c_2.client().newWebSocket(builder.build(), listener);
         JSObject wsObj = new JSObject(context);
         bindJsFunctions(wsObj, webSocket, listener);
         return wsObj;

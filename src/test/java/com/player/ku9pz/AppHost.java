@@ -21,12 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.activity.LoginActivity;
+import com.bumptech.glide.c_2;
 import com.orhanobut.hawk.Hawk;
 
 import fi.iki.elonen.NanoHTTPD;
 
 import server.ServerConfig;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -34,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -41,8 +45,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.robolectric.Robolectric;
 
 /**
- * The host's part in tests and in the launcher: serves files on 127.0.0.1, starts LoginActivity
- * as the launcher does, follows it to LivePlayActivity, sends keys and reads the screen.
+ * The host's part in tests and in the launcher: serves files on 127.0.0.1 (and stands in for the
+ * secure-DNS provider there), starts LoginActivity as the launcher does, follows it to
+ * LivePlayActivity, sends keys and reads the screen.
  */
 public final class AppHost {
 
@@ -61,6 +66,15 @@ public final class AppHost {
     public static final Map<String, Map<String, String>> headers = new ConcurrentHashMap<>();
     private static NanoHTTPD server;
 
+    static {
+        // A chosen secure-DNS provider is asked at serve()'s stand-in, not at its public address.
+        try {
+            c_2.dohUrl = serve() + "/dns-query";
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Serves the files map on 127.0.0.1 and returns the base URL. */
     public static String serve() throws Exception {
         if (server == null) {
@@ -68,6 +82,10 @@ public final class AppHost {
                 @Override
                 public Response serve(IHTTPSession session) {
                     headers.put(session.getUri(), new java.util.HashMap<>(session.getHeaders()));
+                    if (session.getUri().equals("/dns-query")) {
+                        byte[] answer = dnsAnswer(Base64.getUrlDecoder().decode(session.getParameters().get("dns").get(0)));
+                        return newFixedLengthResponse(Response.Status.OK, "application/dns-message", new ByteArrayInputStream(answer), answer.length);
+                    }
                     String body = files.get(session.getUri());
                     return body == null ? newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "")
                             : newFixedLengthResponse(Response.Status.OK, "text/plain; charset=utf-8", body);
@@ -76,6 +94,19 @@ public final class AppHost {
             server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
         }
         return "http://127.0.0.1:" + server.getListeningPort();
+    }
+
+    /** The DoH stand-in's answer to a DNS query (RFC 1035): every name is this machine, 127.0.0.1, with no IPv6 address. */
+    private static byte[] dnsAnswer(byte[] query) {
+        boolean a = query[query.length - 4] == 0 && query[query.length - 3] == 1;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(query, 0, 2);
+        out.writeBytes(new byte[] {(byte) 0x81, (byte) 0x80, 0, 1, 0, (byte) (a ? 1 : 0), 0, 0, 0, 0});
+        out.write(query, 12, query.length - 12);
+        if (a) {
+            out.writeBytes(new byte[] {(byte) 0xc0, 12, 0, 1, 0, 1, 0, 0, 0, 60, 0, 4, 127, 0, 0, 1});
+        }
+        return out.toByteArray();
     }
 
     /** Stores the list subscription that LiveConfig loads, as the settings would. */

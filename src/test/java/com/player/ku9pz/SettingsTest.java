@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.bean.LiveSettingGroup;
 import com.github.tvbox.osc.bean.LiveSettingItem;
@@ -243,6 +244,33 @@ public class SettingsTest {
         AppHost.key(KeyEvent.KEYCODE_BACK);
         AppHost.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(marked().contains(labels[1 - stored]));
+    }
+
+    /**
+     * 安全DNS: an EPG host that only the DoH stand-in knows is not found with 关闭 (the system's
+     * DNS); chosen 腾讯, the next channel's EPG request resolves it there and its programme shows.
+     */
+    @Test
+    public void secureDnsResolvesTheNextRequest() throws Exception {
+        AppHost.files.put("/epg", "{\"epg_data\":[{\"title\":\"Morning News\",\"start\":\"00:00\",\"end\":\"00:00\"}]}");
+        AddressItem epg = new AddressItem();
+        epg.setLiveUrl(AppHost.serve().replace("127.0.0.1", "epg.doh-test.invalid") + "/epg");
+        Hawk.put("EPG地址", epg);
+        LivePlayActivity.epgCache.clear();
+        LivePlayActivity live = open();
+        assertTrue(LivePlayActivity.epgCache.values().iterator().next().isEmpty());
+        assertFalse(AppHost.headers.containsKey("/epg") || AppHost.headers.containsKey("/dns-query"));
+        act(8, 4);
+        assertTrue(marked().contains("关闭"));
+        click("腾讯");
+        AppHost.key(KeyEvent.KEYCODE_BACK);
+        AppHost.key(KeyEvent.KEYCODE_BACK);
+        AppHost.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        for (int i = 0; i < 50 && !live.liveTextView.getText().toString().contains("Morning News"); i++) {
+            AppHost.idle(200);
+        }
+        assertTrue(live.liveTextView.getText().toString().contains("Morning News"));
+        assertTrue(AppHost.headers.containsKey("/dns-query"));
     }
 
     /** The nav mode chooser stores its mode and the player screen applies it. */

@@ -13,7 +13,7 @@ import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 import androidx.media3.common.text.CueGroup;
 import androidx.media3.datasource.DefaultDataSource;
-import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.datasource.okhttp.OkHttpDataSource;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
@@ -21,6 +21,7 @@ import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.ui.SubtitleView;
 
+import com.bumptech.glide.c_2;
 import com.github.tvbox.osc.bean.TrackInfo;
 import com.github.tvbox.osc.bean.TrackInfoBean;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -57,8 +58,7 @@ public class EXOmPlayer extends AbstractPlayer implements Player.Listener {
 
     @Override
     public void setDataSource(String url, Map<String, String> headers) {
-        DefaultHttpDataSource.Factory http = new DefaultHttpDataSource.Factory()
-                .setAllowCrossProtocolRedirects(true)
+        OkHttpDataSource.Factory http = new OkHttpDataSource.Factory(c_2.client())
                 .setDefaultRequestProperties(headers);
         if (headers.containsKey("User-Agent")) http.setUserAgent(headers.get("User-Agent"));
         try {

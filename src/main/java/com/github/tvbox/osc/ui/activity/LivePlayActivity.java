@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.media3.ui.SubtitleView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.c_2;
 import com.github.tvbox.osc.base.BaseActivity;
 import com.github.tvbox.osc.bean.Epginfo;
 import com.github.tvbox.osc.bean.LiveChannelGroup;
@@ -36,14 +37,13 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -54,6 +54,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
 import app.brivovel.ChannelGroupPopup;
@@ -84,6 +85,8 @@ import livetask.LiveState;
 import task.LiveBridge;
 import task.TaskHandle;
 import task.TaskInfo;
+import okhttp3.Request;
+import okhttp3.Response;
 import xyz.doikki.videoplayer.player.BaseVideoView;
 
 /**
@@ -666,13 +669,17 @@ public class LivePlayActivity extends BaseActivity implements Handler.Callback, 
     }
 
     private static InputStream open(String address) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(20000);
+        Request.Builder request = new Request.Builder().url(address);
         for (Map.Entry<String, String> header : Hawk.get("all_headers_hashmap", new HashMap<String, String>()).entrySet()) {
-            connection.setRequestProperty(header.getKey(), header.getValue());
+            request.header(header.getKey(), header.getValue());
         }
-        return connection.getInputStream();
+        Response response = c_2.client().newBuilder().readTimeout(20, TimeUnit.SECONDS)
+                .build().newCall(request.build()).execute();
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("HTTP " + response.code());
+        }
+        return response.body().byteStream();
     }
 
     /** Keeps the request headers that a script's result names for the URL it returns (LiveTask kind 8). */
