@@ -1,12 +1,15 @@
 package xyz.doikki.videoplayer.player;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.net.TrafficStats;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.TextureView;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.github.tvbox.osc.player.EXOmPlayer;
@@ -20,9 +23,11 @@ import player.PlayerHelper;
 
 /**
  * Stand-in for the modified DKVideoPlayer library's BaseVideoView: a FrameLayout with a
- * SurfaceView that plays a URL on the player chosen by setPlayerType and reports its state.
+ * SurfaceView or TextureView (setRenderType) that plays a URL on the player chosen by
+ * setPlayerType and reports its state.
  */
-public class BaseVideoView extends FrameLayout implements AbstractPlayer.PlayerEventListener, SurfaceHolder.Callback {
+public class BaseVideoView extends FrameLayout implements AbstractPlayer.PlayerEventListener, SurfaceHolder.Callback,
+        TextureView.SurfaceTextureListener {
 
     public static final int STATE_ERROR = -1;
     public static final int STATE_IDLE = 0;
@@ -49,6 +54,10 @@ public class BaseVideoView extends FrameLayout implements AbstractPlayer.PlayerE
     public static final int PLAYER_EXO_HARD = 3;
     public static final int PLAYER_EXO_SOFT = 4;
 
+    /** Render views, in the order of the render settings row. */
+    public static final int RENDER_TEXTURE = 0;
+    public static final int RENDER_SURFACE = 1;
+
     protected AbstractPlayer mMediaPlayer;
     protected int mPlayerType;
     protected String mUrl;
@@ -58,7 +67,8 @@ public class BaseVideoView extends FrameLayout implements AbstractPlayer.PlayerE
     protected final int[] mVideoSize = new int[2];
     protected float mFps;
     protected String mAudioTrack;
-    private final SurfaceView mSurfaceView;
+    private int mRenderType;
+    private View mRenderView;
     private Surface mSurface;
     private final ArrayList<OnStateChangeListener> mStateListeners = new ArrayList<>();
     private long mLastRxBytes = -1;
@@ -70,9 +80,24 @@ public class BaseVideoView extends FrameLayout implements AbstractPlayer.PlayerE
 
     public BaseVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mSurfaceView = new SurfaceView(context);
-        mSurfaceView.getHolder().addCallback(this);
-        addView(mSurfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        setRenderType(RENDER_SURFACE);
+    }
+
+    /** The view the video draws on, one of the RENDER_ types; a new one replaces the old. */
+    public void setRenderType(int renderType) {
+        if (mRenderView != null && renderType == mRenderType) return;
+        removeView(mRenderView);
+        mRenderType = renderType;
+        if (renderType == RENDER_TEXTURE) {
+            TextureView texture = new TextureView(getContext());
+            texture.setSurfaceTextureListener(this);
+            mRenderView = texture;
+        } else {
+            SurfaceView surface = new SurfaceView(getContext());
+            surface.getHolder().addCallback(this);
+            mRenderView = surface;
+        }
+        addView(mRenderView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /** Decoder for the next start(): one of the PLAYER_ types. */
@@ -269,10 +294,14 @@ public class BaseVideoView extends FrameLayout implements AbstractPlayer.PlayerE
         mAudioTrack = audio;
     }
 
+    private void setSurface(Surface surface) {
+        mSurface = surface;
+        if (mMediaPlayer != null) mMediaPlayer.setSurface(surface);
+    }
+
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        mSurface = holder.getSurface();
-        if (mMediaPlayer != null) mMediaPlayer.setSurface(mSurface);
+        setSurface(holder.getSurface());
     }
 
     @Override
@@ -281,8 +310,28 @@ public class BaseVideoView extends FrameLayout implements AbstractPlayer.PlayerE
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        mSurface = null;
-        if (mMediaPlayer != null) mMediaPlayer.setSurface(null);
+        setSurface(null);
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+        setSurface(new Surface(texture));
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+        Surface surface = mSurface;
+        setSurface(null);
+        if (surface != null) surface.release();
+        return true;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture texture) {
     }
 
     /** Places the surface by the scale type: fitted, stretched, original size or cropped. */
@@ -304,7 +353,7 @@ public class BaseVideoView extends FrameLayout implements AbstractPlayer.PlayerE
                 sw = (int) ((long) h * aw / ah);
             }
         }
-        mSurfaceView.layout((w - sw) / 2, (h - sh) / 2, (w + sw) / 2, (h + sh) / 2);
+        mRenderView.layout((w - sw) / 2, (h - sh) / 2, (w + sw) / 2, (h + sh) / 2);
     }
 
     public interface OnStateChangeListener {

@@ -52,6 +52,8 @@ import org.robolectric.Robolectric;
 public final class AppHost {
 
     public static final Map<String, String> files = new ConcurrentHashMap<>();
+    /** Binary files (images) by path, served as they are. */
+    public static final Map<String, byte[]> data = new ConcurrentHashMap<>();
 
     static {
         // The app's own server (LocalServer) takes a free port, not its fixed 9978, so JVMs running side by side don't collide.
@@ -87,6 +89,10 @@ public final class AppHost {
                         return newFixedLengthResponse(Response.Status.OK, "application/dns-message", new ByteArrayInputStream(answer), answer.length);
                     }
                     String body = files.get(session.getUri());
+                    byte[] bytes = data.get(session.getUri());
+                    if (bytes != null) {
+                        return newFixedLengthResponse(Response.Status.OK, "application/octet-stream", new java.io.ByteArrayInputStream(bytes), bytes.length);
+                    }
                     return body == null ? newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "")
                             : newFixedLengthResponse(Response.Status.OK, "text/plain; charset=utf-8", body);
                 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Build;
 import android.view.KeyEvent;
+import android.view.SurfaceView;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,23 +20,35 @@ import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.bean.LiveSettingGroup;
 import com.github.tvbox.osc.bean.LiveSettingItem;
+import com.github.tvbox.osc.ui.tv.live.SimpleWebView;
 import com.orhanobut.hawk.Hawk;
+import com.tencent.smtt.sdk.QbSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import app.catchup.AppPaths;
 import app.catchup.AppSettings;
+import app.brivovel.ChannelGroupPopup;
 import app.brivovel.LiveSettingDialog;
 import app.livechannel.NavAdapter;
 import player.PlayerHelper;
+import xyz.doikki.videoplayer.player.AbstractPlayer;
+import xyz.doikki.videoplayer.player.AndroidMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -307,6 +321,114 @@ public class SettingsTest {
         assertEquals(stored + 1, AppSettings.getInstance().getListWidth());
         assertTrue(AppHost.texts().contains("" + (stored + 1)));
         assertEquals(size + 1, LivePlayActivity.settingDialog.measureView.getTextSize(), 0.01);
+    }
+
+    /** The render chooser plays the channel again on the chosen view: a SurfaceView by default, a TextureView, a SurfaceView again. */
+    @Test
+    public void renderRowDrawsOnTextureOrSurface() throws Exception {
+        LivePlayActivity live = open();
+        assertTrue(live.videoView.getChildAt(0) instanceof SurfaceView);
+        act(8, 0);
+        AbstractPlayer before = live.videoView.getMediaPlayer();
+        String url = live.videoView.getUrl();
+        click("Texture");
+        assertTrue(live.videoView.getChildAt(0) instanceof TextureView);
+        assertEquals(1, live.videoView.getChildCount());
+        assertNotSame(before, live.videoView.getMediaPlayer());
+        assertEquals(url, live.videoView.getUrl());
+        AppHost.key(KeyEvent.KEYCODE_BACK);
+        AppHost.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        click("Surface");
+        assertTrue(live.videoView.getChildAt(0) instanceof SurfaceView);
+    }
+
+    /** The web core chooser: the web player runs on the system web view, on X5 once chosen (a new player); the third row opens the X5 SDK's debug page. */
+    @Test
+    public void webCoreRowChoosesTheCoreAndOpensTheDebugPage() throws Exception {
+        LivePlayActivity live = open("#EXTM3U\n#EXTINF:-1,Web\nku9-json://{\"webview\":\"" + AppHost.serve() + "/page.html\"}\n");
+        assertTrue(waitFor(() -> live.webView != null));
+        SimpleWebView system = live.webView;
+        assertTrue(QbSdk.getIsSysWebViewForcedByOuter());
+        act(8, 7);
+        click("X5内核");
+        assertTrue(waitFor(() -> live.webView != null && live.webView != system));
+        assertFalse(QbSdk.getIsSysWebViewForcedByOuter());
+        assertTrue(live.webView.isShown());
+        // The SDK's debug page runs its plugin from the app's folder: a bad one it refuses with its toast, and downloads nothing.
+        File plugin = new File(RuntimeEnvironment.getApplication().getDir("debugtbs", 0), "plugin/DebugPlugin.apk");
+        plugin.getParentFile().mkdirs();
+        Files.write(plugin.toPath(), new byte[] {1});
+        click("Tbs调试界面");
+        assertEquals(View.INVISIBLE, live.webView.getView().getVisibility());
+        assertEquals("插件校验失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, (int) Hawk.get("浏览内核", -1));
+    }
+
+    /** The logo chooser: without a cache each showing asks the tvg-logo and keeps no file; with it the logo is kept in the icon folder and read from there; M3U first asks the tvg-logo again. */
+    @Test
+    public void logoRowKeepsAndReadsIconFiles() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        AppHost.data.put("/logo.png", png.toByteArray());
+        AppHost.headers.remove("/logo.png");
+        // The first channel plays, whatever an earlier test of this process left playing.
+        ChannelGroupPopup.playingGroup = 0;
+        ChannelGroupPopup.playingChannel = -1;
+        String logo = " tvg-logo=\"" + AppHost.serve() + "/logo.png\",";
+        LivePlayActivity live = open("#EXTM3U\n#EXTINF:-1" + logo + "One\nhttp://127.0.0.1:1/1.m3u8\n#EXTINF:-1" + logo + "Two\nhttp://127.0.0.1:1/2.m3u8\n");
+        assertTrue(waitFor(() -> live.loadingImage.getDrawable() != null));
+        assertTrue(AppHost.headers.containsKey("/logo.png"));
+        assertFalse(new File(AppPaths.iconDir, "One.png").exists());
+        act(8, 10);
+        click("开启图标缓存");
+        AppHost.key(KeyEvent.KEYCODE_BACK);
+        AppHost.key(KeyEvent.KEYCODE_BACK);
+        AppHost.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(waitFor(() -> new File(AppPaths.iconDir, "Two.png").isFile()));
+        AppHost.key(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(waitFor(() -> new File(AppPaths.iconDir, "One.png").isFile()));
+        AppHost.headers.clear();
+        live.loadingImage.setImageDrawable(null);
+        AppHost.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(waitFor(() -> live.loadingImage.getDrawable() != null));
+        assertFalse(AppHost.headers.containsKey("/logo.png"));
+        AppHost.key(KeyEvent.KEYCODE_MENU);
+        act(8, 10);
+        click("M3U图标优先");
+        AppHost.key(KeyEvent.KEYCODE_BACK);
+        AppHost.key(KeyEvent.KEYCODE_BACK);
+        AppHost.key(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(waitFor(() -> AppHost.headers.containsKey("/logo.png")));
+    }
+
+    /** The label chooser: the info bar names the video size (1080P), after choosing the numbers (1920x1080) from the next channel on. */
+    @Test
+    public void resolutionRowShowsTheNameOrTheNumbers() throws Exception {
+        LivePlayActivity live = open();
+        report(live, 1920, 1080);
+        assertEquals("1080P", live.resolutionView.getText().toString());
+        act(8, 11);
+        click("分辨率显示为数字模式");
+        AppHost.key(KeyEvent.KEYCODE_BACK);
+        AppHost.key(KeyEvent.KEYCODE_BACK);
+        AppHost.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        report(live, 1920, 1080);
+        assertTrue(AppHost.texts().contains("1920x1080"));
+    }
+
+    /** Idles until done holds (the app's and Glide's threads), at most 10 s. */
+    private static boolean waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            AppHost.idle(100);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The player reports the stream's size and its first frame, as MediaPlayer calls it. */
+    private static void report(LivePlayActivity live, int width, int height) {
+        AndroidMediaPlayer player = (AndroidMediaPlayer) live.videoView.getMediaPlayer();
+        player.onVideoSizeChanged(null, width, height);
+        player.onInfo(null, AbstractPlayer.MEDIA_INFO_RENDERING_START, 0);
     }
 
     /** Clearing the EPG cache removes its files; a second try finds it empty. */

@@ -21,6 +21,13 @@ import android.widget.TextView;
 import androidx.media3.ui.SubtitleView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ObjectKey;
 import com.bumptech.glide.c_2;
 import com.github.tvbox.osc.base.BaseActivity;
 import com.github.tvbox.osc.bean.Epginfo;
@@ -31,12 +38,14 @@ import com.google.gson.Gson;
 import com.nagasoft.player.VJPlayer;
 import com.orhanobut.hawk.Hawk;
 import com.player.ku9pz.R;
+import com.tencent.smtt.sdk.QbSdk;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -350,6 +359,7 @@ public class LivePlayActivity extends BaseActivity implements Handler.Callback, 
         handler.removeCallbacks(reconnectRunnable);
         videoView.release();
         videoView.setPlayerType(decoderFor(url));
+        videoView.setRenderType(Hawk.get("渲染类型", AppSettings.getInstance().playRender));
         videoView.setUrl(url, playingFromScript && !scriptHeaders.isEmpty() ? scriptHeaders : Hawk.get("all_headers_hashmap", new HashMap<>()));
         videoView.start();
         channelLoading.setVisibility(View.VISIBLE);
@@ -376,6 +386,13 @@ public class LivePlayActivity extends BaseActivity implements Handler.Callback, 
     /** Opens a script's web page in the web player. */
     public void openWebView(String url, String jsCode) {
         videoView.release();
+        // 浏览内核: row 0 the system web view, row 1 the X5 core where the SDK can load it; an open web player of the other core is closed first.
+        boolean system = Hawk.get("浏览内核", 0) == 0;
+        if (system != QbSdk.getIsSysWebViewForcedByOuter()) {
+            closeWebView();
+            if (system) QbSdk.forceSysWebView();
+            else QbSdk.unForceSysWebView();
+        }
         if (webView == null) {
             webView = new SimpleWebView(this);
             webView.playerListener = videoView;
@@ -515,9 +532,13 @@ public class LivePlayActivity extends BaseActivity implements Handler.Callback, 
         brivoVel.syncSelection();
     }
 
+    /** The video size as 视频标签 sets it: row 0 the name of its height (4K, 1080P), row 1 the numbers (1920x1080). */
     private void refreshResolution() {
         int[] size = videoView.getVideoSize();
-        resolutionView.setText(size[0] > 0 && size[1] > 0 ? size[0] + "x" + size[1] : "");
+        int h = size[1];
+        String label = Hawk.get("视频标签", AppSettings.getInstance().resolutionMode) == 1 ? size[0] + "x" + h
+                : h >= 2160 ? "4K" : h >= 1440 ? "2K" : (h >= 1080 ? 1080 : h >= 720 ? 720 : h >= 576 ? 576 : h >= 480 ? 480 : h) + "P";
+        resolutionView.setText(size[0] > 0 && h > 0 ? label : "");
     }
 
     public void refreshTimeDisplay() {
@@ -546,13 +567,43 @@ public class LivePlayActivity extends BaseActivity implements Handler.Callback, 
         return bytes >= 1048576L ? String.format(Locale.US, "%.1fMB/s", bytes / 1048576f) : bytes / 1024L + "KB/s";
     }
 
+    /**
+     * A channel's logo as 图标设置 sets it: row 0 from its tvg-logo with no cache; row 1 from its file in
+     * AppPaths.iconDir, which the tvg-logo fills when there is none; row 2 from the tvg-logo first (renewing
+     * the file) and from the file for channels that have no tvg-logo.
+     */
     public void loadChannelLogo(LiveChannelItem item, ImageView view, boolean large) {
         String logo = item.getChannelLogo();
+        int mode = Hawk.get("图片缓存开关", AppSettings.getInstance().imageCache);
+        File file = new File(AppPaths.iconDir, item.getChannelName().replace('/', '_') + ".png");
+        if (mode > 0 && file.isFile() && (mode == 1 || TextUtils.isEmpty(logo))) {
+            Glide.with(view).load(file).signature(new ObjectKey(file.lastModified())).into(view);
+            return;
+        }
         if (TextUtils.isEmpty(logo)) {
             view.setImageDrawable(null);
             return;
         }
-        Glide.with(view).load(logo).into(view);
+        // Decoded at full size, so the kept file does not depend on the view that loaded it first.
+        RequestBuilder<Bitmap> request = Glide.with(view).asBitmap().load(logo).override(Target.SIZE_ORIGINAL)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+        (mode > 0 ? request.listener(new RequestListener<Bitmap>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean first) {
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource source, boolean first) {
+                file.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return false;
+            }
+        }) : request).into(view);
     }
 
     private void updateEpgLines(LiveChannelItem item) {
