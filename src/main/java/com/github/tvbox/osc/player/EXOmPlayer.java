@@ -18,13 +18,18 @@ import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
+import androidx.media3.exoplayer.rtsp.RtspMediaSource;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.ui.SubtitleView;
 
 import com.bumptech.glide.c_2;
 import com.github.tvbox.osc.bean.TrackInfo;
 import com.github.tvbox.osc.bean.TrackInfoBean;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.orhanobut.hawk.Hawk;
+
+import app.catchup.AppSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +57,11 @@ public class EXOmPlayer extends AbstractPlayer implements Player.Listener {
                 return infos;
             });
         }
-        mPlayer = new ExoPlayer.Builder(mContext, renderers).build();
+        // 隧道模式: row 0 is on, 1 off.
+        DefaultTrackSelector selector = new DefaultTrackSelector(mContext);
+        selector.setParameters(selector.buildUponParameters()
+                .setTunnelingEnabled((int) Hawk.get("隧道模式", AppSettings.getInstance().exoTunneling) == 0));
+        mPlayer = new ExoPlayer.Builder(mContext, renderers).setTrackSelector(selector).build();
         mPlayer.addListener(this);
     }
 
@@ -61,6 +70,12 @@ public class EXOmPlayer extends AbstractPlayer implements Player.Listener {
         OkHttpDataSource.Factory http = new OkHttpDataSource.Factory(c_2.client())
                 .setDefaultRequestProperties(headers);
         if (headers.containsKey("User-Agent")) http.setUserAgent(headers.get("User-Agent"));
+        if (url.startsWith("rtsp://")) {
+            // RTSP通道: row 0 is TCP, 1 UDP.
+            mPlayer.setMediaSource(new RtspMediaSource.Factory().setForceUseRtpTcp(AppSettings.getInstance().getRtspTcp() == 0)
+                    .createMediaSource(MediaItem.fromUri(url)));
+            return;
+        }
         try {
             mPlayer.setMediaSource(new DefaultMediaSourceFactory(new DefaultDataSource.Factory(mContext, http))
                     .createMediaSource(MediaItem.fromUri(url)));
