@@ -52,7 +52,7 @@ import org.robolectric.Robolectric;
 public final class AppHost {
 
     public static final Map<String, String> files = new ConcurrentHashMap<>();
-    /** Binary files (images) by path, served as they are. */
+    /** Binary files (images, media segments) by path, served as they are. */
     public static final Map<String, byte[]> data = new ConcurrentHashMap<>();
 
     static {
@@ -91,7 +91,7 @@ public final class AppHost {
                     String body = files.get(session.getUri());
                     byte[] bytes = data.get(session.getUri());
                     if (bytes != null) {
-                        return newFixedLengthResponse(Response.Status.OK, "application/octet-stream", new java.io.ByteArrayInputStream(bytes), bytes.length);
+                        return newFixedLengthResponse(Response.Status.OK, "application/octet-stream", new ByteArrayInputStream(bytes), bytes.length);
                     }
                     return body == null ? newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "")
                             : newFixedLengthResponse(Response.Status.OK, "text/plain; charset=utf-8", body);
