@@ -41,6 +41,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
@@ -136,6 +137,14 @@ public final class AppHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper, with real time for the app's threads, until done holds, at most 10 s; says whether it does. */
+    public static boolean await(BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            idle(200);
+        }
+        return done.getAsBoolean();
     }
 
     /** Launches the app and returns the player screen once the splash opened it. */

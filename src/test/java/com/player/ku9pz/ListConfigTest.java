@@ -26,7 +26,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,15 +76,8 @@ public class ListConfigTest {
         AppHost.idle(500);
     }
 
-    /** Runs the main looper until done, at most 10 s (lists and EPG load on workers). */
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            AppHost.idle(200);
-        }
-    }
-
     private void assertPlays(String url) {
-        await(() -> url.equals(live.videoView.getUrl()));
+        AppHost.await(() -> url.equals(live.videoView.getUrl()));
         assertEquals(url, live.videoView.getUrl());
     }
 
@@ -122,7 +114,7 @@ public class ListConfigTest {
         AppHost.files.put("/epg", "{\"epg_data\":[{\"title\":\"Morning News\",\"start\":\"00:00\",\"end\":\"00:00\"}]}");
         AppHost.headers.remove("/epg");
         add(openRow(2).liveSourceDialog, "EPG", base + "/epg");
-        await(() -> live.liveTextView.getText().toString().contains("Morning News"));
+        AppHost.await(() -> live.liveTextView.getText().toString().contains("Morning News"));
         assertTrue(AppHost.headers.containsKey("/epg"));
         assertEquals(base + "/epg", AppSettings.getEpgAddress().getLiveUrl());
         assertTrue(live.liveTextView.getText().toString().contains("Morning News"));
@@ -141,7 +133,7 @@ public class ListConfigTest {
         AppHost.files.put("/epg", "{\"epg_data\":[]}");
         AppHost.headers.remove("/epg");
         add(settings.liveSourceDialog, "EPG", base + "/epg");
-        await(() -> AppHost.headers.containsKey("/epg"));
+        AppHost.await(() -> AppHost.headers.containsKey("/epg"));
         Map<String, String> sent = AppHost.headers.get("/epg");
         assertEquals("TestAgent/1.0", sent.get("user-agent"));
         assertEquals("abc", sent.get("x-token"));
@@ -185,7 +177,7 @@ public class ListConfigTest {
     @Test
     public void searchFindsAndPlaysAChannel() {
         GroupPanel panel = openRow(0).loadingDialog;
-        await(() -> GroupPanel.nameIndex.size() == 3);
+        AppHost.await(() -> GroupPanel.nameIndex.size() == 3);
         assertTrue(panel.popupWindow.isShowing());
         ((EditText) panel.focusView).setText("two");
         AppHost.idle(300);

@@ -37,7 +37,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -346,12 +345,12 @@ public class SettingsTest {
     @Test
     public void webCoreRowChoosesTheCoreAndOpensTheDebugPage() throws Exception {
         LivePlayActivity live = open("#EXTM3U\n#EXTINF:-1,Web\nku9-json://{\"webview\":\"" + AppHost.serve() + "/page.html\"}\n");
-        assertTrue(waitFor(() -> live.webView != null));
+        assertTrue(AppHost.await(() -> live.webView != null));
         SimpleWebView system = live.webView;
         assertTrue(QbSdk.getIsSysWebViewForcedByOuter());
         act(8, 7);
         click("X5内核");
-        assertTrue(waitFor(() -> live.webView != null && live.webView != system));
+        assertTrue(AppHost.await(() -> live.webView != null && live.webView != system));
         assertFalse(QbSdk.getIsSysWebViewForcedByOuter());
         assertTrue(live.webView.isShown());
         // The SDK's debug page runs its plugin from the app's folder: a bad one it refuses with its toast, and downloads nothing.
@@ -376,7 +375,7 @@ public class SettingsTest {
         ChannelGroupPopup.playingChannel = -1;
         String logo = " tvg-logo=\"" + AppHost.serve() + "/logo.png\",";
         LivePlayActivity live = open("#EXTM3U\n#EXTINF:-1" + logo + "One\nhttp://127.0.0.1:1/1.m3u8\n#EXTINF:-1" + logo + "Two\nhttp://127.0.0.1:1/2.m3u8\n");
-        assertTrue(waitFor(() -> live.loadingImage.getDrawable() != null));
+        assertTrue(AppHost.await(() -> live.loadingImage.getDrawable() != null));
         assertTrue(AppHost.headers.containsKey("/logo.png"));
         assertFalse(new File(AppPaths.iconDir, "One.png").exists());
         act(8, 10);
@@ -384,13 +383,13 @@ public class SettingsTest {
         AppHost.key(KeyEvent.KEYCODE_BACK);
         AppHost.key(KeyEvent.KEYCODE_BACK);
         AppHost.key(KeyEvent.KEYCODE_DPAD_DOWN);
-        assertTrue(waitFor(() -> new File(AppPaths.iconDir, "Two.png").isFile()));
+        assertTrue(AppHost.await(() -> new File(AppPaths.iconDir, "Two.png").isFile()));
         AppHost.key(KeyEvent.KEYCODE_DPAD_UP);
-        assertTrue(waitFor(() -> new File(AppPaths.iconDir, "One.png").isFile()));
+        assertTrue(AppHost.await(() -> new File(AppPaths.iconDir, "One.png").isFile()));
         AppHost.headers.clear();
         live.loadingImage.setImageDrawable(null);
         AppHost.key(KeyEvent.KEYCODE_DPAD_DOWN);
-        assertTrue(waitFor(() -> live.loadingImage.getDrawable() != null));
+        assertTrue(AppHost.await(() -> live.loadingImage.getDrawable() != null));
         assertFalse(AppHost.headers.containsKey("/logo.png"));
         AppHost.key(KeyEvent.KEYCODE_MENU);
         act(8, 10);
@@ -398,7 +397,7 @@ public class SettingsTest {
         AppHost.key(KeyEvent.KEYCODE_BACK);
         AppHost.key(KeyEvent.KEYCODE_BACK);
         AppHost.key(KeyEvent.KEYCODE_DPAD_UP);
-        assertTrue(waitFor(() -> AppHost.headers.containsKey("/logo.png")));
+        assertTrue(AppHost.await(() -> AppHost.headers.containsKey("/logo.png")));
     }
 
     /** The label chooser: the info bar names the video size (1080P), after choosing the numbers (1920x1080) from the next channel on. */
@@ -414,14 +413,6 @@ public class SettingsTest {
         AppHost.key(KeyEvent.KEYCODE_DPAD_DOWN);
         report(live, 1920, 1080);
         assertTrue(AppHost.texts().contains("1920x1080"));
-    }
-
-    /** Idles until done holds (the app's and Glide's threads), at most 10 s. */
-    private static boolean waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            AppHost.idle(100);
-        }
-        return done.getAsBoolean();
     }
 
     /** The player reports the stream's size and its first frame, as MediaPlayer calls it. */
