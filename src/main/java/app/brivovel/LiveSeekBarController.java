@@ -27,6 +27,7 @@ import app.livechannel.ChannelAdapter2;
 import com.warkiz.widget.OnSeekChangeListener;
 import com.warkiz.widget.SeekParams;
 import tasks.HideRunnable;
+import xyz.doikki.videoplayer.player.BaseVideoView;
 import xyz.doikki.videoplayer.util.PlayerUtils;
 
 /**
@@ -138,6 +139,8 @@ public final class LiveSeekBarController implements OnSeekChangeListener, View.O
         speedView.setOnClickListener(this);
         speedView.setOnLongClickListener(this);
         videoSettingView.setOnClickListener(this);
+        speedView.setOnKeyListener(this);
+        videoSettingView.setOnKeyListener(this);
 
         playPauseView.setOnClickListener(this);
         playLeftView.setOnClickListener(this);
@@ -457,10 +460,11 @@ public final class LiveSeekBarController implements OnSeekChangeListener, View.O
                 }
             }
         }
-        // Any key resets the hide timer. Returning true consumes every key, so the bar's own arrow
-        // handling does not run.
-        scheduleHide();
-        return true;
+        // Any key resets the hide timer, except while paused: the popup then stays up. Returning
+        // true consumes every key, so the bar's own arrow handling does not run; OK on the two
+        // labels goes on to their click.
+        if (activity.player.getCurrentPlayState() != BaseVideoView.STATE_PAUSED) scheduleHide();
+        return v == seekBar || (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER);
     }
 
 }

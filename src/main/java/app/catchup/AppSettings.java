@@ -802,9 +802,8 @@ public final class AppSettings {
                     saveShortcutsMenu(object.getString("SHORTCUTS_MENU_SELECT"));
                 }
 
-                // This later read runs after the earlier one and decides the final timeFormat,
-                // without the empty check.
-                if (object.has("time_format")) {
+                // This later read runs after the earlier one; it too keeps the default when empty.
+                if (object.has("time_format") && !TextUtils.isEmpty(object.getString("time_format"))) {
                     timeFormat = object.getString("time_format");
                 }
 

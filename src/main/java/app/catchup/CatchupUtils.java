@@ -1028,8 +1028,8 @@ public abstract class CatchupUtils implements TrackClickListener{
 
     /**
      * inputValue and outputValue choose the form: 0 means text in the given encoding, 1 means hex.
-     * The same call decrypts when the forms are swapped. Any other value throws
-     * IllegalArgumentException, which is not caught here.
+     * The same call decrypts when the forms are swapped. Any other value, or an unsupported
+     * encoding, throws IllegalArgumentException, which is not caught here.
      */
     public static String rc4Transform(int inputValue, int outputValue, String dataString, String keyString, String encoding) {
         try {
@@ -1063,9 +1063,8 @@ public abstract class CatchupUtils implements TrackClickListener{
                 throw new IllegalArgumentException("The output value must be 0 or 1");
             }
         } catch (UnsupportedEncodingException e) {
-            // An unknown encoding is reported as a returned string, not as an exception, so
-            // callers cannot tell it apart from a result.
-            return "rc4 Error：" + e.getMessage();
+            // An unknown encoding is an error to the caller, like a wrong form value, not a result.
+            throw new IllegalArgumentException("rc4 Error：" + e.getMessage(), e);
         }
     }
 

@@ -139,6 +139,7 @@ public class MusicLoadingView extends View {
         speedRatio = ViewUtils2.getTypedFloat(attributes, 1, 0.1F) * ObfuscatedHelpers.currentStep(this);
         fps = ViewUtils2.getTypedInt(attributes, 0, com.github.tvbox.osc.ui.activity.ActivityHelper.scaleDp(this, 6.0F));
         cornerRadius = DisplayUtils.getDimension2(attributes, 6, com.github.tvbox.osc.ui.activity.ActivityHelper.scaleDp(this, 3.0F));
+        ViewWrapper.recycleTyped(attributes);
         // The loop below makes frame*3+1 bars. Example with frame 2, gap 7 and width 3: 6 × 10 + 3
         // = 63, the right edge of the last bar.
         totalWidth = (ViewUtilKt.getLoadingFrame(this) * 3) * (DisplayUtils.getBarGap(this) + DisplayUtils.getBarWidth(this)) + DisplayUtils.getBarWidth(this);
