@@ -3,16 +3,15 @@ package target;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import imagetarget.ImageTarget;
-
 /** Saves the loaded bitmap as a PNG at path, for the start screen's background on a later start. */
-public class SaveBitmapTarget extends ImageTarget<Bitmap> {
+public class SaveBitmapTarget extends CustomTarget<Bitmap> {
     public final String path;
 
     public SaveBitmapTarget(String path) {

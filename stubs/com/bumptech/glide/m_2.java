@@ -2,11 +2,11 @@ package com.bumptech.glide;
 
 import android.content.Context;
 
-import imagerequest.RequestOptionsBase;
-import imagetarget.ImageTarget;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
 
 /** Stand-in for Glide's request builder under its shortened name, over the served RequestBuilder. */
-public class m_2 extends RequestOptionsBase {
+public class m_2 extends BaseRequestOptions<m_2> {
     private RequestBuilder builder;
 
     public m_2(b_2 glide, o_2 requestManager, Class resourceClass, Context context) {
@@ -14,9 +14,8 @@ public class m_2 extends RequestOptionsBase {
     }
 
     /** Applies the options (load). */
-    public m_2 t(RequestOptionsBase other) {
-        options = options.apply(other.options);
-        return this;
+    public m_2 t(BaseRequestOptions other) {
+        return apply(other);
     }
 
     /** Sets the model to load. */
@@ -26,7 +25,7 @@ public class m_2 extends RequestOptionsBase {
     }
 
     /** Starts the load into the target with these options. */
-    public void bb(ImageTarget target, RequestOptionsBase other) {
-        builder.apply(other.options).into(target);
+    public void bb(CustomTarget target, BaseRequestOptions other) {
+        builder.apply(other).into(target);
     }
 }

@@ -5,11 +5,9 @@ import android.graphics.Bitmap;
 
 import com.bumptech.glide.request.RequestOptions;
 
-import imagerequest.DecodeOptions;
-
 /** Stand-in for Glide's request manager under its shortened name; a is its bitmap decode option. */
 public class o_2 {
-    public static final DecodeOptions a = new DecodeOptions(RequestOptions.decodeTypeOf(Bitmap.class));
+    public static final RequestOptions a = RequestOptions.decodeTypeOf(Bitmap.class);
     public final b_2 b;
     public final Context c;
     public final RequestManager manager;

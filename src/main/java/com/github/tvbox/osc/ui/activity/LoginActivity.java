@@ -39,13 +39,12 @@ import executor.ExecutorHolder;
 import permission.PermissionHelper;
 import target.SaveBitmapTarget;
 
-import imagekey.SignatureKey;
-import imagerequest.DecodeOptions;
-import imagerequest.RequestOptionsBase;
-import imagetarget.ImageTarget;
-
 import com.bumptech.glide.manager.l_2;
 import com.bumptech.glide.o_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.signature.ObjectKey;
 import com.github.tvbox.osc.base.BaseActivity;
 import com.github.tvbox.osc.base.DisplayUtils;
 import com.github.tvbox.osc.base.ViewUtils;
@@ -226,7 +225,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
         // In Glide, a different signature key makes the image count as a new cache entry, so a
         // changed key forces a fresh load instead of a cached bitmap.
         String signatureKey = ReflectUtils.getLoginMessage();
-        com.bumptech.glide.m_2 signedRequest = (com.bumptech.glide.m_2) applySignature(request, new SignatureKey(signatureKey));
+        com.bumptech.glide.m_2 signedRequest = (com.bumptech.glide.m_2) applySignature(request, new ObjectKey(signatureKey));
         intoTarget(signedRequest, new SaveBitmapTarget(targetPath), signedRequest);
     }
 
@@ -516,15 +515,15 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
 
     public static void intoTarget(Object request, Object target, Object options) {
         if (ReflectUtils.getVersionFlag() >= 0) {
-            ((com.bumptech.glide.m_2) request).bb((ImageTarget) target, (RequestOptionsBase) options);
+            ((com.bumptech.glide.m_2) request).bb((CustomTarget) target, (BaseRequestOptions) options);
         }
     }
 
-    public static RequestOptionsBase applySignature(Object options, Object key) {
-        return TextDecoder.getFlagMask() <= 0 ? ((RequestOptionsBase) options).signature((SignatureKey) key) : null;
+    public static BaseRequestOptions applySignature(Object options, Object key) {
+        return TextDecoder.getFlagMask() <= 0 ? ((BaseRequestOptions) options).signature((ObjectKey) key) : null;
     }
 
-    public static DecodeOptions getDiskCacheStrategy() {
+    public static RequestOptions getDiskCacheStrategy() {
         return ViewUtils2.getGuardValue() > 0 ? o_2.a : null;
     }
 
@@ -561,7 +560,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
     }
 
     public static com.bumptech.glide.m_2 applyRequestOptions(Object request, Object options) {
-        return ViewUtils.getKeyMask() <= 0 ? ((com.bumptech.glide.m_2) request).t((RequestOptionsBase) options) : null;
+        return ViewUtils.getKeyMask() <= 0 ? ((com.bumptech.glide.m_2) request).t((BaseRequestOptions) options) : null;
     }
 
     public static void requestPermissionsCompat(Object activity, Object permissions) {
