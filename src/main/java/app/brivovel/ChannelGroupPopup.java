@@ -1,9 +1,12 @@
 package app.brivovel;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -201,11 +204,10 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
         rightDivider.setBackground(PopupBackgrounds.rightDividerBg);
         leftDivider.setBackground(PopupBackgrounds.leftDividerBg);
         shortcutsLayout.setBackground(PopupBackgrounds.shortcutsBg);
-        // -1 is MATCH_PARENT for both width and height.
-        popupWindow = new PopupWindow(popupView, -1, -1);
+        popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // A transparent background lets outside touches and Back dismiss the window on older
         // Android releases.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setClippingEnabled(false);
@@ -260,13 +262,12 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
             shortcuts.add(0, ShortcutsMenuItem.MENU);
             Hawk.put(shortcutsKey, shortcuts);
         }
-        ShortcutsAdapter shortcutsItemsAdapter = this.shortcutsAdapter;
         // This item list is static and shared. It is cleared before refilling so repeated
         // construction does not duplicate entries.
         ArrayList items = ShortcutsAdapter.items;
         items.clear();
         items.addAll(shortcuts);
-        shortcutsItemsAdapter.notifyDataSetChanged();
+        this.shortcutsAdapter.notifyDataSetChanged();
         // Each shortcut name opens its settings group in the settings popup.
         for (String name : ShortcutsMenuItem.mapItems.keySet()) {
             final int settingGroup = ShortcutsMenuItem.mapItems.get(name);
@@ -297,10 +298,9 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
         if (newChannelAdapter.measureView == null) {
             newChannelAdapter.measureView = new TextView(activity);
         }
-        // The user's list-width setting is added to the base size as a pixel offset (unit 0 is
-        // pixels).
+        // The user's list-width setting is added to the base size as a pixel offset.
         int textSizeOffset = AppSettings.getInstance().getListWidth();
-        newChannelAdapter.measureView.setTextSize(0, ScreenMetrics.baseTextSize + textSizeOffset);
+        newChannelAdapter.measureView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.baseTextSize + textSizeOffset);
         channelAdapter = newChannelAdapter;
         channelGrid.setAdapter(channelAdapter);
         channelGrid.addOnScrollListener(new ChannelScrollListener(this));
@@ -330,12 +330,11 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
         epgInfoGrid.addOnScrollListener(new EpgInfoScrollListener(this));
         epgInfoAdapter.setOnItemClickListener(new EpgController(this));
         Calendar calendar = Calendar.getInstance();
-        // Calendar fields 11 to 14 are hour of day, minute, second and millisecond. This moves
-        // today's date to its last millisecond.
-        calendar.set(11, 23);
-        calendar.set(12, 59);
-        calendar.set(13, 59);
-        calendar.set(14, 999);
+        // This moves today's date to its last millisecond.
+        calendar.set(Calendar.HOUR_OF_DAY, 23);
+        calendar.set(Calendar.MINUTE, 59);
+        calendar.set(Calendar.SECOND, 59);
+        calendar.set(Calendar.MILLISECOND, 999);
         endOfDay = calendar.getTimeInMillis() / 1000L;
         if (hintDialog == null) {
             hintDialog = new HintDialog(activity);
@@ -358,9 +357,7 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
         }
         // Posting runs the hide runnable at once rather than after the 10 s idle delay.
         popup.handler.post(popup.hideRunnable);
-        int largeGroup = selectedLargeGroup;
-        int group = selectedGroup;
-        popup.liveActivity.playChannel(largeGroup, group, channelIndex, false, false);
+        popup.liveActivity.playChannel(selectedLargeGroup, selectedGroup, channelIndex, false, false);
         popup.epgInfoAdapter.refresh();
     }
 
@@ -435,7 +432,7 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
         // The list starts six days back and runs nine days. With today on the 10th, the rows cover
         // the 4th to the 12th, and row 6 is always today. That is why selectedEpgDate defaults to
         // 6 and the EPG code treats 6 as "today".
-        calendar.add(5, -6);
+        calendar.add(Calendar.DAY_OF_MONTH, -6);
         for (int index = 0; index < 9; index++) {
             Date time = calendar.getTime();
             LiveEpgDate date = new LiveEpgDate();
@@ -454,7 +451,7 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
             date.setMonth(monthFormat.format(time));
             date.setDateParamVal(time);
             list.add(date);
-            calendar.add(5, 1);
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         return list;
     }
@@ -574,7 +571,7 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
                         // toast is shown and playback is left unchanged.
                         if (item != null && item.getCanShiYi()) {
                             String url = CatchupUtils.buildCatchupUrl(item, programStart, true);
-                            this.liveActivity.playChannel(largeGroupIndex, groupIndex, channelIndex, false, true);
+                            activity.playChannel(largeGroupIndex, groupIndex, channelIndex, false, true);
                             activity.playUrl(url);
                             epgInfoAdapter.setPlayingEpg(epgIndex);
                             LiveSeekBarController.programName = epgInfoAdapter.getEpgName(epgIndex);
@@ -585,14 +582,14 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
                             ToastUtil.showToast(ToastUtil.TYPE_HINT, unavailableText);
                         }
                     } else {
-                        this.liveActivity.playChannel(largeGroupIndex, groupIndex, channelIndex, false, false);
+                        activity.playChannel(largeGroupIndex, groupIndex, channelIndex, false, false);
                         epgInfoAdapter.refresh();
                         handler.post(hideRunnable);
                         LivePlayActivity.statusText = ReflectUtils.decodeShorts(encodedShorts, 58, 2, 2730);
                     }
                 } else if (item != null && item.getCanShiYi()) {
                     String url = CatchupUtils.buildCatchupUrl(item, programStart, true);
-                    this.liveActivity.playChannel(largeGroupIndex, groupIndex, channelIndex, false, true);
+                    activity.playChannel(largeGroupIndex, groupIndex, channelIndex, false, true);
                     activity.playUrl(url);
                     epgInfoAdapter.setPlayingEpg(epgIndex);
                     LiveSeekBarController.programName = epgInfoAdapter.getEpgName(epgIndex);
@@ -673,9 +670,9 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
     public final void refreshGroupLayout() {
         showPopup();
         if (groupAdapter.groups.size() == 1 && AppSettings.getInstance().getNavigationMode() != 2) {
-            groupLeftLayout.setVisibility(8);
+            groupLeftLayout.setVisibility(View.GONE);
         } else {
-            groupLeftLayout.setVisibility(0);
+            groupLeftLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -684,12 +681,12 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
      * way back.
      */
     public final void showEpgMode() {
-        groupLeftLayout.setVisibility(8);
-        largeGroupLayout.setVisibility(8);
-        groupEpgText.setVisibility(0);
-        groupEpgLayout.setVisibility(0);
-        leftDivider.setVisibility(0);
-        rightDivider.setVisibility(8);
+        groupLeftLayout.setVisibility(View.GONE);
+        largeGroupLayout.setVisibility(View.GONE);
+        groupEpgText.setVisibility(View.VISIBLE);
+        groupEpgLayout.setVisibility(View.VISIBLE);
+        leftDivider.setVisibility(View.VISIBLE);
+        rightDivider.setVisibility(View.GONE);
         channelLayout.setBackground(PopupBackgrounds.channelBgActive);
         groupEpgLayout.setBackground(PopupBackgrounds.epgModeBg);
         groupEpgText.setBackground(PopupBackgrounds.groupEpgTextActive);
@@ -730,11 +727,11 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
             return;
         }
         LiveChannelItem item = (LiveChannelItem) channels.get(channelIndex);
-        String keyPrefix;
         // The favourite flag key is the decoded prefix followed by large-group index, group name,
         // group index and channel name, joined by the decoded separator. Renaming a group or
         // channel therefore loses its stored flag.
-        StringBuilder builder = new StringBuilder(keyPrefix = ReflectUtils.decodeShorts(encodedShorts, 60, 6, 841))
+        String keyPrefix = ReflectUtils.decodeShorts(encodedShorts, 60, 6, 841);
+        StringBuilder builder = new StringBuilder(keyPrefix)
                 .append(item.getLargeChannelGroupIndex());
         String separator = ReflectUtils.decodeShorts(encodedShorts, 66, 1, 2770);
         String favoriteKey = builder.append(separator).append(item.getChannelGroupName()).append(separator)
@@ -762,8 +759,7 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
         String newFavoriteKey = new StringBuilder(keyPrefix).append(item.getLargeChannelGroupIndex()).append(separator)
                 .append(item.getChannelGroupName()).append(separator).append(item.getChannelGroupIndex())
                 .append(separator).append(item.getChannelName()).toString();
-        Boolean favoredValue = newFavored;
-        Hawk.put(newFavoriteKey, favoredValue);
+        Hawk.put(newFavoriteKey, newFavored);
         item.setFavor(newFavored);
         channelAdapter.notifyItemChanged(channelIndex, Integer.valueOf(0));
         // Refreshes LiveConfig's current group list from large group 0 so the favourites change is
@@ -780,9 +776,9 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
     public final void updateChannelVisibility(boolean locked, ArrayList channels) {
         boolean empty = channels.isEmpty();
         boolean showChannels = !empty && !locked;
-        passwordLayout.setVisibility(locked ? 0 : 8);
-        channelGrid.setVisibility(showChannels ? 0 : 8);
-        emptyChannelLayout.setVisibility(empty && !locked ? 0 : 8);
+        passwordLayout.setVisibility(locked ? View.VISIBLE : View.GONE);
+        channelGrid.setVisibility(showChannels ? View.VISIBLE : View.GONE);
+        emptyChannelLayout.setVisibility(empty && !locked ? View.VISIBLE : View.GONE);
         passwordLocked = locked;
         noChannels = empty && !locked;
         if (showChannels) {
@@ -833,7 +829,7 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
             measureView = new TextView(liveActivity);
         }
         int textSizeOffset = AppSettings.getInstance().getListWidth();
-        measureView.setTextSize(0, ScreenMetrics.baseTextSize + textSizeOffset);
+        measureView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.baseTextSize + textSizeOffset);
         ViewGroup.LayoutParams shortcutsParams = shortcutsLayout.getLayoutParams();
         shortcutsParams.width = (int) measureView.getPaint().measureText(ReflectUtils.decodeShorts(encodedShorts, 79, 4, 1417));
         shortcutsLayout.setLayoutParams(shortcutsParams);
@@ -899,21 +895,20 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
     }
 
     /**
-     * Popup mode 2 skips the activity overlay. The window itself is always shown at
-     * start-centre-vertical (gravity 8388627) over the root view.
+     * Navigation mode 2 skips the activity overlay. The window itself is always shown at
+     * start-centre-vertical over the root view.
      */
     public final void showPopup() {
-        int popupMode = AppSettings.getInstance().getNavigationMode();
+        int navigationMode = AppSettings.getInstance().getNavigationMode();
         LivePlayActivity activity = this.liveActivity;
-        if (popupMode != 2) {
+        if (navigationMode != 2) {
             activity.setOverlayVisible(true, popupWindow.getContentView());
         }
         popupWindow.update();
-        popupWindow.showAtLocation(activity.rootView, 8388627, 0, 0);
+        popupWindow.showAtLocation(activity.rootView, Gravity.START | Gravity.CENTER_VERTICAL, 0, 0);
         // Keys reach onKey only through the focused content view.
         popupView.requestFocus();
-        int visibility = activity.controlLayout.getVisibility();
-        if (visibility == 0 && activity.controlVisible) {
+        if (activity.controlLayout.getVisibility() == View.VISIBLE && activity.controlVisible) {
             handler.post(activity.hideControlsRunnable);
         }
         // The task runs 150 ms after showing, once the window is attached.
@@ -922,32 +917,32 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
         int epgShowType = AppSettings.getInstance().getEpgShowType();
         boolean epgClosed = AppSettings.getInstance().isEpgClosed();
         boolean shortcutsMenu = AppSettings.getInstance().isShortcutsMenu();
-        shortcutsLayout.setVisibility(shortcutsMenu ? 0 : 8);
+        shortcutsLayout.setVisibility(shortcutsMenu ? View.VISIBLE : View.GONE);
         if (epgClosed) {
-            groupEpgText.setVisibility(8);
-            groupEpgLayout.setVisibility(8);
-            rightDivider.setVisibility(8);
+            groupEpgText.setVisibility(View.GONE);
+            groupEpgLayout.setVisibility(View.GONE);
+            rightDivider.setVisibility(View.GONE);
             channelLayout.setBackground(PopupBackgrounds.channelBgHidden);
         } else if (epgShowType == 0) {
-            groupEpgText.setVisibility(8);
-            groupEpgLayout.setVisibility(8);
-            rightDivider.setVisibility(0);
+            groupEpgText.setVisibility(View.GONE);
+            groupEpgLayout.setVisibility(View.GONE);
+            rightDivider.setVisibility(View.VISIBLE);
             channelLayout.setBackground(PopupBackgrounds.channelBg);
             groupEpgLayout.setBackground(PopupBackgrounds.groupEpgBg);
             groupEpgText.setBackground(PopupBackgrounds.groupEpgTextBg);
             epgShown = false;
         } else {
-            groupEpgText.setVisibility(0);
-            groupEpgLayout.setVisibility(0);
-            rightDivider.setVisibility(8);
+            groupEpgText.setVisibility(View.VISIBLE);
+            groupEpgLayout.setVisibility(View.VISIBLE);
+            rightDivider.setVisibility(View.GONE);
             channelLayout.setBackground(PopupBackgrounds.epgModeBg);
             groupEpgLayout.setBackground(PopupBackgrounds.groupEpgBg);
             groupEpgText.setBackground(PopupBackgrounds.groupEpgTextBg);
         }
-        largeGroupLayout.setVisibility(0);
+        largeGroupLayout.setVisibility(View.VISIBLE);
         largeGroupLayout.setBackground(PopupBackgrounds.largeGroupBg);
         groupLeftLayout.setBackground(PopupBackgrounds.groupLeftBg);
-        leftDivider.setVisibility(8);
+        leftDivider.setVisibility(View.GONE);
         // Once past the stored end of day, the date rows are rebuilt around the new today, and the
         // shared EPG cache is cleared so old entries are not shown under shifted rows.
         if (System.currentTimeMillis() / 1000L > endOfDay) {
@@ -1034,28 +1029,24 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
      */
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        TextView okButton = this.passwordOkButton;
         Integer payload = 0;
-        if (view != okButton && view != this.passwordEdit) {
+        if (view != this.passwordOkButton && view != this.passwordEdit) {
             if (view == popupView) {
-                int action = event.getAction();
-                if (action == 0) {
-                    // 66 is Enter and 82 is Menu. Menu toggles a favourite only while the channel
-                    // column (1) has focus.
-                    if (keyCode != 66) {
-                        if (keyCode == 82) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    // Menu toggles a favourite only while the channel column (1) has focus.
+                    if (keyCode != KeyEvent.KEYCODE_ENTER) {
+                        if (keyCode == KeyEvent.KEYCODE_MENU) {
                             if (focusColumn == 1) {
                                 toggleFavorite(selectedChannel);
                             }
                             resetHideTimer();
                             return true;
                         }
-                        // Codes 19 to 23 are the D-pad up, down, left, right and centre keys.
                         switch (keyCode) {
                             // Up wraps: from row 0 it goes to the last row (count - 1). Both the
                             // old and new rows are re-bound so their highlight updates. An empty
                             // adapter gives -1 here.
-                            case 19:
+                            case KeyEvent.KEYCODE_DPAD_UP:
                                 {
                                     int column = focusColumn;
                                     if (column == 5) {
@@ -1147,7 +1138,7 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
                                     return true;
                                 }
                             // Down wraps from the last row back to 0.
-                            case 20:
+                            case KeyEvent.KEYCODE_DPAD_DOWN:
                                 {
                                     int column = focusColumn;
                                     if (column == 5) {
@@ -1237,7 +1228,7 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
                             // Left steps back one column. From large groups it moves to shortcuts
                             // only when the menu is enabled and not empty. From channels it skips
                             // to large groups when the group column is hidden.
-                            case 21:
+                            case KeyEvent.KEYCODE_DPAD_LEFT:
                                 {
                                     int column = focusColumn;
                                     if (column == 5) {
@@ -1263,7 +1254,7 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
                                         if (epgShown && AppSettings.getInstance().getEpgShowType() == 0) {
                                             refreshGroupLayout();
                                         } else {
-                                            if (groupLeftLayout.getVisibility() == 8) {
+                                            if (groupLeftLayout.getVisibility() == View.GONE) {
                                                 focusColumn = 5;
                                                 firstGroupAdapter.notifyItemChanged(selectedLargeGroup, payload);
                                             } else {
@@ -1286,7 +1277,7 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
                                 }
                             // Right steps forward one column. Each move clamps an out-of-range
                             // selection to 0. A locked group sends focus to the password field.
-                            case 22:
+                            case KeyEvent.KEYCODE_DPAD_RIGHT:
                                 {
                                     int column = focusColumn;
                                     if (column == 4) {
@@ -1300,12 +1291,12 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
                                         shortcutsAdapter.notifyItemChanged(selectedShortcut, payload);
                                         firstGroupAdapter.notifyItemChanged(selectedLargeGroup, payload);
                                     } else if (column == 5) {
-                                        if (groupLeftLayout.getVisibility() == 8) {
+                                        if (groupLeftLayout.getVisibility() == View.GONE) {
                                             if (passwordLocked) {
-                                                // 131072 lets children take focus so the password
-                                                // field can receive it. Left on the field sets
-                                                // 393216 to block them again.
-                                                popupLayout.setDescendantFocusability(131072);
+                                                // Children may take focus first so the password
+                                                // field can receive it. Left on the field blocks
+                                                // them again.
+                                                popupLayout.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                                                 passwordEdit.requestFocus();
                                                 focusColumn = 1;
                                             } else if (!noChannels && channelAdapter.getItemCount() > 0) {
@@ -1329,7 +1320,7 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
                                         }
                                     } else if (column == 0) {
                                         if (passwordLocked) {
-                                            popupLayout.setDescendantFocusability(131072);
+                                            popupLayout.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                                             passwordEdit.requestFocus();
                                             focusColumn++;
                                         } else if (!noChannels && channelAdapter.getItemCount() > 0) {
@@ -1368,7 +1359,7 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
                                     resetHideTimer();
                                     return true;
                                 }
-                            case 23:
+                            case KeyEvent.KEYCODE_DPAD_CENTER:
                                 break;
                             default:
                                 resetHideTimer();
@@ -1383,10 +1374,9 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
                     }
                     return true;
                 }
-                // Action 1 is key-up. Releasing right in the channel or date column loads the
-                // selection once.
-                if (event.getAction() == 1) {
-                    if (keyCode == 22) {
+                // Releasing right in the channel or date column loads the selection once.
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         int column = focusColumn;
                         if (column == 1 || column == 2) {
                             handler.post(channelRunnable);
@@ -1394,18 +1384,18 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
                         resetHideTimer();
                         return true;
                     }
-                    if (keyCode == 23 || keyCode == 66) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                         keyRepeating = false;
                         return true;
                     }
                 }
             }
-        } else if (event.getAction() == 0) {
-            if (keyCode != 66) {
+        } else if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode != KeyEvent.KEYCODE_ENTER) {
                 switch (keyCode) {
                     // Up and down only toggle focus between the field and the OK button.
-                    case 19:
-                    case 20:
+                    case KeyEvent.KEYCODE_DPAD_UP:
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
                         {
                             View edit = this.passwordEdit;
                             if (view == edit) {
@@ -1415,13 +1405,13 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
                             }
                             return true;
                         }
-                    case 21:
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
                         {
                             // Returns to the lists. Focus goes to the group column, or to large
                             // groups when the group column is hidden.
-                            popupLayout.setDescendantFocusability(393216);
+                            popupLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                             popupView.requestFocus();
-                            if (groupLeftLayout.getVisibility() == 8) {
+                            if (groupLeftLayout.getVisibility() == View.GONE) {
                                 focusColumn = 5;
                                 firstGroupAdapter.notifyItemChanged(selectedLargeGroup);
                             } else {
@@ -1431,9 +1421,9 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
                             return true;
                         }
                     // Right is consumed so focus cannot leave the password controls sideways.
-                    case 22:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
                         return true;
-                    case 23:
+                    case KeyEvent.KEYCODE_DPAD_CENTER:
                         break;
                     default:
                         return false;
@@ -1445,7 +1435,7 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
                 InputMethodManager inputMethodManager = (InputMethodManager) view.getContext()
                         .getSystemService(ReflectUtils.decodeShorts(encodedShorts, 221, 12, 897));
                 if (inputMethodManager != null) {
-                    inputMethodManager.showSoftInput(this.passwordEdit, 1);
+                    inputMethodManager.showSoftInput(this.passwordEdit, InputMethodManager.SHOW_IMPLICIT);
                 }
             } else {
                 checkPassword();
