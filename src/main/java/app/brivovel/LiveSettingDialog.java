@@ -1,7 +1,6 @@
 package app.brivovel;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
@@ -12,6 +11,8 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -287,22 +288,22 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         // widths.
         this.updateWidths();
 
-        GroupListAdapter gla = new GroupListAdapter();
-        gla.activity = liveActivity;
+        GroupListAdapter groupListAdapter = new GroupListAdapter();
+        groupListAdapter.activity = liveActivity;
         // Stable ids require the adapter to return a distinct id per row. They let
         // notifyItemChanged redraw just the focus highlight.
-        gla.setHasStableIds(true);
-        this.groupAdapter = gla;
+        groupListAdapter.setHasStableIds(true);
+        this.groupAdapter = groupListAdapter;
 
         this.groupRecycler.setAdapter(this.groupAdapter);
         this.groupRecycler.addOnScrollListener(new ChannelScrollListener(this));
         // Group and item clicks both go through LiveListenerAdapter bound to this dialog.
         this.groupAdapter.setOnItemClickListener(new LiveListenerAdapter(this));
 
-        PlaybackController lsa = new PlaybackController();
-        lsa.activity = liveActivity;
-        lsa.setHasStableIds(true);
-        this.itemAdapter = lsa;
+        PlaybackController itemListAdapter = new PlaybackController();
+        itemListAdapter.activity = liveActivity;
+        itemListAdapter.setHasStableIds(true);
+        this.itemAdapter = itemListAdapter;
 
         this.itemRecycler.setAdapter(this.itemAdapter);
         this.itemRecycler.addOnScrollListener(new ProgramScrollListener(this));
@@ -346,53 +347,53 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         // index fixed positions. The stored timeout index must lie in 0 to 5, or get(...) on group
         // 3 throws.
         liveActivity.settingGroups.clear();
-        for (int a = 0; a < groups.size(); a++) {
-            LiveSettingGroup tgroup = new LiveSettingGroup();
-            ArrayList<LiveSettingItem> titems = new ArrayList();
-            tgroup.setGroupIndex(a);
-            tgroup.setGroupName(groups.get(a));
+        for (int i = 0; i < groups.size(); i++) {
+            LiveSettingGroup settingGroup = new LiveSettingGroup();
+            ArrayList<LiveSettingItem> settingItems = new ArrayList();
+            settingGroup.setGroupIndex(i);
+            settingGroup.setGroupName(groups.get(i));
 
             // Each item records its position in its group. That index is what onItemClick receives
             // as position.
-            for (int b = 0; b < (items.get(a)).size(); b++) {
-                LiveSettingItem titem = new LiveSettingItem();
-                titem.setItemIndex(b);
-                titem.setItemName(items.get(a).get(b));
-                titems.add(titem);
+            for (int j = 0; j < items.get(i).size(); j++) {
+                LiveSettingItem settingItem = new LiveSettingItem();
+                settingItem.setItemIndex(j);
+                settingItem.setItemName(items.get(i).get(j));
+                settingItems.add(settingItem);
             }
 
-            tgroup.setLiveSettingItems(titems);
-            liveActivity.settingGroups.add(tgroup);
+            settingGroup.setLiveSettingItems(settingItems);
+            liveActivity.settingGroups.add(settingGroup);
         }
 
         ((LiveSettingGroup) liveActivity.settingGroups.get(3)).getLiveSettingItems().get(AppSettings.getInstance().getLiveConnectTimeout()).setItemSelected(true);
 
         ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(0).setItemSelected(AppSettings.getInstance().isShowTime());
-        ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(1).setItemSelected((Boolean)Hawk.get("显示网速", AppSettings.getInstance().showNetSpeed));
+        ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(1).setItemSelected(Hawk.get("显示网速", AppSettings.getInstance().showNetSpeed));
         ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(2).setItemSelected(AppSettings.getInstance().isChannelLogoShown());
         ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(3).setItemSelected(AppSettings.getInstance().isBottomLogoShown());
         ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(4).setItemSelected(AppSettings.getInstance().isEpgClosed());
         ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(5).setItemSelected(AppSettings.getInstance().isFavorHidden());
         ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(6).setItemSelected(AppSettings.getInstance().isNumberHidden());
-        ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(7).setItemSelected((Boolean)Hawk.get("回放标识", AppSettings.getInstance().playbackId));
+        ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(7).setItemSelected(Hawk.get("回放标识", AppSettings.getInstance().playbackId));
         ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(8).setItemSelected(AppSettings.getInstance().isShortcutsMenu());
-        ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(9).setItemSelected((Boolean)Hawk.get("画面锁定", AppSettings.getInstance().eyeProtection));
+        ((LiveSettingGroup) liveActivity.settingGroups.get(6)).getLiveSettingItems().get(9).setItemSelected(Hawk.get("画面锁定", AppSettings.getInstance().eyeProtection));
 
         ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(0).setItemSelected(AppSettings.getInstance().isMemoryDecode());
         ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(1).setItemSelected(AppSettings.getInstance().isChannelReverse());
         ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(2).setItemSelected(AppSettings.getInstance().isCrossGroup());
-        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(3).setItemSelected((Boolean)Hawk.get("关闭密码", AppSettings.getInstance().skipPassword));
-        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(4).setItemSelected((Boolean)Hawk.get("后台小窗", AppSettings.getInstance().pictureInPicture));
-        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(5).setItemSelected((Boolean)Hawk.get("开机自启", AppSettings.getInstance().bootStart));
-        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(6).setItemSelected((Boolean)Hawk.get("快速退出", AppSettings.getInstance().quickExit));
+        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(3).setItemSelected(Hawk.get("关闭密码", AppSettings.getInstance().skipPassword));
+        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(4).setItemSelected(Hawk.get("后台小窗", AppSettings.getInstance().pictureInPicture));
+        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(5).setItemSelected(Hawk.get("开机自启", AppSettings.getInstance().bootStart));
+        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(6).setItemSelected(Hawk.get("快速退出", AppSettings.getInstance().quickExit));
         ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(7).setItemSelected(AppSettings.getInstance().isTimeShiftOn());
-        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(8).setItemSelected((Boolean)Hawk.get("脚本缓存", AppSettings.getInstance().scriptCache));
+        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(8).setItemSelected(Hawk.get("脚本缓存", AppSettings.getInstance().scriptCache));
         AppSettings.getInstance().getClass();
-        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(9).setItemSelected((Boolean)Hawk.get("远程调试", Boolean.FALSE));
-        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(10).setItemSelected((Boolean)Hawk.get("记忆多源", AppSettings.getInstance().memorySource));
+        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(9).setItemSelected(Hawk.get("远程调试", Boolean.FALSE));
+        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(10).setItemSelected(Hawk.get("记忆多源", AppSettings.getInstance().memorySource));
         ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(11).setItemSelected(AppSettings.getInstance().isMemoryPosition());
-        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(12).setItemSelected((Boolean)Hawk.get("遍历多源", AppSettings.getInstance().playAllSource));
-        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(13).setItemSelected((Boolean)Hawk.get("开启本地视频", AppSettings.getInstance().enableLocalVideo));
+        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(12).setItemSelected(Hawk.get("遍历多源", AppSettings.getInstance().playAllSource));
+        ((LiveSettingGroup) liveActivity.settingGroups.get(7)).getLiveSettingItems().get(13).setItemSelected(Hawk.get("开启本地视频", AppSettings.getInstance().enableLocalVideo));
     }
 
     /**
@@ -416,10 +417,10 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         if (search.gridView != null && !search.items.isEmpty()) {
             // Only the first selected entry gets focus. With none selected, the list keeps its own
             // position.
-            for(int search_index = 0; search_index < search.items.size(); ++search_index) {
-                if (((AddressItem)search.items.get(search_index)).isSelected()) {
-                    search.gridView.moveToPosition(search_index);
-                    search.gridView.setSelection(search_index);
+            for(int i = 0; i < search.items.size(); ++i) {
+                if (((AddressItem)search.items.get(i)).isSelected()) {
+                    search.gridView.moveToPosition(i);
+                    search.gridView.setSelection(i);
                     break;
                 }
             }
@@ -490,19 +491,19 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                 // The channel URL is the key for per-channel decoder memory in playerHashMap.
                 String url = channel.getUrl();
                 try {
-                    HashMap map = new HashMap<>();
+                    HashMap emptyMap = new HashMap<>();
                     AppSettings.getInstance().getClass();
                     // The stored map is read fresh on each click. Its absence yields a new empty
                     // HashMap.
-                    HashMap playerMap = Hawk.get("playerHashMap", map);
+                    HashMap playerMap = Hawk.get("playerHashMap", emptyMap);
                     boolean decodeMemory = AppSettings.getInstance().isMemoryDecode();
-                    JSONObject object = new JSONObject();
+                    JSONObject entry = new JSONObject();
                     // With decode memory on, only this URL's entry changes, as {"pl": position}.
                     // With it off, the global decoder is saved and every per-URL entry is
                     // discarded, so the global choice applies everywhere.
                     if (decodeMemory) {
-                        object.put("pl", position);
-                        playerMap.put(url, object);
+                        entry.put("pl", position);
+                        playerMap.put(url, entry);
                     } else {
                         AppSettings.getInstance().getClass();
                         Hawk.put("解码方式", position);
@@ -597,40 +598,40 @@ public final class LiveSettingDialog implements View.OnKeyListener {
 
                 break;
             case 6: {
-                // b is the new value of the toggled option. setItemState below mirrors it in the
-                // row. Positions with no case get false.
-                boolean b;
+                // enabled is the new value of the toggled option. setItemState below mirrors it in
+                // the row. Positions with no case get false.
+                boolean enabled;
                 switch (position) {
                     case 0:
-                        b = !AppSettings.getInstance().isShowTime();
+                        enabled = !AppSettings.getInstance().isShowTime();
                         AppSettings.getInstance().getClass();
-                        Hawk.put("显示时间", b);
+                        Hawk.put("显示时间", enabled);
                         this.activity.refreshTimeDisplay();
                         break;
                     case 1:
-                        b = !(Boolean)Hawk.get("显示网速", AppSettings.getInstance().showNetSpeed);
+                        enabled = !Hawk.get("显示网速", AppSettings.getInstance().showNetSpeed);
                         AppSettings.getInstance().getClass();
-                        Hawk.put("显示网速", b);
+                        Hawk.put("显示网速", enabled);
                         this.activity.refreshNetSpeedDisplay();
                         break;
                     case 2:
-                        b = !AppSettings.getInstance().isChannelLogoShown();
-                        StringFormatter.showToggle(b, "列表图标");
+                        enabled = !AppSettings.getInstance().isChannelLogoShown();
+                        StringFormatter.showToggle(enabled, "列表图标");
                         break;
                     case 3:
-                        b = !AppSettings.getInstance().isBottomLogoShown();
-                        StringFormatter.showToggle(b, "底部图标");
+                        enabled = !AppSettings.getInstance().isBottomLogoShown();
+                        StringFormatter.showToggle(enabled, "底部图标");
                         break;
                     case 4:
-                        b = !AppSettings.getInstance().isEpgClosed();
-                        StringFormatter.showToggle(b, "关闭EPG");
+                        enabled = !AppSettings.getInstance().isEpgClosed();
+                        StringFormatter.showToggle(enabled, "关闭EPG");
                         break;
                     case 5: {
                         // Favourites live in the group structure, so toggling them reloads the
                         // groups and refreshes both the group and large-group lists.
-                        b = !AppSettings.getInstance().isFavorHidden();
+                        enabled = !AppSettings.getInstance().isFavorHidden();
                         AppSettings.getInstance().getClass();
-                        Hawk.put("关闭收藏", b);
+                        Hawk.put("关闭收藏", enabled);
                         LiveConfig.getInstance().reloadGroups();
                         ArrayList largeGroups = LiveConfig.getInstance().largeGroups;
                         ArrayList emptyGroups = new ArrayList<>();
@@ -640,7 +641,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                         ArrayList shownGroups = largeGroups.size() > largeIndex ? ((LargeLiveGroup) largeGroups.get(largeIndex)).getLiveChannelGroups() : emptyGroups;
                         LivePlayActivity.state.groupAdapter.setGroups(shownGroups);
                         RecyclerView.Adapter largeGroupAdapter = LivePlayActivity.state.firstGroupAdapter;
-                        // LargeGroupAdapter.items is static and shared, so it is replaced in place
+                        // LargeGroupAdapter.groups is static and shared, so it is replaced in place
                         // before notifying.
                         ArrayList largeItems = LargeGroupAdapter.groups;
                         largeItems.clear();
@@ -649,74 +650,74 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                         break;
                     }
                     case 6:
-                        b = !AppSettings.getInstance().isNumberHidden();
-                        StringFormatter.showToggle(b, "隐藏序号");
+                        enabled = !AppSettings.getInstance().isNumberHidden();
+                        StringFormatter.showToggle(enabled, "隐藏序号");
                         break;
                     case 7:
-                        b = !(Boolean)Hawk.get("回放标识", AppSettings.getInstance().playbackId);
+                        enabled = !Hawk.get("回放标识", AppSettings.getInstance().playbackId);
                         AppSettings.getInstance().getClass();
-                        Hawk.put("回放标识", b);
+                        Hawk.put("回放标识", enabled);
                         this.activity.refreshTagDisplay();
                         break;
                     case 8:
-                        b = !AppSettings.getInstance().isShortcutsMenu();
-                        StringFormatter.showToggle(b, "快捷菜单");
+                        enabled = !AppSettings.getInstance().isShortcutsMenu();
+                        StringFormatter.showToggle(enabled, "快捷菜单");
                         break;
                     case 9:
-                        b = !(Boolean)Hawk.get("画面锁定", AppSettings.getInstance().eyeProtection);
-                        StringFormatter.showToggle(b, "画面锁定");
+                        enabled = !Hawk.get("画面锁定", AppSettings.getInstance().eyeProtection);
+                        StringFormatter.showToggle(enabled, "画面锁定");
                         break;
                     default:
-                        b = false;
+                        enabled = false;
                         break;
                 }
 
-                // The row state mirrors the new value. With an unmatched position b is false,
-                // which clears that row.
-                this.itemAdapter.setItemState(position, b, false);
+                // The row state mirrors the new value. With an unmatched position enabled is
+                // false, which clears that row.
+                this.itemAdapter.setItemState(position, enabled, false);
                 break;
             }
             case 7: {
-                boolean b;
+                boolean enabled;
                 switch (position) {
                     case 0:
-                        b = !AppSettings.getInstance().isMemoryDecode();
-                        StringFormatter.showToggle(b, "记忆解码");
+                        enabled = !AppSettings.getInstance().isMemoryDecode();
+                        StringFormatter.showToggle(enabled, "记忆解码");
                         break;
                     case 1:
-                        b = !AppSettings.getInstance().isChannelReverse();
-                        StringFormatter.showToggle(b, "换台反转");
+                        enabled = !AppSettings.getInstance().isChannelReverse();
+                        StringFormatter.showToggle(enabled, "换台反转");
                         break;
                     case 2:
-                        b = !AppSettings.getInstance().isCrossGroup();
-                        StringFormatter.showToggle(b, "跨选分类");
+                        enabled = !AppSettings.getInstance().isCrossGroup();
+                        StringFormatter.showToggle(enabled, "跨选分类");
                         break;
                     case 3:
-                        b = !(Boolean)Hawk.get("关闭密码", AppSettings.getInstance().skipPassword);
-                        StringFormatter.showToggle(b, "关闭密码");
+                        enabled = !Hawk.get("关闭密码", AppSettings.getInstance().skipPassword);
+                        StringFormatter.showToggle(enabled, "关闭密码");
                         break;
                     case 4:
-                        b = !(Boolean)Hawk.get("后台小窗", AppSettings.getInstance().pictureInPicture);
-                        StringFormatter.showToggle(b, "后台小窗");
+                        enabled = !Hawk.get("后台小窗", AppSettings.getInstance().pictureInPicture);
+                        StringFormatter.showToggle(enabled, "后台小窗");
                         break;
                     case 5:
-                        b = !(Boolean)Hawk.get("开机自启", AppSettings.getInstance().bootStart);
-                        StringFormatter.showToggle(b, "开机自启");
+                        enabled = !Hawk.get("开机自启", AppSettings.getInstance().bootStart);
+                        StringFormatter.showToggle(enabled, "开机自启");
                         break;
                     case 6:
-                        b = !(Boolean)Hawk.get("快速退出", AppSettings.getInstance().quickExit);
-                        StringFormatter.showToggle(b, "快速退出");
+                        enabled = !Hawk.get("快速退出", AppSettings.getInstance().quickExit);
+                        StringFormatter.showToggle(enabled, "快速退出");
                         break;
                     case 7:
-                        b = !AppSettings.getInstance().isTimeShiftOn();
-                        StringFormatter.showToggle(b, "开启时移");
+                        enabled = !AppSettings.getInstance().isTimeShiftOn();
+                        StringFormatter.showToggle(enabled, "开启时移");
                         break;
                     case 8: {
                         // The cache is cleared only when the option goes from on to off. Turning
                         // it on leaves the cache as it is.
-                        boolean wasEnabled = (Boolean)Hawk.get("脚本缓存", AppSettings.getInstance().scriptCache);
-                        b = !wasEnabled;
-                        StringFormatter.showToggle(b, "脚本缓存");
+                        boolean wasEnabled = Hawk.get("脚本缓存", AppSettings.getInstance().scriptCache);
+                        enabled = !wasEnabled;
+                        StringFormatter.showToggle(enabled, "脚本缓存");
                         if (wasEnabled) {
                             JsSourceLoader.cache.clear();
                         }
@@ -726,22 +727,22 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                         AppSettings.getInstance().getClass();
                         // The default is false here, matching the constructor's initial row state.
                         // A warning toast follows when it turns on.
-                        b = !(Boolean)Hawk.get("远程调试", Boolean.valueOf(false));
-                        StringFormatter.showToggle(b, "远程调试");
-                        if (b) {
+                        enabled = !Hawk.get("远程调试", Boolean.valueOf(false));
+                        StringFormatter.showToggle(enabled, "远程调试");
+                        if (enabled) {
                             ToastUtil.showToast(ToastUtil.TYPE_HINT, "远程调试已开启，请注意及时关闭");
                         }
                         break;
                     case 10:
-                        b = !(Boolean)Hawk.get("记忆多源", AppSettings.getInstance().memorySource);
-                        StringFormatter.showToggle(b, "记忆多源");
+                        enabled = !Hawk.get("记忆多源", AppSettings.getInstance().memorySource);
+                        StringFormatter.showToggle(enabled, "记忆多源");
                         break;
                     case 11: {
                         // Saved playback positions are deleted only when progress memory is
                         // switched off.
                         boolean wasEnabled = AppSettings.getInstance().isMemoryPosition();
-                        b = !wasEnabled;
-                        StringFormatter.showToggle(b, "记忆进度");
+                        enabled = !wasEnabled;
+                        StringFormatter.showToggle(enabled, "记忆进度");
                         if (wasEnabled) {
                             AppSettings.getInstance().getClass();
                             Hawk.delete("VODPosition");
@@ -749,27 +750,27 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                         break;
                     }
                     case 12:
-                        b = !(Boolean)Hawk.get("遍历多源", AppSettings.getInstance().playAllSource);
-                        StringFormatter.showToggle(b, "遍历多源");
+                        enabled = !Hawk.get("遍历多源", AppSettings.getInstance().playAllSource);
+                        StringFormatter.showToggle(enabled, "遍历多源");
                         break;
                     case 13:
                         // The stored key is "开启本地视频", the same one the constructor reads for this
                         // row.
-                        b = !(Boolean)Hawk.get("开启本地视频", AppSettings.getInstance().enableLocalVideo);
+                        enabled = !Hawk.get("开启本地视频", AppSettings.getInstance().enableLocalVideo);
                         AppSettings.getInstance().getClass();
-                        Hawk.put("开启本地视频", b);
+                        Hawk.put("开启本地视频", enabled);
                         // The player type is set to 3, and the hint dialog's list is refreshed so
                         // it reflects the new setting.
                         this.activity.setPlayerType(3);
                         this.hintDialog.adapter.refresh();
                         break;
                     default:
-                        b = false;
+                        enabled = false;
                         break;
                 }
 
                 // This updates the row's on or off state.
-                this.itemAdapter.setItemState(position, b, false);
+                this.itemAdapter.setItemState(position, enabled, false);
                 break;
             }
             default:
@@ -835,8 +836,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
             case 9:
                 switch (position) {
                     case 0:
-                        PlayerState playerState = new PlayerState(this.activity);
-                        playerState.show();
+                        new PlayerState(this.activity).show();
                         break;
                     case 1:
                         this.showDeviceInfoDialog();
@@ -890,7 +890,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         tunnelTheme.setOnItemListener(new TunnelListener(tunnelDialog, 1));
         tunnelDialog.show();
         // The stored tunnel flag doubles as the row: 0 is on and 1 is off, per the label order.
-        int tunnelPosition = (Integer)Hawk.get("隧道模式", AppSettings.getInstance().exoTunneling);
+        int tunnelPosition = Hawk.get("隧道模式", AppSettings.getInstance().exoTunneling);
         tunnelTheme.moveToPosition(tunnelPosition);
         tunnelTheme.setSelection(tunnelPosition);
     }
@@ -948,7 +948,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         resolutionTheme.setOnItemListener(new ResolutionListener(resolutionDialog, 1));
         resolutionDialog.show();
         // The label style index: 0 is abbreviated and 1 is numeric.
-        int resolutionPosition = (Integer)Hawk.get("视频标签", AppSettings.getInstance().resolutionMode);
+        int resolutionPosition = Hawk.get("视频标签", AppSettings.getInstance().resolutionMode);
         resolutionTheme.moveToPosition(resolutionPosition);
         resolutionTheme.setSelection(resolutionPosition);
     }
@@ -993,7 +993,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         dnsDialog.show();
         DnsDialog shownDialog = this.dnsDialog;
         // 0 is "关闭", so a stored 0 focuses the off row.
-        int dnsPosition = (Integer)Hawk.get("安全DNS", AppSettings.getInstance().secureDns);
+        int dnsPosition = Hawk.get("安全DNS", AppSettings.getInstance().secureDns);
         CustomRecyclerView dnsView = shownDialog.gridView;
         if (dnsView != null) {
             dnsView.moveToPosition(dnsPosition);
@@ -1049,48 +1049,48 @@ public final class LiveSettingDialog implements View.OnKeyListener {
      */
     public final void setCurrentGroup(int position) {
         if (position != -1 && position < this.activity.settingGroups.size()) {
-            GroupListAdapter ggroup = this.groupAdapter;
-            int g = groupIndex;
+            GroupListAdapter groupListAdapter = this.groupAdapter;
+            int previousGroup = groupIndex;
             groupIndex = position;
             // The previous row is redrawn so it loses its highlight. -1 means no earlier group was
             // marked.
-            if (g != -1) {
-                ggroup.notifyItemChanged(g);
+            if (previousGroup != -1) {
+                groupListAdapter.notifyItemChanged(previousGroup);
             }
 
             if (groupIndex != -1) {
-                ggroup.notifyItemChanged(groupIndex);
+                groupListAdapter.notifyItemChanged(groupIndex);
             }
 
-            PlaybackController gitem = this.itemAdapter;
+            PlaybackController itemListAdapter = this.itemAdapter;
             ArrayList<LiveSettingItem> items = ((LiveSettingGroup) this.activity.settingGroups.get(position)).getLiveSettingItems();
             // The static item list is refilled in place, so every holder of this list sees the new
             // items.
             ArrayList itemList = PlaybackController.items;
             itemList.clear();
             itemList.addAll(items);
-            gitem.notifyDataSetChanged();
+            itemListAdapter.notifyDataSetChanged();
             // Restoring the checked row, scrolling, resetting itemIndex and re-arming the timer
             // happen only while a channel is playing. Otherwise only the list contents change.
             if (LivePlayActivity.state.currentChannel != null) {
                 switch (position) {
                     case 0:
-                        gitem.setItemState(LivePlayActivity.state.currentChannel.getSourceIndex(), true, true);
+                        itemListAdapter.setItemState(LivePlayActivity.state.currentChannel.getSourceIndex(), true, true);
                         break;
                     case 1:
                         // Ratio and decoder rows are restored from the player's current values,
                         // not from the stored preference.
-                        gitem.setItemState(PlayerHelper.scaleType, true, true);
+                        itemListAdapter.setItemState(PlayerHelper.scaleType, true, true);
                         break;
                     case 2:
-                        gitem.setItemState(PlayerHelper.decodeType, true, true);
+                        itemListAdapter.setItemState(PlayerHelper.decodeType, true, true);
                         break;
                     case 4:
-                        // Row b is channel group b, the same order showSettingWindow uses to build
+                        // Row i is channel group i, the same order showSettingWindow uses to build
                         // group 4.
-                        for(int b = 0; b < LiveConfig.getInstance().groups.size(); ++b) {
-                            boolean r = ((LiveChannelGroup) LiveConfig.getInstance().groups.get(b)).getIsRemove();
-                            gitem.setItemState(b, r, false);
+                        for(int i = 0; i < LiveConfig.getInstance().groups.size(); ++i) {
+                            boolean removed = LiveConfig.getInstance().groups.get(i).getIsRemove();
+                            itemListAdapter.setItemState(i, removed, false);
                         }
                 }
 
@@ -1098,10 +1098,10 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                     // The list scrolls to four rows above the current source, so it sits a few
                     // rows down. For example, source 6 scrolls to row 2 and sources 0 to 4 to row
                     // 0.
-                    itemRecycler.moveToPosition(Math.max(0, LivePlayActivity.state.currentChannel.getSourceIndex() - 4));
+                    this.itemRecycler.moveToPosition(Math.max(0, LivePlayActivity.state.currentChannel.getSourceIndex() - 4));
                     itemIndex = LivePlayActivity.state.currentChannel.getSourceIndex();
                 } else {
-                    itemRecycler.moveToPosition(0);
+                    this.itemRecycler.moveToPosition(0);
                     itemIndex = 0;
                 }
 
@@ -1119,18 +1119,18 @@ public final class LiveSettingDialog implements View.OnKeyListener {
             this.measureView = new TextView(this.activity);
         }
 
-        int bottomWidth = AppSettings.getInstance().getListWidth();
-        // Unit 0 is pixels. The size is the base text size plus the list-width offset (-12 to 12):
-        // a base of 24 with offset 3 gives 27 px.
-        this.measureView.setTextSize(0, (float)(ScreenMetrics.baseTextSize + bottomWidth));
+        int listWidth = AppSettings.getInstance().getListWidth();
+        // The unit is pixels. The size is the base text size plus the list-width offset (-12 to
+        // 12): a base of 24 with offset 3 gives 27 px.
+        this.measureView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseTextSize + listWidth));
         Paint paint = this.measureView.getPaint();
-        ViewGroup.LayoutParams leftLP = this.rightLayout.getLayoutParams();
+        ViewGroup.LayoutParams rightLP = this.rightLayout.getLayoutParams();
         // The width is the measured pixel width of a fixed sample string, truncated to int.
-        leftLP.width = (int)paint.measureText(" 设置主菜单的宽2");
-        this.rightLayout.setLayoutParams(leftLP);
-        ViewGroup.LayoutParams rightLP = this.leftLayout.getLayoutParams();
-        rightLP.width = (int)paint.measureText(" 设置子菜单的宽2");
-        this.leftLayout.setLayoutParams(rightLP);
+        rightLP.width = (int)paint.measureText(" 设置主菜单的宽2");
+        this.rightLayout.setLayoutParams(rightLP);
+        ViewGroup.LayoutParams leftLP = this.leftLayout.getLayoutParams();
+        leftLP.width = (int)paint.measureText(" 设置子菜单的宽2");
+        this.leftLayout.setLayoutParams(leftLP);
     }
 
     /**
@@ -1174,7 +1174,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         // -12 to 12.
         textSizeSeekBar.setMin(-12.0F);
         textSizeSeekBar.setMax(12.0F);
-        int textSize = (Integer)Hawk.get("字体设置", AppSettings.getInstance().textSize);
+        int textSize = Hawk.get("字体设置", AppSettings.getInstance().textSize);
         textSizeSeekBar.setProgress(textSize);
         interfaceDialog.textSizeTick.setText("" + textSize);
         listWidthSeekBar.setMin(-12.0F);
@@ -1184,7 +1184,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         interfaceDialog.listWidthTick.setText("" + listWidth);
         bottomWidthSeekBar.setMin(-12.0F);
         bottomWidthSeekBar.setMax(12.0F);
-        int bottomWidth = (Integer)Hawk.get("底部信息栏宽度", AppSettings.getInstance().bottomWidth);
+        int bottomWidth = Hawk.get("底部信息栏宽度", AppSettings.getInstance().bottomWidth);
         bottomWidthSeekBar.setProgress(bottomWidth);
         interfaceDialog.bottomWidthTick.setText("" + bottomWidth);
         // Listeners are attached after the initial progress is set, so loading stored values fires
@@ -1195,11 +1195,11 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         interfaceLayout.setOnKeyListener(interfaceDialog);
         interfaceDialog.show();
         interfaceLayout.requestFocus();
-        int currentTextTheme = (Integer)Hawk.get("主题切换", AppSettings.getInstance().themeSelect);
+        int currentTextTheme = Hawk.get("主题切换", AppSettings.getInstance().themeSelect);
         // The strip scrolls two items before the stored theme so it is not at the edge. Theme 5
         // scrolls to 3, and themes 0 or 1 scroll to 0.
         textTheme.moveToPosition(Math.max(0, currentTextTheme - 2));
-        int currentColorTheme = (Integer)Hawk.get("背景色系", AppSettings.getInstance().backgroundThemeSelect);
+        int currentColorTheme = Hawk.get("背景色系", AppSettings.getInstance().backgroundThemeSelect);
         backgroundTheme.moveToPosition(Math.max(0, currentColorTheme - 2));
         // Area 0 is used when the settings item pane had focus or the channel popup's focus column
         // is 4. Any other case gives -1.
@@ -1249,10 +1249,10 @@ public final class LiveSettingDialog implements View.OnKeyListener {
 
         AppSettings.getInstance().getClass();
         // The stored row defaults to 0 and is applied only when the list exists and has entries.
-        int ua_index = (Integer)Hawk.get("UaSelected", 0);
+        int uaIndex = Hawk.get("UaSelected", 0);
         if (ua.gridView != null && !ua.items.isEmpty()) {
-            ua.gridView.moveToPosition(ua_index);
-            ua.gridView.setSelection(ua_index);
+            ua.gridView.moveToPosition(uaIndex);
+            ua.gridView.setSelection(uaIndex);
         }
 
     }
@@ -1271,7 +1271,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         logoCacheTheme.setOnItemListener(new TrackItemListener(2, logoCacheDialog, logoCacheAdapter));
         logoCacheDialog.show();
         // 0 means off, 1 on, and 2 prefers M3U logos, per the label order.
-        int logoCachePosition = (Integer)Hawk.get("图片缓存开关", AppSettings.getInstance().imageCache);
+        int logoCachePosition = Hawk.get("图片缓存开关", AppSettings.getInstance().imageCache);
         logoCacheTheme.moveToPosition(logoCachePosition);
         logoCacheTheme.setSelection(logoCachePosition);
     }
@@ -1313,7 +1313,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         decoderDialog.show();
         AppSettings.getInstance().getClass();
         // The stored browser core row defaults to 0, the system core.
-        int decoder = (Integer)Hawk.get("浏览内核", Integer.valueOf(0));
+        int decoder = Hawk.get("浏览内核", Integer.valueOf(0));
         decoderTheme.moveToPosition(decoder);
         decoderTheme.setSelection(decoder);
     }
@@ -1400,7 +1400,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         renderTheme.setOnItemListener(new RenderListener(renderDialog, 1));
         renderDialog.show();
         // 0 is Texture and 1 is Surface, per the label order.
-        int renderPosition = (Integer)Hawk.get("渲染类型", AppSettings.getInstance().playRender);
+        int renderPosition = Hawk.get("渲染类型", AppSettings.getInstance().playRender);
         renderTheme.moveToPosition(renderPosition);
         renderTheme.setSelection(renderPosition);
     }
@@ -1450,9 +1450,9 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         if (source.gridView != null && !source.items.isEmpty()) {
             AppSettings.getInstance().getClass();
             // Focus goes to the entry equal to the stored EPG address.
-            int source_index = source.items.indexOf(AppSettings.getEpgAddress());
-            source.gridView.moveToPosition(source_index);
-            source.gridView.setSelection(source_index);
+            int sourceIndex = source.items.indexOf(AppSettings.getEpgAddress());
+            source.gridView.moveToPosition(sourceIndex);
+            source.gridView.setSelection(sourceIndex);
         }
 
     }
@@ -1462,16 +1462,16 @@ public final class LiveSettingDialog implements View.OnKeyListener {
      * local IP.
      */
     public final void showDeviceInfoDialog() {
-        StringFormatter systemViewInflater = new StringFormatter(this.activity);
-        systemViewInflater.setContentView(R.layout.dialog_system_information);
-        systemViewInflater.setCanceledOnTouchOutside(true);
-        ((TextView)systemViewInflater.findViewById(R.id.about_title)).setText("设备信息");
-        ((TextView)systemViewInflater.findViewById(R.id.about_Brand)).setText("设备品牌:" + "  " + Build.BRAND);
-        ((TextView)systemViewInflater.findViewById(R.id.about_Models)).setText("设备型号:" + "  " + Build.MODEL);
-        ((TextView)systemViewInflater.findViewById(R.id.about_SDK_version)).setText("SDK版本:" + "  " + Build.VERSION.SDK_INT);
-        ((TextView)systemViewInflater.findViewById(R.id.about_System_version)).setText("安卓版本:" + "  " + Build.VERSION.RELEASE);
-        ((TextView)systemViewInflater.findViewById(R.id.about_Network_type)).setText("网络类型:  ".concat(StringFormatter.getNetworkType(this.activity)));
-        TextView networkName = (TextView)systemViewInflater.findViewById(R.id.about_Network_name);
+        StringFormatter deviceInfoDialog = new StringFormatter(this.activity);
+        deviceInfoDialog.setContentView(R.layout.dialog_system_information);
+        deviceInfoDialog.setCanceledOnTouchOutside(true);
+        ((TextView)deviceInfoDialog.findViewById(R.id.about_title)).setText("设备信息");
+        ((TextView)deviceInfoDialog.findViewById(R.id.about_Brand)).setText("设备品牌:" + "  " + Build.BRAND);
+        ((TextView)deviceInfoDialog.findViewById(R.id.about_Models)).setText("设备型号:" + "  " + Build.MODEL);
+        ((TextView)deviceInfoDialog.findViewById(R.id.about_SDK_version)).setText("SDK版本:" + "  " + Build.VERSION.SDK_INT);
+        ((TextView)deviceInfoDialog.findViewById(R.id.about_System_version)).setText("安卓版本:" + "  " + Build.VERSION.RELEASE);
+        ((TextView)deviceInfoDialog.findViewById(R.id.about_Network_type)).setText("网络类型:  ".concat(StringFormatter.getNetworkType(this.activity)));
+        TextView networkName = (TextView)deviceInfoDialog.findViewById(R.id.about_Network_name);
         StringBuilder networkNameBuilder = new StringBuilder();
         networkNameBuilder.append("网络名称:");
         networkNameBuilder.append("  ");
@@ -1505,7 +1505,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
 
         networkNameBuilder.append(ssidWifi);
         networkName.setText(networkNameBuilder.toString());
-        TextView networkStatus = (TextView)systemViewInflater.findViewById(R.id.about_Network_status);
+        TextView networkStatus = (TextView)deviceInfoDialog.findViewById(R.id.about_Network_status);
         ConnectivityManager connectivityManager = (ConnectivityManager)this.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // A null active network means no connection.
@@ -1516,41 +1516,40 @@ public final class LiveSettingDialog implements View.OnKeyListener {
             networkStatus.setText("网络状态:  无网络");
         }
 
-        ((TextView)systemViewInflater.findViewById(R.id.about_IP_address)).setText("IP    地址:" + "  " + NetworkUtils.getIpAddress(this.activity));
-        systemViewInflater.show();
+        ((TextView)deviceInfoDialog.findViewById(R.id.about_IP_address)).setText("IP    地址:" + "  " + NetworkUtils.getIpAddress(this.activity));
+        deviceInfoDialog.show();
     }
 
     /**
      * Fills the about dialog with the version name and update log text.
      */
     public final void showAboutDialog() {
-        StringFormatter viewInflater = new StringFormatter(this.activity);
-        viewInflater.setContentView(R.layout.dialog_about);
-        viewInflater.setCanceledOnTouchOutside(true);
-        ((TextView)viewInflater.findViewById(R.id.about_title)).setText("APP信息");
+        StringFormatter aboutDialog = new StringFormatter(this.activity);
+        aboutDialog.setContentView(R.layout.dialog_about);
+        aboutDialog.setCanceledOnTouchOutside(true);
+        ((TextView)aboutDialog.findViewById(R.id.about_title)).setText("APP信息");
         int versionCode = AppVersion.versionCode;
         PackageManager packageManager = this.activity.getPackageManager();
         String versionName = "";
 
         try {
             // If the package lookup fails, versionName stays "" and the header still renders.
-            PackageInfo packageInfo = packageManager.getPackageInfo(this.activity.getPackageName(), 0);
-            versionName = packageInfo.versionName;
+            versionName = packageManager.getPackageInfo(this.activity.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        TextView updateLog = (TextView)viewInflater.findViewById(R.id.Update_log);
-        String update = UpdateLog.text;
+        TextView updateLog = (TextView)aboutDialog.findViewById(R.id.Update_log);
+        String updateText = UpdateLog.text;
         // An empty or null UpdateLog.text falls back to the built-in two-line log.
-        if (!TextUtils.isEmpty(update)) {
-            updateLog.setText("版本" + versionName + "更新日志：\n" + update);
+        if (!TextUtils.isEmpty(updateText)) {
+            updateLog.setText("版本" + versionName + "更新日志：\n" + updateText);
         } else {
             updateLog.setText("版本" + versionName + "更新日志：\n1、修复上个版本报错\n2、修复已知问题");
         }
 
-        ((TextView)viewInflater.findViewById(R.id.about_text)).setText("本软件基于sampledev开源库，只提供聚合展示功能，所有资源来自网上, 软件不参与任何制作, 上传, 储存, 下载等内容。软件免费且仅供测试使用, 请于安装后24小时内删除。软件使用请遵守相关法律法规，禁止携带任何资源进行传播，收费或售卖等。\n软件无创建任何酷9名义的官方群、公众号或网站，谨防上当受骗！如有爱好者自建组织，请遵守上述规则。\n打包分发请保留出处\nhttps://code.example/sampleteam/TVBoxOSC\nhttps://code.example/sampledev/Box\n软件部分icon素材来自iconfont平台，素材仅供广大用户交流学习使用，未经iconfont或其关联公司书面授权许可，不得用于任何商业用途。");
-        viewInflater.show();
+        ((TextView)aboutDialog.findViewById(R.id.about_text)).setText("本软件基于sampledev开源库，只提供聚合展示功能，所有资源来自网上, 软件不参与任何制作, 上传, 储存, 下载等内容。软件免费且仅供测试使用, 请于安装后24小时内删除。软件使用请遵守相关法律法规，禁止携带任何资源进行传播，收费或售卖等。\n软件无创建任何酷9名义的官方群、公众号或网站，谨防上当受骗！如有爱好者自建组织，请遵守上述规则。\n打包分发请保留出处\nhttps://code.example/sampleteam/TVBoxOSC\nhttps://code.example/sampledev/Box\n软件部分icon素材来自iconfont平台，素材仅供广大用户交流学习使用，未经iconfont或其关联公司书面授权许可，不得用于任何商业用途。");
+        aboutDialog.show();
     }
 
     public final void showReconnectDialog() {
@@ -1579,10 +1578,10 @@ public final class LiveSettingDialog implements View.OnKeyListener {
      */
     public final void showSettingWindow(int pane) {
         focusPane = pane;
-        int ui = AppSettings.getInstance().getNavigationMode();
+        int navigationMode = AppSettings.getInstance().getNavigationMode();
         // Nav mode 2 is the third entry in showNavModeDialog. In that mode the activity is not
         // told the popup is visible.
-        if (ui != 2) {
+        if (navigationMode != 2) {
             this.activity.setPopupVisible(true, this.popupWindow.getContentView());
         }
 
@@ -1593,9 +1592,8 @@ public final class LiveSettingDialog implements View.OnKeyListener {
             this.handler.post(this.activity.refreshRunnable);
         }
 
-        // 8388629 is Gravity.END | CENTER_VERTICAL: the popup sits on the trailing edge of the
-        // video view, vertically centred.
-        this.popupWindow.showAtLocation(this.activity.videoView, 8388629, 0, 0);
+        // The popup sits on the trailing edge of the video view, vertically centred.
+        this.popupWindow.showAtLocation(this.activity.videoView, Gravity.END | Gravity.CENTER_VERTICAL, 0, 0);
         // Keys reach onKey only while the popup's root view has focus.
         this.settingView.requestFocus();
         // An open channel popup gets its hide runnable posted, so the two popups do not stay open
@@ -1607,49 +1605,49 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         this.resetHideTimer();
         if (LivePlayActivity.state.currentChannel != null) {
             // Group 0 is rebuilt from the current channel's source names each time, so it matches
-            // the channel now playing. Item a is source a.
-            ArrayList<String> channelNames = LivePlayActivity.state.currentChannel.getChannelSourceNames();
-            ArrayList<LiveSettingItem> items = new ArrayList();
+            // the channel now playing. Item i is source i.
+            ArrayList<String> sourceNames = LivePlayActivity.state.currentChannel.getChannelSourceNames();
+            ArrayList<LiveSettingItem> sourceItems = new ArrayList();
 
-            for(int a = 0; a < channelNames.size(); ++a) {
-                LiveSettingItem channelItem = new LiveSettingItem();
-                channelItem.setItemIndex(a);
-                channelItem.setItemName(channelNames.get(a));
-                items.add(channelItem);
+            for(int i = 0; i < sourceNames.size(); ++i) {
+                LiveSettingItem sourceItem = new LiveSettingItem();
+                sourceItem.setItemIndex(i);
+                sourceItem.setItemName(sourceNames.get(i));
+                sourceItems.add(sourceItem);
             }
 
-            ((LiveSettingGroup) this.activity.settingGroups.get(0)).setLiveSettingItems(items);
-            PlaybackController gitem = LivePlayActivity.settingDialog.itemAdapter;
-            ArrayList<LiveSettingItem> itemss = ((LiveSettingGroup) this.activity.settingGroups.get(0)).getLiveSettingItems();
+            ((LiveSettingGroup) this.activity.settingGroups.get(0)).setLiveSettingItems(sourceItems);
+            PlaybackController itemListAdapter = LivePlayActivity.settingDialog.itemAdapter;
+            ArrayList<LiveSettingItem> groupItems = ((LiveSettingGroup) this.activity.settingGroups.get(0)).getLiveSettingItems();
             ArrayList itemList = PlaybackController.items;
             itemList.clear();
-            itemList.addAll(itemss);
-            gitem.notifyDataSetChanged();
+            itemList.addAll(groupItems);
+            itemListAdapter.notifyDataSetChanged();
             // The playing source is checked. This goes through the static settingDialog reference,
             // not this instance.
             LivePlayActivity.settingDialog.itemAdapter.setItemState(LivePlayActivity.state.currentChannel.getSourceIndex(), true, true);
         }
 
-        ArrayList list = LiveConfig.getInstance().groups;
-        ArrayList<LiveSettingItem> items1 = new ArrayList();
+        ArrayList channelGroups = LiveConfig.getInstance().groups;
+        ArrayList<LiveSettingItem> channelGroupItems = new ArrayList();
 
         // Group 4 holds one row per channel group, selected when that group is hidden, in
         // LiveConfig order.
-        for(int a = 0; a < list.size(); ++a) {
-            LiveSettingItem titem = new LiveSettingItem();
-            titem.setItemIndex(a);
-            titem.setItemName(((LiveChannelGroup) list.get(a)).getGroupName());
-            titem.setItemSelected(((LiveChannelGroup) list.get(a)).getIsRemove());
-            items1.add(titem);
+        for(int i = 0; i < channelGroups.size(); ++i) {
+            LiveSettingItem groupItem = new LiveSettingItem();
+            groupItem.setItemIndex(i);
+            groupItem.setItemName(((LiveChannelGroup) channelGroups.get(i)).getGroupName());
+            groupItem.setItemSelected(((LiveChannelGroup) channelGroups.get(i)).getIsRemove());
+            channelGroupItems.add(groupItem);
         }
 
-        ((LiveSettingGroup) this.activity.settingGroups.get(4)).setLiveSettingItems(items1);
-        GroupListAdapter ggroup = this.groupAdapter;
+        ((LiveSettingGroup) this.activity.settingGroups.get(4)).setLiveSettingItems(channelGroupItems);
+        GroupListAdapter groupListAdapter = this.groupAdapter;
         // GroupListAdapter.items is static and refilled in place from the activity's groups.
         ArrayList groupList = GroupListAdapter.items;
         groupList.clear();
         groupList.addAll(this.activity.settingGroups);
-        ggroup.notifyDataSetChanged();
+        groupListAdapter.notifyDataSetChanged();
         // setCurrentGroup(0) reloads the shared item list from group 0 after the source rows are
         // placed.
         this.setCurrentGroup(0);
@@ -1699,7 +1697,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         bootStartTheme.setOnItemListener(new ThemeSelectListener(bootStartDialog, 1));
         bootStartDialog.show();
         // 0 starts after an IP is obtained and 1 starts directly, per the label order.
-        int bootStartPosition = (Integer)Hawk.get("开机自启检测设置", AppSettings.getInstance().bootReceiverSet);
+        int bootStartPosition = Hawk.get("开机自启检测设置", AppSettings.getInstance().bootReceiverSet);
         bootStartTheme.moveToPosition(bootStartPosition);
         bootStartTheme.setSelection(bootStartPosition);
     }
@@ -1709,15 +1707,15 @@ public final class LiveSettingDialog implements View.OnKeyListener {
      * unhandled.
      */
     @Override
-    public final boolean onKey(View v, int event_code, KeyEvent event) {
-        if (event.getAction() != 0) {
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         } else {
             int current;
-            switch (event_code) {
-                // 19 is DPAD_UP. At the top it wraps to the last row, with an instant jump instead
-                // of a smooth scroll.
-                case 19:
+            switch (keyCode) {
+                // At the top it wraps to the last row, with an instant jump instead of a smooth
+                // scroll.
+                case KeyEvent.KEYCODE_DPAD_UP:
                     if (focusPane == 0) {
                         current = itemIndex;
                         if (current > 0) {
@@ -1761,8 +1759,8 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                     }
 
                     return true;
-                // 20 is DPAD_DOWN. At the last row it wraps to row 0.
-                case 20:
+                // At the last row it wraps to row 0.
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     if (focusPane == 0) {
                         current = itemIndex;
                         if (current < this.itemAdapter.getItemCount() - 1) {
@@ -1805,9 +1803,9 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                     }
 
                     return true;
-                // 21 is DPAD_LEFT, moving focus from the group pane (1) to the item pane (0). Both
-                // highlighted rows are redrawn so the focus mark moves.
-                case 21:
+                // Left moves focus from the group pane (1) to the item pane (0). Both highlighted
+                // rows are redrawn so the focus mark moves.
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (focusPane == 1) {
                         --focusPane;
                         this.groupAdapter.notifyItemChanged(groupIndex);
@@ -1815,9 +1813,8 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                     }
 
                     return true;
-                // 22 is DPAD_RIGHT, moving focus from the item pane (0) back to the group pane
-                // (1).
-                case 22:
+                // Right moves focus from the item pane (0) back to the group pane (1).
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (focusPane == 0) {
                         ++focusPane;
                         this.groupAdapter.notifyItemChanged(groupIndex);
@@ -1825,10 +1822,10 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                     }
 
                     return true;
-                // 23 is DPAD_CENTER and 66 is ENTER. They act only in the item pane. In the group
-                // pane the key is consumed with no effect.
-                case 23:
-                case 66:
+                // Center and Enter act only in the item pane. In the group pane the key is consumed
+                // with no effect.
+                case KeyEvent.KEYCODE_DPAD_CENTER:
+                case KeyEvent.KEYCODE_ENTER:
                     if (focusPane == 0) {
                         this.onItemClick(itemIndex);
                     }
