@@ -16,6 +16,8 @@ import com.orhanobut.hawk.Hawk;
 import com.player.ku9pz.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * An address list of the list configuration (settings group 5): the AddressItems stored under
@@ -69,7 +71,7 @@ public class AddressDialog extends BaseDialog {
     public void onOk() {
         String url = urlInput.getText().toString().trim();
         if (url.isEmpty()) {
-            ToastUtil.showToast(1, urlInput.getHint() + "?");
+            ToastUtil.showToast(ToastUtil.TYPE_ERROR, urlInput.getHint() + "?");
             return;
         }
         String name = nameInput.getText().toString().trim();
@@ -149,7 +151,7 @@ public class AddressDialog extends BaseDialog {
 
     static void putHeader(String name, String value) {
         AppSettings.getInstance();
-        java.util.Map<String, String> map = Hawk.get("all_headers_hashmap", new java.util.HashMap<>());
+        Map<String, String> map = Hawk.get("all_headers_hashmap", new HashMap<>());
         map.put(name, value);
         Hawk.put("all_headers_hashmap", map);
     }

@@ -25,7 +25,6 @@ public final class GroupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ChannelGroupPopup popup = this.popup;
         switch (kind) {
             case 0:
                 if (popup.popupWindow.isShowing()) {

@@ -55,9 +55,9 @@ public final class InterfaceDialog extends BaseDialog implements OnSeekChangeLis
     public void updateFocus(int area) {
         focusArea = area;
         if (area == 0) {
-            focusItem = (Integer) Hawk.get("主题切换", AppSettings.getInstance().themeSelect);
+            focusItem = Hawk.get("主题切换", AppSettings.getInstance().themeSelect);
         } else if (area == 1) {
-            focusItem = (Integer) Hawk.get("背景色系", AppSettings.getInstance().backgroundThemeSelect);
+            focusItem = Hawk.get("背景色系", AppSettings.getInstance().backgroundThemeSelect);
         }
         for (int i = 0; i < titles.length; i++) {
             titles[i].setTextColor(i == area ? LivePlayActivity.highlightColor : Color.WHITE);

@@ -2,6 +2,7 @@ package app.brivovel;
 
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.Gravity;
@@ -97,43 +98,38 @@ public final class LiveSeekBarController implements OnSeekChangeListener, View.O
     public static String programTime = "";
     public static String programName = "";
 
-
-
     // ── 构造 ──
     public LiveSeekBarController(LivePlayActivity activity) {
         this.activity = activity;
 
         // 初始化布局
-        View whiteBg = LayoutInflater.from(activity).inflate(R.layout.dialog_seek_bar, null, false);
-        startLayout        = whiteBg.findViewById(R.id.video_start_layout);
-        seekBarLayout      = whiteBg.findViewById(R.id.seekbar_layout);
-        seekBackLayout     = whiteBg.findViewById(R.id.seekBack_Layout);
-        currTimeView       = whiteBg.findViewById(R.id.curr_time);
-        seekBar            = whiteBg.findViewById(R.id.seekBar);
-        totalTimeView      = whiteBg.findViewById(R.id.total_time);
-        seekBackTimeLayout = whiteBg.findViewById(R.id.seekBackTimeLayout);
-        channelNameView    = whiteBg.findViewById(R.id.seekbar_channel_name);
-        channelNumberView  = whiteBg.findViewById(R.id.seekbar_channel_number);
-        programTimeView    = whiteBg.findViewById(R.id.seekBarProgram_time);
-        programNameView    = whiteBg.findViewById(R.id.seekBarProgram_name);
-        speedView          = whiteBg.findViewById(R.id.speedSetting);
-        videoSettingView   = whiteBg.findViewById(R.id.videoSetting);
-        playPauseView      = whiteBg.findViewById(R.id.seekBar_play_pause);
-        playLeftView       = whiteBg.findViewById(R.id.seekBar_play_left);
-        playRightView      = whiteBg.findViewById(R.id.seekBar_play_right);
-
-
-
+        View root = LayoutInflater.from(activity).inflate(R.layout.dialog_seek_bar, null, false);
+        startLayout        = root.findViewById(R.id.video_start_layout);
+        seekBarLayout      = root.findViewById(R.id.seekbar_layout);
+        seekBackLayout     = root.findViewById(R.id.seekBack_Layout);
+        currTimeView       = root.findViewById(R.id.curr_time);
+        seekBar            = root.findViewById(R.id.seekBar);
+        totalTimeView      = root.findViewById(R.id.total_time);
+        seekBackTimeLayout = root.findViewById(R.id.seekBackTimeLayout);
+        channelNameView    = root.findViewById(R.id.seekbar_channel_name);
+        channelNumberView  = root.findViewById(R.id.seekbar_channel_number);
+        programTimeView    = root.findViewById(R.id.seekBarProgram_time);
+        programNameView    = root.findViewById(R.id.seekBarProgram_name);
+        speedView          = root.findViewById(R.id.speedSetting);
+        videoSettingView   = root.findViewById(R.id.videoSetting);
+        playPauseView      = root.findViewById(R.id.seekBar_play_pause);
+        playLeftView       = root.findViewById(R.id.seekBar_play_left);
+        playRightView      = root.findViewById(R.id.seekBar_play_right);
 
         if (popup == null) {
             popup = new PopupWindow(activity);
-            popup.setContentView(whiteBg);
+            popup.setContentView(root);
         }
 
-        popup.setHeight(  ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // Fully transparent, so only the inflated layout is visible.
-        popup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         startLayout.setOnClickListener(this);
         speedView.setOnClickListener(this);
@@ -347,7 +343,6 @@ public final class LiveSeekBarController implements OnSeekChangeListener, View.O
         scheduleHide();
     }
 
-
     @Override
     public final void onClick(View v) {
         if (v == startLayout) {
@@ -466,5 +461,4 @@ public final class LiveSeekBarController implements OnSeekChangeListener, View.O
         if (activity.player.getCurrentPlayState() != BaseVideoView.STATE_PAUSED) scheduleHide();
         return v == seekBar || (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER);
     }
-
 }

@@ -18,7 +18,7 @@ public final class NavBarModeListener implements TrackSelectListener, PositionLi
     }
 
     /**
-     * Mode 0 persists the selected index, applies it on the activity and flags SeekState. Other
+     * Mode 0 persists the selected index, applies it on the activity and flags NavBarState. Other
      * modes only move the adapter's focus.
      */
     @Override
@@ -29,7 +29,7 @@ public final class NavBarModeListener implements TrackSelectListener, PositionLi
                 owner.navAdapter.setSelectedIndex(index);
                 Hawk.put("导航栏模式", index);
                 owner.activity.applyNavBarMode();
-                SeekState.navBarModeChanged = true;
+                NavBarState.navBarModeChanged = true;
                 return;
             }
             default:

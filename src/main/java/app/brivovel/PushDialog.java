@@ -67,7 +67,7 @@ public final class PushDialog extends AddressDialog {
 
     void play(String url) {
         if (url == null || url.isEmpty()) {
-            ToastUtil.showToast(1, urlInput.getHint() + "?");
+            ToastUtil.showToast(ToastUtil.TYPE_ERROR, urlInput.getHint() + "?");
             return;
         }
         if (!urls.contains(url)) {

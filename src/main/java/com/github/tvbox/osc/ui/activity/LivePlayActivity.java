@@ -396,7 +396,7 @@ public class LivePlayActivity extends BaseActivity implements Handler.Callback, 
         if (webView == null) {
             webView = new SimpleWebView(this);
             webView.playerListener = videoView;
-            webContainer.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+            webContainer.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         webView.setscale(Hawk.get("画面比例", AppSettings.getInstance().playScale));
         webView.play(url, jsCode);
@@ -752,9 +752,9 @@ public class LivePlayActivity extends BaseActivity implements Handler.Callback, 
         ChannelGroupPopup.progressTime = 0L;
     }
 
-    public static Integer[] toIntegerArray(int value) {
-        Integer[] array = new Integer[value];
-        for (int i = 0; i < value; i++) array[i] = i;
+    public static Integer[] toIntegerArray(int count) {
+        Integer[] array = new Integer[count];
+        for (int i = 0; i < count; i++) array[i] = i;
         return array;
     }
 
