@@ -174,8 +174,8 @@ public final class AppSettings {
      * Seeds the shortcut list from a comma-separated config string, only if no list has been
      * stored yet. For example, "A,B,A,X" with X unknown to mapItems stores [MENU, A, B].
      */
-    public static void saveShortcutsMenu(String str) {
-        if (str == null || str.isEmpty() || "null".equals(str))
+    public static void saveShortcutsMenu(String menuText) {
+        if (menuText == null || menuText.isEmpty() || "null".equals(menuText))
             return;
         // A stored list means the user or an earlier run already set it; the config never
         // overwrites it.
@@ -184,62 +184,60 @@ public final class AppSettings {
         // 添加的快捷功能保存到数据库
         AppSettings.getInstance();
         // The key is absent here, so this is the empty default and MENU is always inserted first.
-        ArrayList<String> enuList = Hawk.get("Shortcuts_ENU_list", new ArrayList<>());
-        if (enuList.isEmpty()) {
-            enuList.add(0, ShortcutsMenuItem.MENU);//菜单一直在第一位
+        ArrayList<String> menuList = Hawk.get("Shortcuts_ENU_list", new ArrayList<>());
+        if (menuList.isEmpty()) {
+            menuList.add(0, ShortcutsMenuItem.MENU);//菜单一直在第一位
         }
-        String menu = str.trim();
-        HashSet<String> hashSet = new HashSet<>();
+        String menu = menuText.trim();
+        HashSet<String> seen = new HashSet<>();
         // Tokens are not trimmed one by one, so " B" after a comma and space will not match a
         // mapItems key and is dropped.
-        String[] split = menu.split(",");
-        for (String str1 : split) {
+        String[] names = menu.split(",");
+        for (String name : names) {
             // Skips unknown names and repeats, keeping the first-seen order.
-            if (ShortcutsMenuItem.mapItems.containsKey(str1) && !hashSet.contains(str1)) {
-                enuList.add(str1);
-                hashSet.add(str1);
+            if (ShortcutsMenuItem.mapItems.containsKey(name) && !seen.contains(name)) {
+                menuList.add(name);
+                seen.add(name);
             }
         }
         AppSettings.getInstance();
-        Hawk.put("Shortcuts_ENU_list", enuList);
+        Hawk.put("Shortcuts_ENU_list", menuList);
     }
 
     /**
      * Seeds the address list stored under webKey from "url$name||url$name..." text, only when
      * webKey has no stored value yet. For example, "u1$Name1||u2" gives (u1, Name1) and (u2, u2).
      */
-    public static void saveAddressList(String str, String webKey) {
-        if (str == null || str.isEmpty() || "null".equals(str))
+    public static void saveAddressList(String listText, String webKey) {
+        if (listText == null || listText.isEmpty() || "null".equals(listText))
             return;
         if (Hawk.contains(webKey))
             return;
-        String address = str.trim();
-        ArrayList<AddressItem> itemArrayList = new ArrayList<>();
+        String address = listText.trim();
+        ArrayList<AddressItem> items = new ArrayList<>();
         // "||" separates entries. Both characters are escaped because split takes a regex.
-        String[] split = address.split("\\|\\|");
-        for (String str1 : split) {
+        String[] entries = address.split("\\|\\|");
+        for (String entry : entries) {
             AddressItem item = new AddressItem();
-            String[] strings = str1.split("\\$");
+            String[] parts = entry.split("\\$");
             // Without '$', the trimmed entry serves as both URL and name. With '$', the two parts
             // are used untrimmed, and any further '$' parts are ignored.
-            String liveUrl = strings.length > 1 ? strings[0] : str1.trim();
-            item.setLiveUrl(liveUrl);
-            String liveUrlName = strings.length > 1 ? strings[1] : str1.trim();
-            item.setLiveUrlName(liveUrlName);
+            item.setLiveUrl(parts.length > 1 ? parts[0] : entry.trim());
+            item.setLiveUrlName(parts.length > 1 ? parts[1] : entry.trim());
             // Duplicates are judged by AddressItem.equals, and the first occurrence wins.
-            if (!itemArrayList.contains(item)) {
-                itemArrayList.add(item);
+            if (!items.contains(item)) {
+                items.add(item);
             }
         }
-        if (itemArrayList.isEmpty()) {
+        if (items.isEmpty()) {
             return;
         }
         // Each key also seeds its related "current" value from the first entry, before the whole
         // list is stored.
         if (webKey.equals("live_url_list")) {
-            int length = itemArrayList.size();
+            int length = items.size();
             for (int j = 0; j < length; j++) {
-                AddressItem item = itemArrayList.get(j);
+                AddressItem item = items.get(j);
                 // The id is a digest of name + '_' + URL, so the same pair always gets the same
                 // id. The first entry starts out selected.
                 item.setItemId(CatchupUtils.digestHex(item.getLiveUrlName() + '_' + item.getLiveUrl(), "MD5"));
@@ -248,9 +246,9 @@ public final class AppSettings {
                 }
             }
         } else if (webKey.equals("live_epg_list")) {
-            Hawk.put("EPG地址", itemArrayList.get(0));
+            Hawk.put("EPG地址", items.get(0));
         } else if (webKey.equals("live_headers_list")) {
-            Hawk.put("HEADERS地址", itemArrayList.get(0));
+            Hawk.put("HEADERS地址", items.get(0));
         } else if (webKey.equals("live_ua_list")) {
             AppSettings.getInstance();
             // Reuses any existing header map, so only User-Agent is replaced and other stored
@@ -261,19 +259,19 @@ public final class AppSettings {
             }
             // For the UA list, the URL field holds the User-Agent string itself. Index 0 is then
             // marked as the selected UA.
-            map.put("User-Agent", itemArrayList.get(0).getLiveUrl());
+            map.put("User-Agent", items.get(0).getLiveUrl());
             AppSettings.getInstance();
             Hawk.put("all_headers_hashmap", map);
             AppSettings.getInstance();
             Hawk.put("UaSelected", 0);
         }
         // Storing the list makes later calls with the same key return early.
-        Hawk.put(webKey, itemArrayList);
+        Hawk.put(webKey, items);
     }
 
     // 判断该键是否尚未保存
-    public static boolean isKeyMissing(String value) {
-        return !Hawk.contains(value);
+    public static boolean isKeyMissing(String key) {
+        return !Hawk.contains(key);
     }
 
 
@@ -289,17 +287,16 @@ public final class AppSettings {
      * Clamps to -12..12 before storing. For example, 20 is stored as 12 and -30 as -12. The same
      * rule applies to bottom width and text size.
      */
-    public static void setListWidth(int i) {
-        Hawk.put("列表宽度", 0 + Math.max(-12, Math.min(i, 12)));
+    public static void setListWidth(int width) {
+        Hawk.put("列表宽度", Math.max(-12, Math.min(width, 12)));
     }
 
-    public static void setBottomWidth(int i) {
-        Hawk.put("底部信息栏宽度", 0 + Math.max(-12, Math.min(i, 12)));
+    public static void setBottomWidth(int width) {
+        Hawk.put("底部信息栏宽度", Math.max(-12, Math.min(width, 12)));
     }
 
-    public static void setTextSize(int i) {
-        Hawk.put("字体设置", 0 + Math.max(-12, Math.min(+i, 12)));
-
+    public static void setTextSize(int size) {
+        Hawk.put("字体设置", Math.max(-12, Math.min(size, 12)));
     }
 
     /**
@@ -648,10 +645,10 @@ public final class AppSettings {
                 }
 
                 if (object.has("time_format")) {
-                    String Format = object.getString("time_format");
+                    String format = object.getString("time_format");
                     // Only a non-empty format replaces the default here.
-                    if (!TextUtils.isEmpty(Format)) {
-                        timeFormat = Format;
+                    if (!TextUtils.isEmpty(format)) {
+                        timeFormat = format;
                     }
                 }
 
@@ -664,8 +661,7 @@ public final class AppSettings {
                 }
 
                 if (object.has("IJK_probesize")) {
-                    long probesize = object.getLong("IJK_probesize");
-                    ijkProbeSize = probesize;
+                    ijkProbeSize = object.getLong("IJK_probesize");
                 }
 
                 if (object.has("EXO_bufferForPlaybackMs")) {
@@ -833,8 +829,7 @@ public final class AppSettings {
         } catch (JSONException | ArrayIndexOutOfBoundsException |
                  NumberFormatException e) {
             // Only logged. Nothing is rolled back, and configLoaded stays true.
-            String str = "json配置出错" + e.getMessage();
-            LogUtil.log(LogUtil.tag, str);
+            LogUtil.log(LogUtil.tag, "json配置出错" + e.getMessage());
             e.printStackTrace();
         }
     }

@@ -732,31 +732,28 @@ public abstract class CatchupUtils implements TrackClickListener{
             (short) 2933
     };
 
-    public static String decryptAes(String ciphertext, String iv, String key, String mode, int keySizeBits) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        // Despite its name, keySizeBits only selects the text encoding: 1 means hex, anything else
-        // means Base64. Mode 2 is Cipher.DECRYPT_MODE.
-        Cipher cipher = createCipher(iv, key, mode, 2);
+    public static String decryptAes(String ciphertext, String iv, String key, String algorithm, int textForm) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        // textForm selects the text encoding: 1 means hex, anything else means Base64.
+        Cipher cipher = createCipher(iv, key, algorithm, Cipher.DECRYPT_MODE);
         byte[] cipherBytes;
-        if (keySizeBits == 1) {
+        if (textForm == 1) {
             cipherBytes = hexToBytes(ciphertext);
         } else {
-            cipherBytes = Base64.decode(ciphertext, 0);
+            cipherBytes = Base64.decode(ciphertext, Base64.DEFAULT);
         }
 
-        byte[] plaintext = cipher.doFinal(cipherBytes);
-        return new String(plaintext, StandardCharsets.UTF_8);
+        return new String(cipher.doFinal(cipherBytes), StandardCharsets.UTF_8);
     }
 
-    public static String encryptAes(String plaintext, String iv, String key, String mode, int keySizeBits) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        // Mode 1 is Cipher.ENCRYPT_MODE. The output encoding follows the same 1 = hex, else Base64
-        // rule as decryptAes, so the two round-trip when they are given the same arguments.
-        Cipher cipher = createCipher(iv, key, mode,1);
-        byte[] plainBytes = plaintext.getBytes(StandardCharsets.UTF_8);
-        byte[] doFinal = cipher.doFinal(plainBytes);
-        if (keySizeBits == 1) {
-            return bytesToHex(doFinal);
+    public static String encryptAes(String plaintext, String iv, String key, String algorithm, int textForm) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        // The output encoding follows the same 1 = hex, else Base64 rule as decryptAes, so the two
+        // round-trip when they are given the same arguments.
+        Cipher cipher = createCipher(iv, key, algorithm, Cipher.ENCRYPT_MODE);
+        byte[] cipherBytes = cipher.doFinal(plaintext.getBytes(StandardCharsets.UTF_8));
+        if (textForm == 1) {
+            return bytesToHex(cipherBytes);
         } else {
-            return Base64.encodeToString(doFinal, 0);
+            return Base64.encodeToString(cipherBytes, Base64.DEFAULT);
         }
     }
 
@@ -775,9 +772,9 @@ public abstract class CatchupUtils implements TrackClickListener{
             MessageDigest md = MessageDigest.getInstance(algorithm);
             // getBytes() uses the platform default charset. An unknown algorithm name returns null
             // instead of throwing.
-            byte[] messageDigest = md.digest(input.getBytes());
+            byte[] digest = md.digest(input.getBytes());
             StringBuilder hexString = new StringBuilder();
-            for (byte b : messageDigest) {
+            for (byte b : digest) {
                 hexString.append(String.format("%02x", b));
             }
             return hexString.toString();
@@ -803,30 +800,30 @@ public abstract class CatchupUtils implements TrackClickListener{
         String algo = parts[0];
         // The algorithm string must look like "AES-128-CBC". A non-numeric middle part throws
         // NumberFormatException, which is not among the declared exceptions.
-        int key_length = Integer.parseInt(parts[1]);
-        String module = parts[2];
+        int keyLength = Integer.parseInt(parts[1]);
+        String blockMode = parts[2];
 
-        if (key_length != 128 && key_length != 192 && key_length != 256) {
+        if (keyLength != 128 && keyLength != 192 && keyLength != 256) {
             throw new InvalidKeyException("Invalid AES key length, it should be 128, 192, or 256 bits.");
         }
 
-        Cipher cipher = Cipher.getInstance(algo + "/" + module + "/PKCS7Padding");
+        Cipher cipher = Cipher.getInstance(algo + "/" + blockMode + "/PKCS7Padding");
         // ECB takes no IV, so iv is ignored and may be null in that case. For other modes the
         // UTF-8 bytes of iv are used, and AES needs exactly 16 of them or init throws.
-        IvParameterSpec ivParameterSpec = module.equalsIgnoreCase("ECB") ? null : new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8));
+        IvParameterSpec ivParameterSpec = blockMode.equalsIgnoreCase("ECB") ? null : new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8));
         byte[] keyBytes = key.getBytes(StandardCharsets.UTF_8);
 
         // The length is counted in UTF-8 bytes, so a key with non-ASCII characters can be shorter
-        // in characters than key_length / 8.
-        if (keyBytes.length < key_length / 8) {
-            throw new InvalidKeyException("Key length is too short, it should be " + key_length / 8 + " bytes.");
+        // in characters than keyLength / 8.
+        if (keyBytes.length < keyLength / 8) {
+            throw new InvalidKeyException("Key length is too short, it should be " + keyLength / 8 + " bytes.");
         }
 
         // A longer key is cut to the required length, e.g. AES-128 with a 20-byte key uses only
         // the first 16 bytes.
-        SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(keyBytes, key_length / 8), algo);
+        SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(keyBytes, keyLength / 8), algo);
 
-        if (module.equalsIgnoreCase("ECB")) {
+        if (blockMode.equalsIgnoreCase("ECB")) {
             cipher.init(mode, secretKeySpec);
         } else {
             cipher.init(mode, secretKeySpec, ivParameterSpec);
@@ -908,14 +905,14 @@ public abstract class CatchupUtils implements TrackClickListener{
 
 
         String catchup = channel.getCatchup();
-        String catchup_source = channel.getCatchup_source();
+        String catchupSource = channel.getCatchup_source();
 
         // All times are in seconds. When needHistory is false the group's extra time is added to
         // the end. Example: programEnd 5000, groupAddShiYiTime 300, offset 60 gives endTime 5360.
         // With needHistory true it would be 5060.
-        long time1 = needHistory ? ChannelGroupPopup.programEnd : ChannelGroupPopup.programEnd + groupAddShiYiTime;
+        long programEndTime = needHistory ? ChannelGroupPopup.programEnd : ChannelGroupPopup.programEnd + groupAddShiYiTime;
         long beginTime = startTime + groupPlayBackOffset;
-        long endTime = time1 + groupPlayBackOffset;
+        long endTime = programEndTime + groupPlayBackOffset;
         String playBackStart = formatTimestamp(beginTime, "Asia/Shanghai", "yyyyMMddHHmmss");
         String playBackStop = formatTimestamp(endTime, "Asia/Shanghai", "yyyyMMddHHmmss");
 
@@ -937,14 +934,12 @@ public abstract class CatchupUtils implements TrackClickListener{
         // A channel's catchup_source wins over the group configuration. The source is added after
         // the live URL only when catchup is "append"; otherwise the filled-in template is the
         // whole URL.
-        if (catchup_source != null) {
-            replayUrl = replaceTimeTokens(query, catchup_source, beginTime, endTime, "append".equals(catchup));
-        }
-        else if (liveChannelGroup.getGroupPlayBackConfiguration() != null) {
+        if (catchupSource != null) {
+            replayUrl = replaceTimeTokens(query, catchupSource, beginTime, endTime, "append".equals(catchup));
+        } else if (liveChannelGroup.getGroupPlayBackConfiguration() != null) {
             // The group configuration is always appended to the live URL.
             replayUrl = replaceTimeTokens(query, liveChannelGroup.getGroupPlayBackConfiguration(), beginTime, endTime, true);
-        }else
-        if (query.contains("/gitv_live/")) {
+        } else if (query.contains("/gitv_live/")) {
             // 沃視
             replayUrl = query + "start=" + beginTime + "&end=" + endTime;
         } else if (query.contains("/gitv/")) {
@@ -970,9 +965,9 @@ public abstract class CatchupUtils implements TrackClickListener{
             String fileName = query.substring(query.lastIndexOf("/") + 1);
             // Every occurrence of "live" in the URL is replaced, not only the path segment. The
             // same holds for "live1" and "live" in the other branches.
-            String replace = query.replace("live", "lookback");
-            String pre = replace.substring(0, replace.lastIndexOf("/"));
-            replayUrl = pre + "/" + playBackStart + "/" + playBackStop + "/" + fileName;
+            String lookbackUrl = query.replace("live", "lookback");
+            String dir = lookbackUrl.substring(0, lookbackUrl.lastIndexOf("/"));
+            replayUrl = dir + "/" + playBackStart + "/" + playBackStop + "/" + fileName;
         } else if (query.contains("itv.cmvideo.cn") || query.contains("channel-id=")) {
             // 移动
             replayUrl = query.replace("&livemode=1", "&livemode=4");
@@ -987,14 +982,13 @@ public abstract class CatchupUtils implements TrackClickListener{
             }
             replayUrl = replayUrl + "starttime=" + start + "&endtime=" + end;
         } else if (query.contains("aishang.ctlcdn")) {
-            String replace = query.replace("live", "lb");
-            replayUrl = replace + "start=" + playBackStart + "&end=" + playBackStop;
+            replayUrl = query.replace("live", "lb") + "start=" + playBackStart + "&end=" + playBackStop;
         } else if (query.contains("userid=gf001")) {
-            replayUrl = query + "utcprogrambegin=" + formatTimestamp((long) beginTime, "UTC", "yyyyMMddHHmmss") + "&utcprogramend=" + formatTimestamp((long) endTime, "UTC", "yyyyMMddHHmmss");
+            replayUrl = query + "utcprogrambegin=" + formatTimestamp(beginTime, "UTC", "yyyyMMddHHmmss") + "&utcprogramend=" + formatTimestamp(endTime, "UTC", "yyyyMMddHHmmss");
         } else if (query.contains("rtsp") && query.contains("AuthInfo=")) {
             replayUrl = query + "playseek=" + formatTimestamp(beginTime, "UTC", "yyyyMMddHHmmss") + "-" + formatTimestamp(endTime, "UTC", "yyyyMMddHHmmss");
         } else if (query.contains("/cms001/")) {
-            replayUrl = query + "starttime=" + formatTimestamp((long) beginTime, "Asia/Shanghai", "yyyyMMdd'T'HHmmss'.00Z'") + "&endtime=" + formatTimestamp((long) endTime, "Asia/Shanghai", "yyyyMMdd'T'HHmmss'.00Z'");
+            replayUrl = query + "starttime=" + formatTimestamp(beginTime, "Asia/Shanghai", "yyyyMMdd'T'HHmmss'.00Z'") + "&endtime=" + formatTimestamp(endTime, "Asia/Shanghai", "yyyyMMdd'T'HHmmss'.00Z'");
         }
         // The shared play URL is set only on this path. A null channel, a missing group or an
         // empty URL returns earlier and leaves it as it was.
@@ -1027,20 +1021,20 @@ public abstract class CatchupUtils implements TrackClickListener{
     }
 
     /**
-     * inputValue and outputValue choose the form: 0 means text in the given encoding, 1 means hex.
+     * inputForm and outputForm choose the form: 0 means text in the given encoding, 1 means hex.
      * The same call decrypts when the forms are swapped. Any other value, or an unsupported
      * encoding, throws IllegalArgumentException, which is not caught here.
      */
-    public static String rc4Transform(int inputValue, int outputValue, String dataString, String keyString, String encoding) {
+    public static String rc4Transform(int inputForm, int outputForm, String dataString, String keyString, String encoding) {
         try {
             if (encoding == null) {
                 encoding = "UTF-8";
             }
 
             byte[] data;
-            if (inputValue == 0) {
+            if (inputForm == 0) {
                 data = dataString.getBytes(encoding);
-            } else if (inputValue == 1) {
+            } else if (inputForm == 1) {
                 data = hexToBytes(dataString);
             } else {
                 throw new IllegalArgumentException("The input value must be 0 or 1");
@@ -1053,11 +1047,11 @@ public abstract class CatchupUtils implements TrackClickListener{
                 output[i] = (byte) (data[i] ^ keystream[i]);
             }
 
-            if (outputValue == 0) {
+            if (outputForm == 0) {
                 // XOR output decoded as text may not survive a round-trip through the encoding, so
                 // hex output is the form that can be decoded back.
                 return new String(output, encoding);
-            } else if (outputValue == 1) {
+            } else if (outputForm == 1) {
                 return bytesToHex(output);
             } else {
                 throw new IllegalArgumentException("The output value must be 0 or 1");
@@ -1094,8 +1088,8 @@ public abstract class CatchupUtils implements TrackClickListener{
         return null;
     }
 
-    public static String replaceTimeTokens(String queryURLS, String str, long beginTime, long toTime, boolean append) {
-        String output = str;
+    public static String replaceTimeTokens(String queryUrl, String template, long beginTime, long toTime, boolean append) {
+        String output = template;
         try {
             // A token has the form ${(b)format} or ${(e)format}: "b" picks beginTime, any other
             // letter picks toTime. The lazy group stops at the first "}", so a format can never
@@ -1103,7 +1097,7 @@ public abstract class CatchupUtils implements TrackClickListener{
             // start and e with toTime in milliseconds.
             String regex = "\\$\\{\\((b|e)\\)(.*?)\\}";
             Pattern pattern = Pattern.compile(regex);
-            Matcher matcher = pattern.matcher(str);
+            Matcher matcher = pattern.matcher(template);
 
             long time;
             while (matcher.find()) {
@@ -1122,7 +1116,7 @@ public abstract class CatchupUtils implements TrackClickListener{
                 }
             }
             if (append) {
-                return queryURLS + output;
+                return queryUrl + output;
             }
         } catch (Exception ignored) {
         }

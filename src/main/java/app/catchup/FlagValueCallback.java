@@ -11,16 +11,15 @@ public final class FlagValueCallback implements ValueCallback {
     public final int mode;
     public final SimpleWebView webView;
 
-    public FlagValueCallback(SimpleWebView simpleWebView, int i) {
-        mode = i;
-        webView = simpleWebView;
+    public FlagValueCallback(SimpleWebView webView, int mode) {
+        this.mode = mode;
+        this.webView = webView;
     }
 
     @Override // com.tencent.smtt.sdk.ValueCallback
-    public final void onReceiveValue(Object obj) {
-        int ordinal = mode;
-        String str = (String) obj;
-        switch (ordinal) {
+    public final void onReceiveValue(Object value) {
+        String result = (String) value;
+        switch (mode) {
             case 0:
                 // Only mode 0 sets the flag; every other mode clears it.
                 webView.jsFlag = true;

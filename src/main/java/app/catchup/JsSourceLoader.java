@@ -46,7 +46,7 @@ public final class JsSourceLoader {
             String code = cache.get(scriptPath);
             if (code == null) {
                 code = scriptPath.startsWith("file://") ? readFile(new File(scriptPath.substring(7))) : com.bumptech.glide.c_2.r(scriptPath);
-                if ((Boolean) Hawk.get("脚本缓存", AppSettings.getInstance().scriptCache)) {
+                if (Hawk.get("脚本缓存", AppSettings.getInstance().scriptCache)) {
                     cache.put(scriptPath, code);
                 }
             }

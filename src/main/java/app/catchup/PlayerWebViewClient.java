@@ -21,19 +21,19 @@ import java.util.regex.Pattern;
 public final class PlayerWebViewClient extends WebViewClient {
     public final SimpleWebView webView;
 
-    public PlayerWebViewClient(SimpleWebView simpleWebView) {
-        this.webView = simpleWebView;
+    public PlayerWebViewClient(SimpleWebView webView) {
+        this.webView = webView;
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         SimpleWebView simpleWebView = this.webView;
-        String str2 = simpleWebView.injectScript;
+        String script = simpleWebView.injectScript;
         // After each load the page script is injected first. Then the listener gets a zero size,
         // zero fps, no audio track and info code 3.
-        if (str2 != null && str2 != "") {
-            simpleWebView.evaluateJavascript(str2, null);
+        if (script != null && script != "") {
+            simpleWebView.evaluateJavascript(script, null);
         }
         if (this.webView.playerListener != null) {
             this.webView.playerListener.onVideoSizeChanged(0, 0);
@@ -87,7 +87,7 @@ public final class PlayerWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         return false;
     }
 

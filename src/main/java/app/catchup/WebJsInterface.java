@@ -10,8 +10,8 @@ import com.github.tvbox.osc.ui.tv.live.SimpleWebView;
 public final class WebJsInterface {
     public final SimpleWebView webView;
 
-    public WebJsInterface(SimpleWebView simpleWebView) {
-        this.webView = simpleWebView;
+    public WebJsInterface(SimpleWebView webView) {
+        this.webView = webView;
     }
 
     /**
@@ -33,36 +33,36 @@ public final class WebJsInterface {
     }
 
     @JavascriptInterface
-    public void setaudio(String str) {
+    public void setaudio(String track) {
         if (this.webView.playerListener != null) {
-            this.webView.playerListener.onAudioTrack(str);
+            this.webView.playerListener.onAudioTrack(track);
         }
     }
 
     @JavascriptInterface
-    public void setduration(float f) {
+    public void setduration(float duration) {
         // NaN or infinite durations are stored as 0, so later arithmetic stays finite.
-        if (!Float.isInfinite(f) && !Float.isNaN(f)) {
-            this.webView.duration = f;
+        if (!Float.isInfinite(duration) && !Float.isNaN(duration)) {
+            this.webView.duration = duration;
         } else {
             this.webView.duration = 0.0f;
         }
     }
 
     @JavascriptInterface
-    public void setposition(float f) {
+    public void setposition(float position) {
         // Same rule as setduration: a non-finite position is stored as 0.
-        if (!Float.isInfinite(f) && !Float.isNaN(f)) {
-            this.webView.position = f;
+        if (!Float.isInfinite(position) && !Float.isNaN(position)) {
+            this.webView.position = position;
         } else {
             this.webView.position = 0.0f;
         }
     }
 
     @JavascriptInterface
-    public void setvideo(int i, int i2) {
+    public void setvideo(int width, int height) {
         if (this.webView.playerListener != null) {
-            this.webView.playerListener.onVideoSizeChanged(i, i2);
+            this.webView.playerListener.onVideoSizeChanged(width, height);
         }
     }
 }

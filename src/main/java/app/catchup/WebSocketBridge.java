@@ -63,31 +63,31 @@ public final class WebSocketBridge {
      */
     public final void bindJsFunctions(JSObject wsObj, WebSocket webSocket, SocketListener listener) {
         // 发送消息
-        wsObj.l("send", new com.quickjs.JSFunction(wsObj.getContext(),
+        wsObj.l("send", new JSFunction(wsObj.getContext(),
             new app.brivovel.IndexedCallback(webSocket, 11)));
         
         // 关闭
-        wsObj.l("close", new com.quickjs.JSFunction(wsObj.getContext(),
+        wsObj.l("close", new JSFunction(wsObj.getContext(),
             new app.brivovel.IndexedBiCallback(5, this, webSocket)));
         
         // 添加任务
-        wsObj.l("task", new com.quickjs.JSFunction(wsObj.getContext(),
+        wsObj.l("task", new JSFunction(wsObj.getContext(),
             new app.brivovel.IndexedTriCallback(this, 1, listener, webSocket)));
         
         // 移除任务
-        wsObj.l("removetask", new com.quickjs.JSFunction(wsObj.getContext(),
+        wsObj.l("removetask", new JSFunction(wsObj.getContext(),
             new app.brivovel.IndexedBiCallback(6, this, listener)));
         
         // 消息回调
-        wsObj.l("message", new com.quickjs.JSFunction(wsObj.getContext(),
+        wsObj.l("message", new JSFunction(wsObj.getContext(),
             new TrackItemListener(listener, 0)));
         
         // 状态回调
-        wsObj.l("status", new com.quickjs.JSFunction(wsObj.getContext(),
+        wsObj.l("status", new JSFunction(wsObj.getContext(),
             new TrackItemListener(listener, 1)));
         
         // 日志回调
-        wsObj.l("log", new com.quickjs.JSFunction(wsObj.getContext(),
+        wsObj.l("log", new JSFunction(wsObj.getContext(),
             new TrackItemListener(listener, 2)));
     }
 

@@ -61,10 +61,8 @@ public final class XmlTvEpgParser {
         currentChannel.setId(channelId);
         
         while (parser.next() != XmlPullParser.END_TAG) {
-            int eventType = parser.getEventType();
-            if (eventType == XmlPullParser.START_TAG) {
-                String tagName = parser.getName();
-                if ("display-name".equals(tagName)) {
+            if (parser.getEventType() == XmlPullParser.START_TAG) {
+                if ("display-name".equals(parser.getName())) {
                     displayNames.add(parser.nextText());
                 }
             }
@@ -118,8 +116,8 @@ public final class XmlTvEpgParser {
                             
                         case "programme":
                             // 保存前一个条目的状态
-                            String currentPrevDay = prevDay;
-                            String currentPrevChannelId = prevChannelId;
+                            String lastDay = prevDay;
+                            String lastChannelId = prevChannelId;
                             
                             // 开始新条目
                             currentProgramme = new XmlTv().new XmlprogrammeEpgData();
@@ -152,13 +150,13 @@ public final class XmlTvEpgParser {
                             }
                             
                             // 频道或日期变化时保存之前的数据
-                            if (currentPrevDay != null && currentPrevChannelId != null 
-                                    && (!currentPrevChannelId.equals(prevChannelId) || !currentPrevDay.equals(prevDay))) {
+                            if (lastDay != null && lastChannelId != null 
+                                    && (!lastChannelId.equals(prevChannelId) || !lastDay.equals(prevDay))) {
                                 keyBuilder.setLength(0);
-                                keyBuilder.append(currentPrevChannelId).append("_").append(currentPrevDay);
+                                keyBuilder.append(lastChannelId).append("_").append(lastDay);
                                 epgMap.put(keyBuilder.toString(), epgList);
                                 epgList = new ArrayList<>();
-                            } else if (currentPrevDay == null || currentPrevChannelId == null) {
+                            } else if (lastDay == null || lastChannelId == null) {
                                 epgList = new ArrayList<>();
                             }
                             
@@ -174,8 +172,7 @@ public final class XmlTvEpgParser {
                             // moves onto it and nextText reads its text. Later children are passed
                             // over by the outer loop, since the switch ignores other tags.
                             parser.nextTag();
-                            String title = parser.nextText();
-                            currentProgramme.setTitle(title);
+                            currentProgramme.setTitle(parser.nextText());
                             
                             epgList.add(currentProgramme);
                             break;
@@ -184,9 +181,8 @@ public final class XmlTvEpgParser {
                 eventType = parser.next();
             }      
         } catch (XmlPullParserException | IOException e) {
-            String errorMsg = "XmlTv EPG解析出错" + e.getMessage();
             // On a parse error nothing is saved, because saveEpgJson runs only at END_DOCUMENT.
-            ToastUtil.showToast(ToastUtil.TYPE_ERROR, errorMsg);
+            ToastUtil.showToast(ToastUtil.TYPE_ERROR, "XmlTv EPG解析出错" + e.getMessage());
         } finally {
             try {
                 // The stream is closed here on every path, so callers must not reuse it.
@@ -209,7 +205,7 @@ public final class XmlTvEpgParser {
             final StringBuilder keyBuilder = new StringBuilder(32);
 
             for (HashMap.Entry<String, ArrayList<XmlTv.XmlprogrammeEpgData>> entry : epgMap.entrySet()) {
-                String channelName;
+                String id;
                 String dateStr;
                 ArrayList<XmlTv.XmlprogrammeEpgData> epgList;
 
@@ -220,13 +216,13 @@ public final class XmlTvEpgParser {
                 if (split < 0) {
                     continue;
                 }
-                channelName = rawKey.substring(0, split);
+                id = rawKey.substring(0, split);
                 dateStr = rawKey.substring(split + 1);
                 epgList = entry.getValue();
 
                 // Programmes whose channel had no channel element, or no display names, are not
                 // written.
-                XmlTv channel = channelMapCopy.get(channelName);
+                XmlTv channel = channelMapCopy.get(id);
                 if (channel == null) {
                     continue;
                 }
@@ -296,8 +292,7 @@ public final class XmlTvEpgParser {
             // discarded.
             LivePlayActivity.epgCache.clear();
         } catch (Exception e) {
-            String errorMsg = "XmlTv EPG保存出错" + e.getMessage();
-            ToastUtil.showToast(ToastUtil.TYPE_ERROR, errorMsg);
+            ToastUtil.showToast(ToastUtil.TYPE_ERROR, "XmlTv EPG保存出错" + e.getMessage());
         }
     }
 
