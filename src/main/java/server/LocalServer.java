@@ -67,9 +67,9 @@ public final class LocalServer extends NanoHTTPD {
                 return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, MIME_PLAINTEXT, String.valueOf(e.getMessage()));
             }
         }
-        List<String> url = session.getParameters().get("url");
-        if (uri.equals("/push") && url != null && !url.get(0).isEmpty()) {
-            new Handler(Looper.getMainLooper()).post(new LiveTask(url.get(0), 11));
+        List<String> urls = session.getParameters().get("url");
+        if (uri.equals("/push") && urls != null && !urls.get(0).isEmpty()) {
+            new Handler(Looper.getMainLooper()).post(new LiveTask(urls.get(0), 11));
             return newFixedLengthResponse("ok");
         }
         return newFixedLengthResponse("<html><body><form action=\"/push\"><input name=\"url\" size=\"60\">"

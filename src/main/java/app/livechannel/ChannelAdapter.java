@@ -63,17 +63,13 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelHolder> {
         final LiveChannelItem channel = channels.get(pos);
         holder.nameView.setEllipsize(TextUtils.TruncateAt.END);
         holder.epgView.setEllipsize(TextUtils.TruncateAt.END);
-        TextView nameView = holder.nameView;
-        nameView.setText(channel.getChannelName());
-        String channelNum = String.valueOf(channel.getChannelNum());
-        final TextView numView = holder.numView;
-        numView.setText(channelNum);
+        holder.nameView.setText(channel.getChannelName());
+        holder.numView.setText(String.valueOf(channel.getChannelNum()));
 
         String epg = channel.getChannelItemEpg();
         // A null or empty programme title shows a fixed placeholder text.
-        holder.epgView.setText(epg == null || TextUtils.isEmpty(epg) ? "精彩节目" : epg);
-        int favorVisibility = channel.isFavor() ? View.VISIBLE : View.GONE;
-        holder.favorView.setVisibility(favorVisibility);
+        holder.epgView.setText(TextUtils.isEmpty(epg) ? "精彩节目" : epg);
+        holder.favorView.setVisibility(channel.isFavor() ? View.VISIBLE : View.GONE);
         if (listener != null) {
             final ChannelPlaybackBinder binder = (ChannelPlaybackBinder) listener;
             // A row counts as playing only when large group, group and channel all match. The same
@@ -166,8 +162,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelHolder> {
                 ChannelGroupPopup.updateVisibility(holder.epgView, View.VISIBLE);
                 liveActivity.loadChannelEpg(channel, 0);
             }
-            int logoVisibility = showLogo ? View.VISIBLE : View.GONE;
-            ChannelGroupPopup.updateVisibility(holder.logoView, logoVisibility);
+            ChannelGroupPopup.updateVisibility(holder.logoView, showLogo ? View.VISIBLE : View.GONE);
             // The logo is loaded only when shown. A hidden logo view keeps whatever image it last
             // had.
             if (showLogo) {

@@ -27,13 +27,12 @@ public final class FocusableViewHolder extends RecyclerView.ViewHolder implement
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             CustomRecyclerView recyclerView = CatchupHost.instance.recyclerView;
-            // Scrolls only when the list is idle (state 0) and not computing layout, so a running
+            // Scrolls only when the list is idle and not computing layout, so a running
             // scroll or layout pass is not disturbed.
-            if (recyclerView.getScrollState() == 0
+            if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
                     && !recyclerView.isComputingLayout()) {
                 recyclerView.scrollToItem(getLayoutPosition());
             }
-            TextView nameView = this.nameView;
             // The marquee starts only when the focused view is the name text itself.
             if (view == nameView) {
                 nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);

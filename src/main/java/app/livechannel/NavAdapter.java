@@ -28,9 +28,10 @@ public final class NavAdapter extends TrackAdapter {
 
     @Override
     public int getPlayingPosition() {
-        AppSettings s = AppSettings.getInstance();
-        int[] defaults = {s.bootReceiverSet, s.secureDns, -1, s.epgShowType, s.exoTunneling, s.localGroupSet,
-                s.imageCache, s.playBackType, s.reconnectIndex, s.playRender, s.rtspTcp, s.navigationMode, s.resolutionMode, 0};
+        AppSettings settings = AppSettings.getInstance();
+        int[] defaults = {settings.bootReceiverSet, settings.secureDns, -1, settings.epgShowType, settings.exoTunneling,
+                settings.localGroupSet, settings.imageCache, settings.playBackType, settings.reconnectIndex, settings.playRender,
+                settings.rtspTcp, settings.navigationMode, settings.resolutionMode, 0};
         return Hawk.get(KEYS[type], defaults[type]);
     }
 

@@ -1,5 +1,6 @@
 package app.livechannel;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,7 +44,7 @@ public final class SettingRowHolder extends RecyclerView.ViewHolder implements V
      */
     public void bind(String name, boolean focused, boolean marked) {
         nameView.setText(name);
-        nameView.setTextSize(0, (float) (ScreenMetrics.baseTextSize + AppSettings.getInstance().getListWidth()));
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.baseTextSize + AppSettings.getInstance().getListWidth());
         nameView.setTextColor(marked && !focused ? LivePlayActivity.highlightColor : LivePlayActivity.textColor);
         nameView.setSelected(focused);
         if (focused) {

@@ -39,14 +39,13 @@ public final class ThemeColorsAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        ArrayList<Object> list;
-        return (list = this.items) == null ? 0 : list.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override
-    public final long getItemId(final int id) {
+    public final long getItemId(final int position) {
         // The id is the position, so ids stay stable only while the list order is unchanged.
-        return (long)id;
+        return position;
     }
 
     @Override
@@ -54,24 +53,22 @@ public final class ThemeColorsAdapter extends RecyclerView.Adapter {
         final ThemeColorsHolder themeColorsHolder = (ThemeColorsHolder) holder;
         // Uses the holder's layout position instead of the passed argument.
         position = themeColorsHolder.getLayoutPosition();
-        final View itemView = themeColorsHolder.colorView;
+        final View colorView = themeColorsHolder.colorView;
         // Position 9 shows the custom-colours icon, and its hex value is never parsed.
         if (position == 9) {
-            itemView.setBackgroundResource(R.drawable.custom_colors_icon);
+            colorView.setBackgroundResource(R.drawable.custom_colors_icon);
         } else {
             // parseColor throws IllegalArgumentException on a malformed hex string. The tint
             // applies only when the background is a GradientDrawable.
             final int color = Color.parseColor(((ThemeColorsItem) this.items.get(position)).getHexValue());
-            final Drawable background = itemView.getBackground();
+            final Drawable background = colorView.getBackground();
             if (background instanceof GradientDrawable) {
-                final GradientDrawable gradientDrawable = (GradientDrawable) background;
-                gradientDrawable.setColor(color);
+                ((GradientDrawable) background).setColor(color);
             }
         }
 
-        // 0 is View.VISIBLE and 8 is View.GONE. The saved index falls back to
-        // backgroundThemeSelect when nothing is stored.
-        final int visibility = position == Hawk.get("背景色系", AppSettings.getInstance().backgroundThemeSelect) ? 0 : 8;
+        // The saved index falls back to backgroundThemeSelect when nothing is stored.
+        final int visibility = position == Hawk.get("背景色系", AppSettings.getInstance().backgroundThemeSelect) ? View.VISIBLE : View.GONE;
         themeColorsHolder.checkMark.setVisibility(visibility);
 
         final int focusArea = InterfaceDialog.focusArea;

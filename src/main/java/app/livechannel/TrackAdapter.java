@@ -1,5 +1,6 @@
 package app.livechannel;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,9 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.tvbox.osc.base.BaseActivity;
 import com.github.tvbox.osc.bean.TrackInfo;
-import com.github.tvbox.osc.bean.TrackInfoBean;
 import com.github.tvbox.osc.player.EXOmPlayer;
 import com.github.tvbox.osc.player.IjkmPlayer;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -45,55 +44,49 @@ public final class TrackAdapter extends RecyclerView.Adapter {
      * untouched.
      */
     public final void applySelection() {
-        AbstractPlayer player = this.player;
-        boolean isIjk = player instanceof IjkmPlayer;
-        TrackInfo trackInfo = this.trackInfo;
-        if (isIjk) {
+        if (player instanceof IjkmPlayer) {
             // Switching tracks on ijk resets playback, so seek back to the old position afterwards
             player.pause();
             // The position is read after pausing and before setTrack, so the seek restores where
             // playback stood.
             long currentPosition = player.getCurrentPosition();
-            ((IjkmPlayer) player).setTrack(((TrackInfoBean)
-                    trackInfo.getTrackList().get(selectedIndex)).trackId);
+            ((IjkmPlayer) player).setTrack(trackInfo.getTrackList().get(selectedIndex).trackId);
             // A Handler() without arguments binds to the calling thread's looper, so this must run
             // on a looper thread such as the UI thread.
             new Handler().postDelayed(new SeekRunnable(this, currentPosition, 0), 800L);
         } else if (player instanceof EXOmPlayer) {
             ((EXOmPlayer) player).selectTrack(
-                    (TrackInfoBean) trackInfo.getTrackList().get(selectedIndex), true, false);
+                    trackInfo.getTrackList().get(selectedIndex), true, false);
         }
     }
 
     @Override
     public final int getItemCount() {
-        TrackInfo trackInfo = this.trackInfo;
         // A null track list counts as empty.
         return trackInfo.getTrackList() == null ? 0 : trackInfo.getTrackList().size();
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Ids equal positions, so they do not follow an item that moves.
-        return i;
+        return position;
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TrackViewHolder viewHolder = (TrackViewHolder) holder;
-        String name = ((TrackInfoBean) trackInfo.getTrackList().get(position)).name;
+        String name = trackInfo.getTrackList().get(position).name;
         // The checked label is built once per bind and handed to the click listener for later
         // toggling.
         String checkedText = ObfuscatedHelpers.concat("√ ", name);
         viewHolder.label.setText(name);
         TextView label = viewHolder.label;
-        // -1 is opaque white. The colour is reset on every bind because holders are recycled.
-        label.setTextColor(-1);
+        // The colour is reset on every bind because holders are recycled.
+        label.setTextColor(Color.WHITE);
         AppSettings settings = AppSettings.getInstance();
         Integer noSelection = -1;
         settings.getClass();
         int videoIndex = Hawk.get("videoSelected", noSelection).intValue();
-        BaseActivity activity = this.activity;
         // These checks are not exclusive. A row stored under several keys gets the same check mark
         // from each.
         if (videoIndex == position) {
@@ -107,18 +100,16 @@ public final class TrackAdapter extends RecyclerView.Adapter {
         }
         AppSettings.getInstance().getClass();
         if (Hawk.get("subSelected", noSelection).intValue() == position) {
-            AppSettings settings1 = AppSettings.getInstance();
-            Boolean trueValue = Boolean.TRUE;
-            settings1.getClass();
+            AppSettings.getInstance().getClass();
             // A subtitle row is checked only while subSwitch is on, which defaults to true.
-            if (Hawk.get("subSwitch", trueValue).booleanValue()) {
+            if (Hawk.get("subSwitch", true).booleanValue()) {
                 label.setText(checkedText);
                 label.setTextColor(activity.getHighlightColor());
             }
         }
         if (focusIndex == position) {
             // A focused row always gets white text, overriding any highlight colour.
-            label.setTextColor(-1);
+            label.setTextColor(Color.WHITE);
             viewHolder.itemView.setBackgroundResource(R.drawable.shape_recycleview_item_selected);
         } else {
             viewHolder.itemView.setBackgroundResource(R.drawable.shape_recycleview_item_no_selected);
@@ -129,10 +120,10 @@ public final class TrackAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.item_track, group, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_track, parent, false);
         TrackViewHolder viewHolder = new TrackViewHolder(view);
-        viewHolder.label = (TextView) view.findViewById(R.id.tvTrack);
+        viewHolder.label = view.findViewById(R.id.tvTrack);
         return viewHolder;
     }
 

@@ -6,7 +6,6 @@ import app.brivovel.BrivoVelListener;
 import app.catchup.AppSettings;
 
 import com.github.tvbox.osc.bean.TrackInfo;
-import com.github.tvbox.osc.bean.TrackInfoBean;
 import com.github.tvbox.osc.player.EXOmPlayer;
 import com.github.tvbox.osc.player.IjkmPlayer;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -42,7 +41,6 @@ public final class TrackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TrackAdapter adapter = this.adapter;
         // The registered listener must be a BrivoVelListener whose trackAdapter is a
         // TrackAdapter, or this cast throws.
         TrackAdapter trackAdapter = (TrackAdapter) ((BrivoVelListener) 
@@ -54,12 +52,9 @@ public final class TrackClickListener implements View.OnClickListener {
         // lastSubSelected lets a second click on the active subtitle switch it off. With no
         // previous row (-1), the stored subSelected is used instead.
         if (previousIndex != -1) {
-            if ("TEXT".equals(((TrackInfoBean)
-                    trackAdapter.trackInfo.getTrackList().get(previousIndex)).type)) {
-                AppSettings settings = AppSettings.getInstance();
-                Integer selected = previousIndex;
-                settings.getClass();
-                Hawk.put("lastSubSelected", selected);
+            if ("TEXT".equals(trackAdapter.trackInfo.getTrackList().get(previousIndex).type)) {
+                AppSettings.getInstance().getClass();
+                Hawk.put("lastSubSelected", previousIndex);
             }
         } else {
             AppSettings settings = AppSettings.getInstance();
@@ -95,93 +90,73 @@ public final class TrackClickListener implements View.OnClickListener {
             trackAdapter.notifyItemChanged(subIndex);
         }
         // adapter.selectedIndex must be a valid list index here, because get(-1) throws.
-        String type = ((TrackInfoBean) adapter.trackInfo.getTrackList()
-                .get(adapter.selectedIndex)).type;
-        boolean isVideo = "VIDEO".equals(type);
-        String checked = checkedText;
-        String unchecked = uncheckedText;
-        TrackViewHolder viewHolder = holder;
-        if (isVideo) {
+        String type = adapter.trackInfo.getTrackList().get(adapter.selectedIndex).type;
+        if ("VIDEO".equals(type)) {
             // The clicked holder's label is set directly, alongside the notifyItemChanged calls
             // above.
-            viewHolder.label.setText(checked);
-            viewHolder.label.setTextColor(adapter.activity.getHighlightColor());
-            AppSettings settings = AppSettings.getInstance();
-            Integer selected = adapter.selectedIndex;
-            settings.getClass();
-            Hawk.put("videoSelected", selected);
+            holder.label.setText(checkedText);
+            holder.label.setTextColor(adapter.activity.getHighlightColor());
+            AppSettings.getInstance().getClass();
+            Hawk.put("videoSelected", adapter.selectedIndex);
             if (adapter.selectedIndex != -1) {
                 adapter.applySelection();
             }
         } else if ("AUDIO".equals(type)) {
-            viewHolder.label.setText(checked);
-            viewHolder.label.setTextColor(adapter.activity.getHighlightColor());
-            AppSettings settings = AppSettings.getInstance();
-            Integer selected = adapter.selectedIndex;
-            settings.getClass();
-            Hawk.put("audioSelected", selected);
+            holder.label.setText(checkedText);
+            holder.label.setTextColor(adapter.activity.getHighlightColor());
+            AppSettings.getInstance().getClass();
+            Hawk.put("audioSelected", adapter.selectedIndex);
             if (adapter.selectedIndex != -1) {
                 adapter.applySelection();
             }
         } else if ("TEXT".equals(type)) {
-            AppSettings settings = AppSettings.getInstance();
-            Boolean trueValue = Boolean.TRUE;
-            settings.getClass();
+            AppSettings.getInstance().getClass();
             // Clicking the already active subtitle track again switches subtitles off
-            if (Hawk.get("subSwitch", trueValue).booleanValue()) {
+            if (Hawk.get("subSwitch", true).booleanValue()) {
                 int selectedIndex = adapter.selectedIndex;
-                AppSettings settings1 = AppSettings.getInstance();
-                Integer none = -1;
-                settings1.getClass();
+                AppSettings.getInstance().getClass();
                 // Example: lastSubSelected is 3, subtitles are on, and row 3 is clicked. subSwitch
                 // becomes false and the row shows the plain name.
-                if (selectedIndex == Hawk.get("lastSubSelected", none).intValue()) {
-                    viewHolder.label.setText(unchecked);
-                    AppSettings settings3 = AppSettings.getInstance();
-                    Boolean falseValue = Boolean.FALSE;
-                    settings3.getClass();
-                    Hawk.put("subSwitch", falseValue);
-                } else {
-                    viewHolder.label.setText(checked);
-                    viewHolder.label.setTextColor(adapter.activity.getHighlightColor());
+                if (selectedIndex == Hawk.get("lastSubSelected", noSelection).intValue()) {
+                    holder.label.setText(uncheckedText);
                     AppSettings.getInstance().getClass();
-                    Hawk.put("subSwitch", trueValue);
+                    Hawk.put("subSwitch", false);
+                } else {
+                    holder.label.setText(checkedText);
+                    holder.label.setTextColor(adapter.activity.getHighlightColor());
+                    AppSettings.getInstance().getClass();
+                    Hawk.put("subSwitch", true);
                 }
             } else {
                 // While subtitles are off, clicking any subtitle row turns them back on.
-                viewHolder.label.setText(checked);
-                viewHolder.label.setTextColor(adapter.activity.getHighlightColor());
+                holder.label.setText(checkedText);
+                holder.label.setTextColor(adapter.activity.getHighlightColor());
                 AppSettings.getInstance().getClass();
-                Hawk.put("subSwitch", trueValue);
+                Hawk.put("subSwitch", true);
             }
-            AppSettings settings1 = AppSettings.getInstance();
-            Integer selected = adapter.selectedIndex;
-            settings1.getClass();
+            AppSettings.getInstance().getClass();
             // subSelected is written even when switching off, so the row stays marked for
             // re-enabling.
-            Hawk.put("subSelected", selected);
+            Hawk.put("subSelected", adapter.selectedIndex);
             AppSettings.getInstance().getClass();
             // Read back after the branches, so it reflects the value just written.
-            boolean subSwitchOn = Hawk.get("subSwitch", trueValue).booleanValue();
+            boolean subSwitchOn = Hawk.get("subSwitch", true).booleanValue();
             if (adapter.selectedIndex != -1) {
-                AbstractPlayer abstractPlayer = adapter.player;
-                boolean isIjk = abstractPlayer instanceof IjkmPlayer;
+                AbstractPlayer player = adapter.player;
                 TrackInfo trackInfo = adapter.trackInfo;
-                if (isIjk) {
-                    IjkmPlayer ijkPlayer = (IjkmPlayer) abstractPlayer;
-                    int trackId = ((TrackInfoBean) trackInfo.getTrackList()
-                            .get(adapter.selectedIndex)).trackId;
+                if (player instanceof IjkmPlayer) {
+                    IjkmPlayer ijkPlayer = (IjkmPlayer) player;
+                    int trackId = trackInfo.getTrackList().get(adapter.selectedIndex).trackId;
                     if (subSwitchOn) {
                         ijkPlayer.setTrack(trackId);
                     } else {
                         // ijk turns subtitles off by deselecting the track. The overlay is also
-                        // hidden (8 is View.GONE).
+                        // hidden.
                         ijkPlayer.deselectTrack(trackId);
-                        LivePlayActivity.subtitleView.setVisibility(8);
+                        LivePlayActivity.subtitleView.setVisibility(View.GONE);
                     }
-                } else if (abstractPlayer instanceof EXOmPlayer) {
-                    ((EXOmPlayer) abstractPlayer).selectTrack((
-                            TrackInfoBean) trackInfo.getTrackList().get(adapter.selectedIndex),
+                } else if (player instanceof EXOmPlayer) {
+                    ((EXOmPlayer) player).selectTrack(trackInfo.getTrackList().get(adapter.selectedIndex),
                             subSwitchOn, true);
                 }
             }

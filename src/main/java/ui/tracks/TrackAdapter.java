@@ -95,8 +95,7 @@ public abstract class TrackAdapter extends RecyclerView.Adapter {
         String title = (String) items.get(position);
         if (getPlayingPosition() == position) {
             holder.title.setText("√ " + title);
-            int color = activity.getHighlightColor();
-            holder.title.setTextColor(color);
+            holder.title.setTextColor(activity.getHighlightColor());
         } else {
             holder.title.setText(title);
             holder.title.setTextColor(Color.WHITE);

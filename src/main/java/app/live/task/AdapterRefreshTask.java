@@ -14,7 +14,6 @@ public final class AdapterRefreshTask implements Runnable {
     @Override
     public final void run() {
         RecyclerView.Adapter adapter = LivePlayActivity.brivoVel.channelAdapter;
-        Integer payload = 0;
-        adapter.notifyItemChanged(this.position, payload);
+        adapter.notifyItemChanged(position, 0);
     }
 }

@@ -31,17 +31,16 @@ CastCallHelper.setRecycleOnDetach(this,true);
   }
 
     // 方向参数未使用，始终为水平布局
-    public CustomLayoutManager(Context context, int i) {
+    public CustomLayoutManager(Context context, int orientation) {
         // false keeps the item order unreversed.
-        super(context, 0, false);
+        super(context, HORIZONTAL, false);
         CastCallHelper.setRecycleOnDetach(this, true);
         CastCallHelper.setAutoMeasureEnabled2(this, false);
     }
 
     @Override
     public final RecyclerView.LayoutParams generateDefaultLayoutParams() {
-        // -2 is WRAP_CONTENT for both width and height.
-        return new RecyclerView.LayoutParams(-2, -2);
+        return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
     }
 
     public static int spanCountOf(Object layoutManager) {
@@ -63,9 +62,9 @@ CastCallHelper.setRecycleOnDetach(this,true);
                return null;
     }
     int selectPos = -1;
-        View view = ReflectUtils.getFocusedView(this);
-        if (view != null)  // 当前聚焦视图 != null时.
-        selectPos = com.github.tvbox.osc.ui.activity.ActivityHelper.indexOfView(this, view);  // 获取聚焦视图在子视图中的 position.
+        View focusedView = ReflectUtils.getFocusedView(this);
+        if (focusedView != null)  // 当前聚焦视图 != null时.
+        selectPos = com.github.tvbox.osc.ui.activity.ActivityHelper.indexOfView(this, focusedView);  // 获取聚焦视图在子视图中的 position.
         else  // 无聚焦视图
         {
                 return null;
@@ -75,8 +74,8 @@ CastCallHelper.setRecycleOnDetach(this,true);
         // Directions other than the four arrows leave step at 0, so the focused position is
         // returned unchanged.
         int step = 0;
-        // Orientation 1 is vertical: left and right move one item, up and down move one span.
-        if (orientation == 1) {
+        // Vertical: left and right move one item, up and down move one span.
+        if (orientation == VERTICAL) {
             if (direction == View.FOCUS_LEFT)
                 step = -1;
             else if (direction == View.FOCUS_UP)
@@ -86,7 +85,7 @@ CastCallHelper.setRecycleOnDetach(this,true);
             else if (direction == View.FOCUS_DOWN)
                 step = spanCount;
         }
-        else if (orientation == 0) {
+        else if (orientation == HORIZONTAL) {
             // Horizontal: up and down move one item, left and right move one span.
             if (direction == View.FOCUS_LEFT)
                 step = -spanCount;
@@ -103,13 +102,13 @@ CastCallHelper.setRecycleOnDetach(this,true);
             // the position stays at 4.
             int newSpanIndex = selectPos % currentSpanCount + step;
                 if (newSpanIndex >= 0 && newSpanIndex < currentSpanCount) {
-                    selectPos = selectPos + step;
+                    selectPos += step;
                 }
             }
         else { // 跨行移动
             int nextPos = selectPos + step;
                 if (nextPos >= 0 || nextPos < currentSpanCount) {
-                    selectPos = selectPos + step;
+                    selectPos += step;
                 }
         }
         // The result can be the view that already has focus.

@@ -22,8 +22,8 @@ public class TopLinearLayoutManager extends LinearLayoutManager {
     @Override
     public final void smoothScrollToPosition(final RecyclerView recyclerView, final RecyclerView.State state, final int position) {
         // Each call builds a new scroller aimed at position. The state argument is not used.
-        final TopSmoothScroller topLinearSmoothScroller = new TopSmoothScroller(this, ObfuscatedHelpers.getContext(recyclerView));
-        ReflectUtils.setScrollTarget(topLinearSmoothScroller, position);
-        DisplayUtils.startSmoothScroll2(this, topLinearSmoothScroller);
+        final TopSmoothScroller scroller = new TopSmoothScroller(this, ObfuscatedHelpers.getContext(recyclerView));
+        ReflectUtils.setScrollTarget(scroller, position);
+        DisplayUtils.startSmoothScroll2(this, scroller);
     }
 }
