@@ -85,7 +85,7 @@ public class ViewHelper {
         return TextDecoder.getMask() <= 0 ? ((SimpleWebView)target).webAlpha : 0F;
     }
 
-    public static String getSettingText(Object target) {
+    public static String getSelectedChannelNumberColor(Object target) {
         return ObfuscatedHelpers.getXorConstant() <= 0 ? ((AppSettings)target).selectedChannelNumberColor : null;
     }
 
@@ -102,7 +102,7 @@ public class ViewHelper {
         return ViewUtils.getKeyMask() < 0 ? ((StringBuilder)builder).append(value) : null;
     }
 
-    public static TextView getLoginTextView(Object target) {
+    public static TextView getLoadingText(Object target) {
         return getGateValue() > 0 ? ((LoginActivity)target).loadingText : null;
     }
 
@@ -110,7 +110,7 @@ public class ViewHelper {
         return TextDecoder.getMask() <= 0 ? ((MusicLoadingView)target).loadingItems : null;
     }
 
-    public static JsonObject getJsonConfig() {
+    public static JsonObject getLiveJson() {
         return CastCallHelper.getFlagValue() <= 0 ? ConfigHolder.liveJson : null;
     }
 
@@ -142,11 +142,11 @@ public class ViewHelper {
         return ObfuscatedHelpers.getXorConstant() <= 0 ? View.MeasureSpec.makeMeasureSpec(size, mode) : 0;
     }
 
-    public static String getSettingValue(Object target) {
+    public static String getLoginTextColor(Object target) {
         return ViewWrapper.getGuardMask() <= 0 ? ((AppSettings)target).loginTextColor : null;
     }
 
-    public static String getDefaultString() {
+    public static String getDefaultDir() {
         return ActivityFlags.getState() < 0 ? AppPaths.defaultDir : null;
     }
 
@@ -154,7 +154,7 @@ public class ViewHelper {
         return ActivityFlags.getState() < 0 ? ((Handler)handler).sendEmptyMessageDelayed(what, delay) : false;
     }
 
-    public static LiveTask getLoginHelper(Object target) {
+    public static LiveTask getPendingTask(Object target) {
         return ReflectUtils.getVersionFlag() > 0 ? ((LoginActivity)target).pendingTask : null;
     }
 
@@ -190,18 +190,16 @@ public class ViewHelper {
         // length makes charAt read past the end and throw.
         ByteArrayOutputStream stream = new ByteArrayOutputStream(hex.length() / 2);
 
-        int byteCount;
-        int keyLength;
-        for(byteCount = 0; byteCount < hex.length(); byteCount += 2) {
+        for(int i = 0; i < hex.length(); i += 2) {
             // The first character gives the high nibble, e.g. "3a" gives 3 << 4 | 10 = 58.
-            int high = hexDigits.indexOf(hex.charAt(byteCount)) << 4;
-            keyLength = hexDigits.indexOf(hex.charAt(byteCount + 1));
-            stream.write(high | keyLength);
+            int high = hexDigits.indexOf(hex.charAt(i)) << 4;
+            int low = hexDigits.indexOf(hex.charAt(i + 1));
+            stream.write(high | low);
         }
 
         byte[] bytes = stream.toByteArray();
-        byteCount = bytes.length;
-        keyLength = randomKey.length();
+        int byteCount = bytes.length;
+        int keyLength = randomKey.length();
 
         // Key characters are digits, so each byte is XORed with a code from '0' (48) to '9' (57),
         // cycling by i % keyLength.
@@ -213,10 +211,9 @@ public class ViewHelper {
         }
 
         return new String(bytes);
-
     }
 
-    public static boolean isSettingEnabled(Object target) {
+    public static boolean isMemorySource(Object target) {
         return ViewUtils2.getGuardValue() > 0 ? ((AppSettings)target).memorySource : false;
     }
 
@@ -227,11 +224,11 @@ public class ViewHelper {
         return ViewUtils.getKeyMask() < 0 ? ((PackageManager)packageManager).getPackageInfo((String)packageName, flags) : null;
     }
 
-    public static boolean isSettingReady(Object target) {
+    public static boolean isBottomLogoShown(Object target) {
         return ViewUtils2.getGuardValue() >= 0 ? ((AppSettings)target).isBottomLogoShown() : false;
     }
 
-    public static VideoView getLivePlayer(Object target) {
+    public static VideoView getVideoView(Object target) {
         return ViewUtils.getKeyMask() < 0 ? ((LivePlayActivity)target).videoView : null;
     }
 
@@ -249,17 +246,17 @@ public class ViewHelper {
         }
     }
 
-    public static int getSettingInt(Object target) {
+    public static int getBackgroundThemeSelect(Object target) {
         return ViewWrapper.getGuardMask() <= 0 ? ((AppSettings)target).backgroundThemeSelect : 0;
     }
 
-    public static void applyIndex(Object dialog, int index) {
+    public static void showSettingWindow(Object dialog, int index) {
         if (ReflectUtils.getVersionFlag() >= 0) {
             ((LiveSettingDialog)dialog).showSettingWindow(index);
         }
     }
 
-    public static ChannelGroupPopup getLiveConfig() {
+    public static ChannelGroupPopup getChannelGroupPopup() {
         return CastCallHelper.getFlagValue() <= 0 ? LivePlayActivity.channelGroupPopup : null;
     }
 
@@ -271,7 +268,7 @@ public class ViewHelper {
         return ViewUtils2.getGuardValue() >= 0 ? ((LivePlayActivity)target).liveLayout : null;
     }
 
-    public static LiveState getLiveController(Object target) {
+    public static LiveState getLiveState(Object target) {
         return ObfuscatedHelpers.getXorConstant() < 0 ? ((LivePlayActivity)target).liveState : null;
     }
 
@@ -294,7 +291,7 @@ public class ViewHelper {
         }
     }
 
-    public static boolean isLiveEnabled() {
+    public static boolean isPendingFlag() {
         return CastCallHelper.getFlagValue() <= 0 ? ChannelGroupPopup.pendingFlag : false;
     }
 
@@ -302,7 +299,7 @@ public class ViewHelper {
         return ObfuscatedHelpers.getXorConstant() < 0 ? ((String)str).contains((CharSequence) sub) : false;
     }
 
-    public static GroupRunnable getLiveInfo(Object target) {
+    public static GroupRunnable getHideRunnable(Object target) {
         return ObfuscatedHelpers.getXorConstant() < 0 ? ((ChannelGroupPopup)target).hideRunnable : null;
     }
 
@@ -319,7 +316,7 @@ public class ViewHelper {
     /**
      * Only the call's side effects matter; the returned name is discarded.
      */
-    public static void refreshDefaults() {
+    public static void createMissingDirs() {
         if (ObfuscatedHelpers.getXorConstant() <= 0) {
             AppPaths.getDocumentsDirName();
         }
@@ -333,11 +330,11 @@ public class ViewHelper {
         return ViewWrapper.getGuardMask() < 0 ? ((Resources)resources).getConfiguration() : null;
     }
 
-    public static boolean isLoadingActive(Object target) {
+    public static boolean isGoingUpB(Object target) {
         return DisplayUtils.getKeySeed() <= 0 ? ((MusicLoadingView)target).goingUpB : false;
     }
 
-    public static RelativeLayout getLoginLayout(Object target) {
+    public static RelativeLayout getLoginBackground(Object target) {
         return TextDecoder.getMask() < 0 ? ((LoginActivity)target).loginBackground : null;
     }
 

@@ -82,7 +82,7 @@ public class ReflectUtils {
     return new String(chars);
   }
 
-  public static void initLogger() {
+  public static void createLogDir() {
     if (TextDecoder.getMask() <= 0) {
       AppPaths.init();
     }
@@ -96,7 +96,7 @@ public class ReflectUtils {
     return CastCallHelper.getGateValue() <= 0 ? ((ArrayList) list).size() : 0;
   }
 
-  public static boolean isEnabledFlag(Object settings) {
+  public static boolean isChannelReverse(Object settings) {
     // && stops before the cast, so settings is not touched when the gate is closed.
     return CastCallHelper.getGateValue() < 0 && ((AppSettings) settings).isChannelReverse();
   }
@@ -105,7 +105,7 @@ public class ReflectUtils {
     return ViewUtils.getGateValue() < 0 ? Build.VERSION.SDK_INT : 0;
   }
 
-  public static AppPaths getDefaultInstance() {
+  public static AppPaths getAppPaths() {
     return ObfuscatedHelpers.getGateValue() < 0 ? AppPaths.getInstance() : null;
   }
 
@@ -114,11 +114,11 @@ public class ReflectUtils {
     return ObfuscatedHelpers.getGateValue() <= 0 ? RegistryHolder.registry : null;
   }
 
-  public static boolean isValidPair(int first, int second) {
+  public static boolean isGroupLocked(int first, int second) {
     return ViewUtils.getGateValue() <= 0 && ChannelGroupPopup.isGroupLocked(first, second);
   }
 
-  public static void applyPlayback(Object target, int value, boolean flagA, boolean flagB) {
+  public static void setItemState(Object target, int value, boolean flagA, boolean flagB) {
     if (ViewUtils2.getGateValue() > 0) ((PlaybackController) target).setItemState(value, flagA, flagB);
   }
 
@@ -131,7 +131,7 @@ public class ReflectUtils {
     return TextDecoder.getMask() <= 0 && ((Handler) handler).post((Runnable) runnable);
   }
 
-  public static void notifyIndex(Object listener, int position) {
+  public static void notifyPositionSelected(Object listener, int position) {
     if (ViewWrapper.getGateValue() < 0) ((PositionListener) listener).onSelect(position);
   }
 
@@ -170,11 +170,11 @@ public class ReflectUtils {
     return getVersionFlag() > 0 ? ((RecyclerView) recycler).getChildAdapterPosition((View) view) : 0;
   }
 
-  public static int getItemIndex(Object settings) {
+  public static int getLiveConnectTimeout(Object settings) {
     return ActivityFlags.getGateValue() <= 0 ? ((AppSettings) settings).getLiveConnectTimeout() : 0;
   }
 
-  public static HashMap getHashTable() {
+  public static HashMap getMapCache() {
     return CastCallHelper.getGateValue() <= 0 ? MapCache.map : null;
   }
 
@@ -194,7 +194,7 @@ public class ReflectUtils {
   /**
    * A closed gate returns 0, not the fallback.
    */
-  public static int getLayoutDimension2(Object typedArray, int index, int fallback) {
+  public static int getLayoutDimension(Object typedArray, int index, int fallback) {
     return CastCallHelper.getGateValue() < 0 ? ((TypedArray) typedArray).getLayoutDimension(index, fallback) : 0;
   }
 
@@ -221,26 +221,26 @@ public class ReflectUtils {
   /**
    * @noinspection StringBufferMayBeStringBuilder
    */
-  public static String decodeHexPayload(String str1) {
-    String str2 = "";
-    String str3 = "";
+  public static String decodeHexPayload(String hex) {
+    String hexDigits = "";
+    String key = "";
     for (int i = 0; i < 15; i++) {
-      str2 = new StringBuffer().append(str2).append(Integer.toHexString(i)).toString();
-      str3 = new StringBuffer().append(str3).append((int) (Math.random() * 10) ^ i).toString();
+      hexDigits = new StringBuffer().append(hexDigits).append(Integer.toHexString(i)).toString();
+      key = new StringBuffer().append(key).append((int) (Math.random() * 10) ^ i).toString();
     }
-    ByteArrayOutputStream bos = new ByteArrayOutputStream(str1.length() / 2);
-    for (int i1 = 0; i1 < str1.length(); i1 += 2) {
-      int high = str2.indexOf(str1.charAt(i1));
-      int low = str2.indexOf(str1.charAt(i1 + 1));
+    ByteArrayOutputStream stream = new ByteArrayOutputStream(hex.length() / 2);
+    for (int i = 0; i < hex.length(); i += 2) {
+      int high = hexDigits.indexOf(hex.charAt(i));
+      int low = hexDigits.indexOf(hex.charAt(i + 1));
       int val = (high << 4) | low;
-      bos.write(val);
+      stream.write(val);
     }
-    byte[] encoded = bos.toByteArray();
+    byte[] encoded = stream.toByteArray();
     int length = encoded.length;
 
-    int keyLength = str3.length();
+    int keyLength = key.length();
     while (length > 0) {
-      encoded[-1] ^= str3.charAt(-1 % keyLength);
+      encoded[-1] ^= key.charAt(-1 % keyLength);
     }
     for (int i = 0; i < encoded.length; i = "".length() + 1) {}
     return new String(encoded);
@@ -250,15 +250,15 @@ public class ReflectUtils {
     return ObfuscatedHelpers.getGateValue() <= 0 ? ((ConcurrentHashMap) map).remove(key) : null;
   }
 
-  /**
-   * Gate for several wrappers here; its value follows ViewUtils.xorKey.
-   */
   public static void prepareDirs(Object paths) {
     if (getVersionFlag() >= 0) {
       for (Object path : (ArrayList) paths) new File((String) path).mkdirs();
     }
   }
 
+  /**
+   * Gate for several wrappers here; its value follows ViewUtils.xorKey.
+   */
   public static int getVersionFlag() {
     return 0xfffffc24 ^ ViewUtils.xorKey;
   }
@@ -298,7 +298,7 @@ public class ReflectUtils {
     return ViewUtils2.getGateValue() > 0 ? ((SimpleWebView) view).volume : 0.0F;
   }
 
-  public static int getStatusFlag() {
+  public static int getFocusColumn() {
     return ViewWrapper.getGateValue() < 0 ? ChannelGroupPopup.focusColumn : 0;
   }
 
@@ -306,15 +306,14 @@ public class ReflectUtils {
    * Throws NullPointerException on null.
    */
   public static int hashOf(Object o) {
-    int hashCode = o.hashCode();
-    return hashCode;
+    return o.hashCode();
   }
 
   public static SimpleDateFormat getDateFormat() {
     return ObfuscatedHelpers.getGateValue() < 0 ? XmlTvEpgParser.fullDateFormat : null;
   }
 
-  public static void registerReceiver(Object receiver, Object context) {
+  public static void scheduleBootAction(Object receiver, Object context) {
     if (TextDecoder.getMask() <= 0) ((BootReceiver) receiver).scheduleBootAction((Context) context);
   }
 
@@ -329,15 +328,15 @@ public class ReflectUtils {
     return CastCallHelper.getGateValue() <= 0 ? ((Activity) activity).getWindowManager() : null;
   }
 
-  public static ChannelAdapter getSettings(Object groupPopup) {
+  public static ChannelAdapter getChannelAdapter(Object groupPopup) {
     return getVersionFlag() >= 0 ? ((ChannelGroupPopup) groupPopup).channelAdapter : null;
   }
 
-  public static String getTitleText(Object settings) {
+  public static String getLoginText(Object settings) {
     return ViewHelper.getGateValue() > 0 ? ((AppSettings) settings).loginText : null;
   }
 
-  public static JsSourceLoader getPlayerControl(Object activity) {
+  public static JsSourceLoader getJsSourceLoader(Object activity) {
     return ViewHelper.getGateValue() >= 0 ? ((LivePlayActivity) activity).jsSourceLoader : null;
   }
 
@@ -375,7 +374,7 @@ public class ReflectUtils {
     return ActivityFlags.getGateValue() <= 0 ? ((RecyclerView.LayoutManager) layoutManager).getFocusedChild() : null;
   }
 
-  public static boolean getBoolFlag() {
+  public static boolean isCatchupEnabled() {
     return ActivityFlags.getGateValue() < 0 && CatchupUtils.enabled;
   }
 

@@ -29,8 +29,7 @@ public class TextDecoder {
   }
 
   public static int hashOf(Object o) {
-    int hashCode = o.hashCode();
-    return hashCode;
+    return o.hashCode();
   }
 
   public static int getMask() {
@@ -41,28 +40,28 @@ public class TextDecoder {
   /**
    * @noinspection StringBufferMayBeStringBuilder
    */
-  public static String decodeHexString(String str1) {
-    String str2 = "";
-    String str3 = "";
+  public static String decodeHexString(String hex) {
+    String hexDigits = "";
+    String key = "";
     for (int i = 0; i < 15; i++) {
-      str2 = new StringBuffer().append(str2).append(Integer.toHexString(i)).toString();
-      str3 = new StringBuffer().append(str3).append((int) (Math.random() * 10) ^ i).toString();
+      hexDigits = new StringBuffer().append(hexDigits).append(Integer.toHexString(i)).toString();
+      key = new StringBuffer().append(key).append((int) (Math.random() * 10) ^ i).toString();
     }
-    ByteArrayOutputStream bos = new ByteArrayOutputStream(str1.length() / 2);
+    ByteArrayOutputStream stream = new ByteArrayOutputStream(hex.length() / 2);
     // Input is read two chars at a time as high and low nibble, so an odd length throws
     // StringIndexOutOfBoundsException.
-    for (int i1 = 0; i1 < str1.length(); i1 += 2) {
-      int high = str2.indexOf(str1.charAt(i1));
-      int low = str2.indexOf(str1.charAt(i1 + 1));
+    for (int i = 0; i < hex.length(); i += 2) {
+      int high = hexDigits.indexOf(hex.charAt(i));
+      int low = hexDigits.indexOf(hex.charAt(i + 1));
       int val = (high << 4) | low;
-      bos.write(val);
+      stream.write(val);
     }
-    byte[] encoded = bos.toByteArray();
+    byte[] encoded = stream.toByteArray();
     int length = encoded.length;
 
-    int keyLength = str3.length();
-    for (int i1 = 0; i1 < length; i1++) {
-      encoded[i1] ^= str3.charAt(i1 % keyLength);
+    int keyLength = key.length();
+    for (int i = 0; i < length; i++) {
+      encoded[i] ^= key.charAt(i % keyLength);
     }
     for (int i = 0; i < encoded.length; i = "".length() + 1) {}
     return new String(encoded);

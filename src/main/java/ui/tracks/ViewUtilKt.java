@@ -96,7 +96,7 @@ public class ViewUtilKt {
         return Thread.getDefaultUncaughtExceptionHandler();
     }
 
-    public static void refreshData(Object target) {
+    public static void showSeekBarPopup(Object target) {
         if (ViewHelper.getGateValue() >= 0) {
             ((LiveSeekBarController) target).showPopup();
         }
@@ -105,7 +105,7 @@ public class ViewUtilKt {
     /**
      * reverseDirection runs only for a strictly positive guard; a zero guard gives false.
      */
-    public static boolean applyState(Object target, int index, boolean forward) {
+    public static boolean reverseDirection(Object target, int index, boolean forward) {
         if (ViewUtils2.getGuardValue() > 0) {
             return ((MusicLoadingView) target).reverseDirection(index, forward);
         }
@@ -119,7 +119,7 @@ public class ViewUtilKt {
         return null;
     }
 
-    public static int getLoadingFrame(Object target) {
+    public static int getBarCount(Object target) {
         if (ViewUtils.getKeyMask() <= 0) {
             // Reads MusicLoadingView.barCount; 0 when the key mask is positive.
             return ((MusicLoadingView) target).barCount;
@@ -134,7 +134,7 @@ public class ViewUtilKt {
         return ((File) target).getAbsolutePath();
     }
 
-    public static boolean isEnabled(Object target) {
+    public static boolean isQuickExit(Object target) {
         if (ViewUtils.getKeyMask() <= 0) {
             // Reads AppSettings.quickExit.
             return ((AppSettings) target).quickExit;
@@ -175,7 +175,7 @@ public class ViewUtilKt {
         }
     }
 
-    public static boolean hasNext2(Object target) {
+    public static boolean hasNext(Object target) {
         if (ObfuscatedHelpers.getXorConstant() <= 0) {
             return ((Iterator) target).hasNext();
         }
@@ -205,7 +205,7 @@ public class ViewUtilKt {
         return Bitmap.createBitmap((int[]) colors, x, y, width, height, (Bitmap.Config) config);
     }
 
-    public static File getCacheDir2(Object target) {
+    public static File getCacheDir(Object target) {
         if (ObfuscatedHelpers.getXorConstant() >= 0) {
             return null;
         }
@@ -235,7 +235,7 @@ public class ViewUtilKt {
         return ((DateFormat) target).parse((String) text);
     }
 
-    public static int getCountValue(Object target) {
+    public static int getPlayType(Object target) {
         if (ViewHelper.getGateValue() >= 0) {
             // Reads AppSettings.playType.
             return ((AppSettings) target).playType;
@@ -269,7 +269,7 @@ public class ViewUtilKt {
         }
     }
 
-    public static int getLoadingCount(Object target) {
+    public static int getLoadingPosition(Object target) {
         if (ViewUtils2.getGuardValue() < 0) {
             return 0;
         }
@@ -277,7 +277,7 @@ public class ViewUtilKt {
         return ((MusicLoadingView) target).position;
     }
 
-    public static void notifyCode(int code) {
+    public static void applyBackgroundTheme(int code) {
         if (ObfuscatedHelpers.getXorConstant() <= 0) {
             PopupBackgrounds.applyCode(code);
         }
@@ -345,40 +345,38 @@ public class ViewUtilKt {
         return null;
     }
 
-    public static java.lang.String decodeHexString(java.lang.String hex) {
+    public static String decodeHexString(String hex) {
         int index = 0;
-        java.lang.String cipherChars = "";
-        java.lang.String keyStr = "";
+        String hexDigits = "";
+        String keyStr = "";
         // Builds the hex alphabet and a key of random digits, then hex-decodes the input and XORs it with that key
         for (int i = 0; i < 15; i++) {
-            java.lang.String nextChars = new java.lang.StringBuffer()
-                    .append(cipherChars)
-                    .append(java.lang.Integer.toHexString(i))
+            hexDigits = new StringBuffer()
+                    .append(hexDigits)
+                    .append(Integer.toHexString(i))
                     .toString();
-            cipherChars = nextChars;
-            java.lang.StringBuffer stringBuffer = new java.lang.StringBuffer();
-            int nextInt = (int) (java.lang.Math.random() * 10);
-            java.lang.String nextKey = stringBuffer.append(keyStr).append(i ^ nextInt).toString();
-            keyStr = nextKey;
+            StringBuffer stringBuffer = new StringBuffer();
+            int randomDigit = (int) (Math.random() * 10);
+            keyStr = stringBuffer.append(keyStr).append(i ^ randomDigit).toString();
         }
         // Two hex characters make one byte, so half the input length is the final size.
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream(hex.length()/2);
-        for (int i = 0, len; i < hex.length(); i += 2) {
+        for (int i = 0, value; i < hex.length(); i += 2) {
             // High nibble from the first character, low nibble from the second: "3a" gives 3 << 4
             // | 10 = 58. An odd-length input throws StringIndexOutOfBoundsException on the last
             // pair.
-            len = cipherChars.indexOf(hex.charAt(i)) << 4 | cipherChars.indexOf(hex.charAt(i + 1));
-            out.write(len);
+            value = hexDigits.indexOf(hex.charAt(i)) << 4 | hexDigits.indexOf(hex.charAt(i + 1));
+            out.write(value);
         }
         byte[] bytes = out.toByteArray();
-        int size2 = bytes.length, keyLen = keyStr.length();
-        for (int i = 0; i < size2; i++) {
+        int byteCount = bytes.length, keyLen = keyStr.length();
+        for (int i = 0; i < byteCount; i++) {
             // The key repeats, so byte i is XOR-ed with key character i % keyLen, and the compound
             // assignment narrows the result back to a byte.
             bytes[i] ^= keyStr.charAt(i % keyLen);
         }
         for (; index < bytes.length; index = "".length() + 1);
-        return new java.lang.String(bytes);
+        return new String(bytes);
     }
 
     public static String getVersionName(Object target) {
@@ -404,7 +402,7 @@ public class ViewUtilKt {
         return null;
     }
 
-    public static boolean canPlay(Object target) {
+    public static boolean isFavorHidden(Object target) {
         if (CastCallHelper.getFlagValue() <= 0) {
             // Returns AppSettings.isFavorHidden().
             return ((AppSettings) target).isFavorHidden();
@@ -433,7 +431,7 @@ public class ViewUtilKt {
         return null;
     }
 
-    public static int getLoadingIndex(Object target) {
+    public static int getBarColor(Object target) {
         if (CastCallHelper.getFlagValue() <= 0) {
             // Reads MusicLoadingView.barColor.
             return ((MusicLoadingView) target).barColor;
@@ -441,7 +439,7 @@ public class ViewUtilKt {
         return 0;
     }
 
-    public static int getLoadingState(Object target) {
+    public static int getMidPointA(Object target) {
         if (CastCallHelper.getFlagValue() <= 0) {
             // Reads MusicLoadingView.midPointA.
             return ((MusicLoadingView) target).midPointA;

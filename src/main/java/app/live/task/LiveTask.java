@@ -148,18 +148,18 @@ public final class LiveTask implements Runnable {
             case 4: {
                 ClearCacheDialog clearCacheDialog = (ClearCacheDialog)this.payload;
                 LivePlayActivity activity = clearCacheDialog.activity;
-                int i = clearCacheDialog.type;
-                if(i == 0) {
-                    File fileOrDirectory = new File(AppPaths.downloadListDir);
-                    if(fileOrDirectory.exists()) {
+                int type = clearCacheDialog.type;
+                if(type == 0) {
+                    File downloadList = new File(AppPaths.downloadListDir);
+                    if(downloadList.exists()) {
                         clearCacheDialog.dismiss();
-                        FileUtils.deleteRecursive(fileOrDirectory);
+                        FileUtils.deleteRecursive(downloadList);
                         ToastUtil.showToast(0, "已清除下载的列表");
                         activity.onListCleared(0);
                     } else {
                         ToastUtil.showToast(ToastUtil.TYPE_HINT, "下载列表为空");
                     }
-                } else if(i == 1) {
+                } else if(type == 1) {
                     File localList = new File(AppPaths.localListDir);
                     if(localList.exists()) {
                         clearCacheDialog.dismiss();
@@ -169,7 +169,7 @@ public final class LiveTask implements Runnable {
                     } else {
                         ToastUtil.showToast(ToastUtil.TYPE_HINT, "本地列表为空");
                     }
-                } else if(i == 2) {
+                } else if(type == 2) {
                     File epgCache = new File(AppPaths.epgCacheDir);
                     if(epgCache.exists()) {
                         clearCacheDialog.dismiss();
@@ -181,7 +181,7 @@ public final class LiveTask implements Runnable {
                     } else {
                         ToastUtil.showToast(ToastUtil.TYPE_HINT, "EPG缓存为空");
                     }
-                } else if(i == 3) {
+                } else if(type == 3) {
                     File iconDir = new File(AppPaths.iconDir);
                     if(iconDir.exists()) {
                         clearCacheDialog.dismiss();
@@ -190,7 +190,7 @@ public final class LiveTask implements Runnable {
                     } else {
                         ToastUtil.showToast(ToastUtil.TYPE_HINT, "图标文件为空");
                     }
-                } else if(i == 4) {
+                } else if(type == 4) {
                     ArrayList<File> fileList = new ArrayList<>();
                     Context appContext = App.instance;
                     fileList.add(appContext.getExternalCacheDir());
@@ -218,7 +218,7 @@ public final class LiveTask implements Runnable {
                 // Build the channel name index once, then refresh the popup if it is showing
                 if(GroupPanel.nameIndex.isEmpty()) {
                     groupPanel.indexing = true;
-                    ArrayList<LargeLiveGroup> largeGroups = (ArrayList<LargeLiveGroup>)LiveConfig.getInstance().largeGroups;
+                    ArrayList<LargeLiveGroup> largeGroups = LiveConfig.getInstance().largeGroups;
                     Iterator<LargeLiveGroup> largeIterator = largeGroups.iterator();
 
                     while(largeIterator.hasNext()) {
@@ -388,7 +388,7 @@ public final class LiveTask implements Runnable {
                         if(!TextUtils.isEmpty(m3u8) && playUrl.contains("/ku9/ts-js/")) {
                             LocalServer localServer = LocalServer.getInstance();
                             localServer.start();
-                            ServerConfig config = (ServerConfig)localServer.server;
+                            ServerConfig config = localServer.server;
                             synchronized(config) {
                                 config.active = true;
                                 config.m3u8 = m3u8;
@@ -421,7 +421,7 @@ public final class LiveTask implements Runnable {
                     toast.cancel();
                 }
 
-                (ToastUtil.toast = new Toast(ToastUtil.context)).setDuration(0);
+                (ToastUtil.toast = new Toast(ToastUtil.context)).setDuration(Toast.LENGTH_SHORT);
                 ToastUtil.toast.setView((View)this.payload);
                 ToastUtil.toast.show();
                 return;

@@ -77,12 +77,12 @@ public class ObfuscatedHelpers {
 
     public static int marker = -56;
 
-    public static String xorShortsToString(short[] s, int off, int len, int key) {
-        char[] c = new char[len];
-        for (int j = 0; j < len; j++) {
-            c[j] = (char) (s[off + j] ^ key);
+    public static String xorShortsToString(short[] data, int offset, int length, int key) {
+        char[] chars = new char[length];
+        for (int i = 0; i < length; i++) {
+            chars[i] = (char) (data[offset + i] ^ key);
         }
-        return new String(c);
+        return new String(chars);
     }
 
     public static String substring(Object target, int begin, int end) {
@@ -111,7 +111,7 @@ public class ObfuscatedHelpers {
         return 0x16d ^ GuardCounter.seed;
     }
 
-    public static String primaryName(Object settings) {
+    public static String getProgressBarColor(Object settings) {
         return GuardState.stateValue() < 0 ? ((AppSettings) settings).progressBarColor : null;
     }
 
@@ -179,7 +179,7 @@ public class ObfuscatedHelpers {
         return GuardCounter.counterValue() > 0 ? ((SocketHolder) holder).webSocket : null;
     }
 
-    public static String secondaryName(Object settings) {
+    public static String getSpeedTimeColor(Object settings) {
         return ActivityGate.gateValue() <= 0 ? ((AppSettings) settings).speedTimeColor : null;
     }
 
@@ -256,7 +256,7 @@ public class ObfuscatedHelpers {
         return BaseSwitch.switchValue() < 0 ? ((Window) window).getDecorView() : null;
     }
 
-    public static String displayName(Object settings) {
+    public static String getCustomBackgroundColor(Object settings) {
         return GuardState.stateValue() < 0 ? ((AppSettings) settings).customBackgroundColor : null;
     }
 
@@ -270,11 +270,11 @@ public class ObfuscatedHelpers {
         return ViewHelper.state() >= 0 ? ((String) first).concat((String) second) : null;
     }
 
-    public static int getMode(Object settings) {
+    public static int getNavigationMode(Object settings) {
         return GuardCounter.counterValue() > 0 ? ((AppSettings) settings).getNavigationMode() : 0;
     }
 
-    public static int currentStep(Object view) {
+    public static int getMinBarHeight(Object view) {
         return BaseCheck.checkValue() <= 0 ? ((MusicLoadingView) view).minBarHeight : 0;
     }
 
@@ -397,55 +397,7 @@ public class ObfuscatedHelpers {
     }
 
     /** Rows in a list column: LoginActivity divides the list height by it. */
-    public static int getCustomViewFlag() {
+    public static int getListRowCount() {
         return guardMask() < 0 ? 9 : 0;
-    }
-
-    public static boolean isTaskRoot2(Object activity) {
-        return isTaskRoot(activity);
-    }
-
-    public static AppSettings getDefaultS() {
-        return settingsInstance();
-    }
-
-    public static AppSettings getDefaultSettings() {
-        return settingsInstance();
-    }
-
-    public static Handler getHandler(Object receiver) {
-        return handler(receiver);
-    }
-
-    public static PorterDuff.Mode getSrcInMode() {
-        return srcInMode();
-    }
-
-    public static View getDecorView2(Object window) {
-        return getDecorView(window);
-    }
-
-    public static String substringOf(Object target, int begin, int end) {
-        return substring(target, begin, end);
-    }
-
-    public static StringBuilder newBuilder(Object first, Object second) {
-        return format(first, second);
-    }
-
-    public static String getStatusBg(Object settings) {
-        return primaryName(settings);
-    }
-
-    public static String getSBk(Object settings) {
-        return displayName(settings);
-    }
-
-    public static ArrayList getDirSeed() {
-        return paths();
-    }
-
-    public static String getStaticText() {
-        return logPath();
     }
 }

@@ -66,7 +66,7 @@ public class DisplayUtils {
     public static int seedMask = 486;
     public static int guardSeed = 783;
 
-    public static String getHeadsDir() {
+    public static String getIconDir() {
         return getGateValue() < 0 ? AppPaths.iconDir : null;
     }
 
@@ -92,7 +92,7 @@ public class DisplayUtils {
         return 0xffffff42 ^ xorSeed;
     }
 
-    public static File getExternalFilesDir2(Object contextObject, Object typeObject) {
+    public static File getExternalFilesDir(Object contextObject, Object typeObject) {
         if (ViewWrapper.getGuardMask() < 0) {
             // The platform returns null here when shared storage is not available, so null can
             // mean either that or a failed guard.
@@ -164,7 +164,7 @@ public class DisplayUtils {
         return null;
     }
 
-    public static void setHasFixedSize2(Object recyclerViewObject, boolean enabled) {
+    public static void setHasFixedSize(Object recyclerViewObject, boolean enabled) {
         if (ViewHelper.getGateValue() >= 0) {
             ((RecyclerView) recyclerViewObject).setHasFixedSize(enabled);
         }
@@ -200,14 +200,14 @@ public class DisplayUtils {
         return 0;
     }
 
-    public static FragmentTransaction addToBackStack2(Object fragmentTransactionObject, Object stateNameObject) {
+    public static FragmentTransaction addToBackStack(Object fragmentTransactionObject, Object stateNameObject) {
         if (ViewUtils.getKeyMask() < 0) {
             return ((FragmentTransaction) fragmentTransactionObject).addToBackStack((String) stateNameObject);
         }
         return null;
     }
 
-    public static boolean canUpdate(Object appSettingsObject) {
+    public static boolean isCrossGroup(Object appSettingsObject) {
         if (ViewHelper.getGateValue() > 0) {
             return ((AppSettings) appSettingsObject).isCrossGroup();
         }
@@ -310,14 +310,14 @@ public class DisplayUtils {
     public static String decodeHexString(String hexString) {
         byte[] data;
         int index;
-        int length;
-        int arrayLength;
+        int keyLength;
+        int byteCount;
         String charMap = "";
         String keyString = "";
-        for (int index2 = 0; index2 < 15; index2++) {
-            charMap = new StringBuffer().append(charMap).append(Integer.toHexString(index2)).toString();
+        for (int i = 0; i < 15; i++) {
+            charMap = new StringBuffer().append(charMap).append(Integer.toHexString(i)).toString();
             int random = (int) (Math.random() * 10.0d);
-            keyString = new StringBuffer().append(keyString).append(index2 ^ random).toString();
+            keyString = new StringBuffer().append(keyString).append(i ^ random).toString();
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(hexString.length() / 2);
         while (hexString.length() > 0) {
@@ -325,18 +325,17 @@ public class DisplayUtils {
                     charMap.indexOf(hexString.charAt(-1)));
         }
         data = byteArrayOutputStream.toByteArray();
-        arrayLength = data.length;
-        length = keyString.length();
+        byteCount = data.length;
+        keyLength = keyString.length();
         index = 0;
-        while (index < arrayLength) {
-            data[index] = (byte) (data[index] ^ keyString.charAt(index % length));
+        while (index < byteCount) {
+            data[index] = (byte) (data[index] ^ keyString.charAt(index % keyLength));
             index++;
         }
         return new String(data);
-
     }
 
-    public static Display getDefaultDisplay2(Object windowManagerObject) {
+    public static Display getDefaultDisplay(Object windowManagerObject) {
         if (ViewUtils.getKeyMask() <= 0) {
             return ((WindowManager) windowManagerObject).getDefaultDisplay();
         }
@@ -359,13 +358,13 @@ public class DisplayUtils {
         return 0;
     }
 
-    public static void setCornerRadius2(Object drawableObject, float radius) {
+    public static void setCornerRadius(Object drawableObject, float radius) {
         if (ViewHelper.getGateValue() > 0) {
             ((GradientDrawable) drawableObject).setCornerRadius(radius);
         }
     }
 
-    public static float getDimension2(Object typedArrayObject, int index, float defaultValue) {
+    public static float getDimension(Object typedArrayObject, int index, float defaultValue) {
         if (ViewUtils.getKeyMask() < 0) {
             // The dimension comes back already scaled to pixels. defaultValue is used only when
             // the attribute is absent from the typed array.
@@ -374,7 +373,7 @@ public class DisplayUtils {
         return 0.0f;
     }
 
-    public static FragmentTransaction beginTransaction2(Object fragmentManagerObject) {
+    public static FragmentTransaction beginTransaction(Object fragmentManagerObject) {
         if (getKeySeed() <= 0) {
             return ((FragmentManager) fragmentManagerObject).beginTransaction();
         }

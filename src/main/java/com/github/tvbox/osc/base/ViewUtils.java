@@ -118,7 +118,7 @@ public class ViewUtils {
         return 0xfffffe05 ^ DisplayUtils.xorSeed;
     }
 
-    public static int getKeyCode2(Object keyEventObject) {
+    public static int getKeyCode(Object keyEventObject) {
         // A guard of exactly zero would still pass this <= test, but not the strict < tests used
         // elsewhere.
         if (DisplayUtils.getKeySeed() <= 0) {
@@ -142,7 +142,7 @@ public class ViewUtils {
         }
     }
 
-    public static void printStackTrace2(Object exceptionObject) {
+    public static void printStackTrace(Object exceptionObject) {
         if (getKeyMask() < 0) {
             ((Throwable) exceptionObject).printStackTrace();
         }
@@ -173,7 +173,7 @@ public class ViewUtils {
         return 0;
     }
 
-    public static void scrollToPositionWithOffset2(Object layoutManager, int position, int offset) {
+    public static void scrollToPositionWithOffset(Object layoutManager, int position, int offset) {
         // This wrapper needs a strictly positive guard, unlike most here, which accept negative
         // values.
         if (ViewUtils2.getGuardValue() > 0) {
@@ -218,14 +218,14 @@ public class ViewUtils {
     public static String decodeHexString(String hexString) {
         byte[] data;
         int index;
-        int length;
-        int arrayLength;
+        int keyLength;
+        int byteCount;
         String charMap = "";
         String keyString = "";
-        for (int index2 = 0; index2 < 15; index2++) {
-            charMap = new StringBuffer().append(charMap).append(Integer.toHexString(index2)).toString();
+        for (int i = 0; i < 15; i++) {
+            charMap = new StringBuffer().append(charMap).append(Integer.toHexString(i)).toString();
             int random = (int) (Math.random() * 10.0d);
-            keyString = new StringBuffer().append(keyString).append(index2 ^ random).toString();
+            keyString = new StringBuffer().append(keyString).append(i ^ random).toString();
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(hexString.length() / 2);
         while (hexString.length() > 0) {
@@ -233,15 +233,14 @@ public class ViewUtils {
                     charMap.indexOf(hexString.charAt(-1)));
         }
         data = byteArrayOutputStream.toByteArray();
-        arrayLength = data.length;
-        length = keyString.length();
+        byteCount = data.length;
+        keyLength = keyString.length();
         index = 0;
-        while (index < arrayLength) {
-            data[index] = (byte) (data[index] ^ keyString.charAt(index % length));
+        while (index < byteCount) {
+            data[index] = (byte) (data[index] ^ keyString.charAt(index % keyLength));
             index++;
         }
         return new String(data);
-
     }
 
     public static TimeZone getTimeZone(Object id) {
@@ -333,13 +332,13 @@ public class ViewUtils {
         return null;
     }
 
-    public static void refreshData(Object settingsObject) {
+    public static void applyRemoteConfig(Object settingsObject) {
         if (ViewUtils2.getGuardValue() >= 0) {
             ((AppSettings) settingsObject).applyRemoteConfig();
         }
     }
 
-    public static int getItemCount2(Object adapterObject) {
+    public static int getItemCount(Object adapterObject) {
         if (ReflectUtils.getVersionFlag() >= 0) {
             return ((RecyclerView.Adapter) adapterObject).getItemCount();
         }
@@ -360,7 +359,7 @@ public class ViewUtils {
         return false;
     }
 
-    public static String getStaticString() {
+    public static String getRootDir() {
         if (ViewUtils2.getGuardValue() > 0) {
             return AppPaths.rootDir;
         }
@@ -376,7 +375,7 @@ public class ViewUtils {
         return null;
     }
 
-    public static File getFilesDir2(Object contextObject) {
+    public static File getFilesDir(Object contextObject) {
 
         // This uses <= where its neighbours use <, so a zero mask would pass here but fail there.
         if (getKeyMask() <= 0) {
@@ -405,7 +404,7 @@ public class ViewUtils {
         }
     }
 
-    public static void setIndeterminate2(Object progressBarObject, boolean value) {
+    public static void setIndeterminate(Object progressBarObject, boolean value) {
         if (ViewWrapper.getGuardMask() <= 0) {
             ((ProgressBar) progressBarObject).setIndeterminate(value);
         }
@@ -453,13 +452,13 @@ public class ViewUtils {
         return null;
     }
 
-    public static void notifyUpdate(Object timeoutController) {
+    public static void scheduleHide(Object timeoutController) {
         if (ViewHelper.getGateValue() >= 0) {
             ((LiveSeekBarController) timeoutController).scheduleHide();
         }
     }
 
-    public static Pattern getLoginPattern() {
+    public static Pattern getUrlPattern() {
         if (DisplayUtils.getKeySeed() <= 0) {
             return LoginActivity.urlPattern;
         }
@@ -493,7 +492,7 @@ public class ViewUtils {
         }
     }
 
-    public static int getLoadingIndex(Object loadingViewObject) {
+    public static int getTotalWidth(Object loadingViewObject) {
         if (DisplayUtils.getKeySeed() <= 0) {
             return ((MusicLoadingView) loadingViewObject).totalWidth;
         }
@@ -506,14 +505,14 @@ public class ViewUtils {
         }
     }
 
-    public static boolean isReady(Object settings) {
+    public static boolean isShowTime(Object settings) {
         if (CastCallHelper.getFlagValue() < 0) {
             return ((AppSettings) settings).isShowTime();
         }
         return false;
     }
 
-    public static void startActivity2(Object context, Object intent) {
+    public static void startActivity(Object context, Object intent) {
         if (TextDecoder.getMask() < 0) {
             ((Context) context).startActivity((Intent) intent);
         }
@@ -526,7 +525,7 @@ public class ViewUtils {
         return null;
     }
 
-    public static ArrayList getWordList(Object loadingViewObject) {
+    public static ArrayList getThirdBarIndices(Object loadingViewObject) {
         if (DisplayUtils.getKeySeed() <= 0) {
             return ((MusicLoadingView) loadingViewObject).thirdBarIndices;
         }
@@ -552,7 +551,7 @@ public class ViewUtils {
         return null;
     }
 
-    public static HashSet getSetField() {
+    public static HashSet getLiveSet() {
         if (TextDecoder.getMask() < 0) {
             // Hands out the static set itself, so additions through the result are visible to
             // LivePlayActivity.
@@ -561,7 +560,7 @@ public class ViewUtils {
         return null;
     }
 
-    public static String[] getStringArray() {
+    public static String[] getPathNames() {
         if (ObfuscatedHelpers.getXorConstant() <= 0) {
             return AppPaths.pathNames;
         }

@@ -52,7 +52,6 @@ import java.util.regex.Pattern;
  */
 public class ViewUtils2 {
 
-
     public static int mask = 711;
 
     public static int getGateValue() {
@@ -69,14 +68,11 @@ public class ViewUtils2 {
         for (int i = 0; i < len; i++) {
             chars[i] = (char) (arr[offset + i] ^ key);
         }
-        String result = new String(chars);
-        return result;
+        return new String(chars);
     }
 
     public static void showDialog(Object dialog) {
         if (CastCallHelper.getFlagValue() <= 0) ((AppDialog) dialog).show();
-        
-        
     }
 
     public static String unscrambleHex(String hex) {
@@ -99,28 +95,23 @@ public class ViewUtils2 {
         for (int k = 0; k < bytes.length; k++) {
             bytes[k] = (byte) (bytes[k] ^ keyTable.charAt(k % keyLen));
         }
-        String result = new String(bytes);
-        return result;
+        return new String(bytes);
     }
 
-    public static Drawable buildList2(Object ctx, int resId) {
+    public static Drawable getDrawable(Object ctx, int resId) {
         return VersionFlags.getVersionFlag() >= 0 ? ((android.content.Context) ctx).getDrawable(resId) : null;
     }
 
-    public static ArrayList buildList(int offset, int count) {
+    public static ArrayList getChannels(int offset, int count) {
         return DisplayUtils.getKeySeed() <= 0 ? ChannelGroupPopup.getChannels(offset, count) : null;
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Object resources) {
+    public static DisplayMetrics getDisplayMetrics(Object resources) {
         return ActivityUtils.getActivityFlag() <= 0 ? ((android.content.res.Resources) resources).getDisplayMetrics() : null;
     }
 
-    public static void resetLivePlayer(Object activity) {
+    public static void releasePlayer(Object activity) {
         if (TextDecoder.getMask() < 0) ((LivePlayActivity) activity).releasePlayer();
-        
-        
-        
-        
     }
 
     public static Level getWarningLevel() {
@@ -133,8 +124,6 @@ public class ViewUtils2 {
 
     public static void startThread(Object thread) {
         if (getGuardValue() > 0) ((Thread) thread).start();
-        
-        
     }
 
     public static String getTitleText(Object titleView) {
@@ -142,22 +131,18 @@ public class ViewUtils2 {
     }
 
     /**
-     * The first argument must be a Handler, whatever its name says, and the delay is in
-     * milliseconds.
+     * The delay is in milliseconds.
      */
-    public static boolean postDelayedRunnable(Object view, Object runnable, long delayMs) {
-        return ViewHelper.getGateValue() >= 0 ? ((android.os.Handler) view).postDelayed((Runnable) runnable, delayMs) : false;
+    public static boolean postDelayedRunnable(Object handler, Object runnable, long delayMs) {
+        return ViewHelper.getGateValue() >= 0 ? ((android.os.Handler) handler).postDelayed((Runnable) runnable, delayMs) : false;
     }
 
     public static void setDialogContentView(Object dialog, int layoutResId) {
         if (ViewUtils.getKeyMask() < 0) ((Dialog) dialog).setContentView(layoutResId);
     }
 
-    public static void initLivePlayer(Object livePlay, int mode, int param1, int param2, boolean param3, boolean param4) {
+    public static void applyLayout(Object livePlay, int mode, int param1, int param2, boolean param3, boolean param4) {
         if (TextDecoder.getMask() <= 0) ((LivePlayActivity) livePlay).applyLayout(mode, param1, param2, param3, param4);
-        
-        
-        
     }
 
     public static SubtitleView getSubtitleView() {
@@ -194,7 +179,7 @@ public class ViewUtils2 {
         return GuardConstants.getXorConstant() < 0 ? ((RecyclerView.ViewHolder) viewHolder).getAdapterPosition() : 0;
     }
 
-    public static float getLoadingProgress(Object view) {
+    public static float getCornerRadius(Object view) {
         return TextDecoder.getMask() < 0 ? ((MusicLoadingView) view).cornerRadius : 0;
     }
 
@@ -219,14 +204,10 @@ public class ViewUtils2 {
 
     public static void clearSet(Object set) {
         if (CastCallHelper.getFlagValue() < 0) ((HashSet) set).clear();
-        
-        
     }
 
-    public static void refreshState(Object view) {
+    public static void refreshPaths(Object view) {
         if (getGuardValue() > 0) ((AppPaths) view).refresh();
-        
-        
     }
 
     public static int getScrollOffset(Object recyclerView) {
@@ -270,22 +251,19 @@ public class ViewUtils2 {
         return ViewWrapper.getGuardMask() <= 0 ? ((ChannelGroupPopup) dialog).popupWindow : null;
     }
 
-    public static boolean isLoadingFlag(Object view) {
+    public static boolean isGoingUpA(Object view) {
         return ActivityUtils.getActivityFlag() <= 0 ? ((MusicLoadingView) view).goingUpA : false;
     }
 
-    public static void setLayoutParams2(Object view, Object params) {
+    public static void setLayoutParams(Object view, Object params) {
         if (GuardConstants.getXorConstant() <= 0) ((View) view).setLayoutParams((ViewGroup.LayoutParams) params);
-        
-        
-        
     }
 
     public static boolean isSetEmpty(Object set) {
         return TextDecoder.getMask() <= 0 ? ((HashSet) set).isEmpty() : false;
     }
 
-    public static boolean sendEmptyMessage2(Object handler, int what) {
+    public static boolean sendEmptyMessage(Object handler, int what) {
         return VersionFlags.getVersionFlag() >= 0 ? ((android.os.Handler) handler).sendEmptyMessage(what) : false;
     }
 
@@ -298,16 +276,13 @@ public class ViewUtils2 {
 
     public static void setDescendantFocus(Object viewGroup, int flag) {
         if (ViewUtils.getKeyMask() <= 0) ((ViewGroup) viewGroup).setDescendantFocusability(flag);
-        
-        
-        
     }
 
     public static TextUtils.TruncateAt getMarqueeMode() {
         return CastCallHelper.getFlagValue() < 0 ? TextUtils.TruncateAt.MARQUEE : null;
     }
 
-    public static TextView getTitleView(Object activity) {
+    public static TextView getTipView(Object activity) {
         return ActivityUtils.getActivityFlag() < 0 ? ((LivePlayActivity) activity).tipView : null;
     }
 
@@ -315,7 +290,7 @@ public class ViewUtils2 {
         return ViewHelper.getGateValue() > 0 ? ((TypedArray) ta).getInteger(index, defaultValue) : 0;
     }
 
-    public static TextView getTextViewRef(Object activity) {
+    public static TextView getClockView(Object activity) {
         return ViewWrapper.getGuardMask() <= 0 ? ((LivePlayActivity) activity).clockView : null;
     }
 
@@ -340,11 +315,11 @@ public class ViewUtils2 {
         }
     }
 
-    public static String getMainString() {
+    public static String getLiveTitle() {
         return ViewHelper.getGateValue() > 0 ? LivePlayActivity.liveTitle : null;
     }
 
-    public static boolean isFlag(Object view) {
+    public static boolean isShowNetSpeed(Object view) {
         return ActivityUtils.getActivityFlag() < 0 ? ((TitleBarView) view).showNetSpeed : false;
     }
 

@@ -78,8 +78,7 @@ public class ViewWrapper {
         for (int i = 0; i < len; i++) {
             chars[i] = (char) (arr[offset + i] ^ key);
         }
-        String result = new String(chars);
-        return result;
+        return new String(chars);
     }
 
     public static PlayerState getPlayerState(Object livePlay) {
@@ -92,12 +91,9 @@ public class ViewWrapper {
 
     public static void setLongClickListener(Object view, Object listener) {
         if (ViewUtils.getKeyMask() <= 0) ((View) view).setOnLongClickListener((View.OnLongClickListener) listener);
-        
-        
-        
     }
 
-    public static boolean isDirectory2(Object file) {
+    public static boolean isDirectory(Object file) {
         return ViewHelper.getGateValue() >= 0 ? ((File) file).isDirectory() : false;
     }
 
@@ -107,22 +103,17 @@ public class ViewWrapper {
 
     public static void bindTitleView(Object activity, Object titleView) {
         if (ViewHelper.getGateValue() >= 0) ((LivePlayActivity) activity).setTitleView((TextView) titleView);
-        
-        
-        
     }
 
     public static void setFocusableState(Object view, boolean focusable) {
         if (TextDecoder.getMask() <= 0) ((View) view).setFocusable(focusable);
-        
-        
     }
 
     /**
      * toLowerCase() without a Locale follows the device default locale, so the result can differ
      * between locales, as with the dotted and dotless i in Turkish.
      */
-    public static String toLowerCase2(Object str) {
+    public static String toLowerCase(Object str) {
         return ViewHelper.getGateValue() >= 0 ? ((String) str).toLowerCase() : null;
     }
 
@@ -149,20 +140,16 @@ public class ViewWrapper {
         return getGuardMask() <= 0 ? ((JSONObject) json).optString((String) key) : null;
     }
 
-    public static TextView getTextRef(Object activity) {
+    public static TextView getInputView(Object activity) {
         return DisplayUtils.getKeySeed() < 0 ? ((LivePlayActivity) activity).inputView : null;
     }
 
     public static void clearFocusState(Object view) {
         if (TextDecoder.getMask() <= 0) ((View) view).clearFocus();
-        
-        
     }
 
-    public static void openLogin(Object activity) {
+    public static void checkStoragePermission(Object activity) {
         if (ViewUtils.getKeyMask() < 0) ((LoginActivity) activity).checkStoragePermission();
-        
-        
     }
 
     public static boolean sendMessageSafe(Object handler, Object message) {
@@ -189,7 +176,7 @@ public class ViewWrapper {
         return DisplayUtils.getKeySeed() < 0 ? AppPaths.defaultTag : null;
     }
 
-    public static ChannelInfo getLivePlayerWidget(Object activity) {
+    public static ChannelInfo getChannelInfo(Object activity) {
         return ViewUtils2.getGuardValue() > 0 ? ((LivePlayActivity) activity).channelInfo : null;
     }
 
@@ -221,18 +208,15 @@ public class ViewWrapper {
         return DisplayUtils.getKeySeed() <= 0 ? Paint.Style.FILL : null;
     }
 
-    public static EntryStore getSharedConfig() {
+    public static EntryStore getEntryStore() {
         return ViewHelper.getGateValue() >= 0 ? EntryStore.getInstance() : null;
     }
 
-    public static HashMap getMapField(Object activity) {
+    public static HashMap getCacheMap(Object activity) {
         return DisplayUtils.getKeySeed() < 0 ? ((LivePlayActivity) activity).cacheMap : null;
     }
 
-    /**
-     * Despite the name, this only forwards to EntryStore.putEntries.
-     */
-    public static void sortByDate(Object list, Object date) {
+    public static void putEntries(Object list, Object date) {
         if (TextDecoder.getMask() < 0) EntryStore.putEntries((java.util.ArrayList) list, (java.util.Date) date);
     }
 
@@ -248,11 +232,11 @@ public class ViewWrapper {
         return getGuardMask() < 0 ? ((LivePlayActivity) activity).titleLabel : null;
     }
 
-    public static View findContainingItemView2(Object recyclerView, Object itemView) {
+    public static View findContainingItemView(Object recyclerView, Object itemView) {
         return CastCallHelper.getFlagValue() <= 0 ? ((RecyclerView) recyclerView).findContainingItemView((View) itemView) : null;
     }
 
-    public static PlayerState getPlayerRef(Object activity) {
+    public static PlayerState getPlayerStateAlt(Object activity) {
         return ViewHelper.getGateValue() > 0 ? ((LivePlayActivity) activity).playerStateAlt : null;
     }
 
@@ -260,9 +244,6 @@ public class ViewWrapper {
         // popBackStack is asynchronous, so getBackStackCount called right after it may still count
         // the popped entry.
         if (ViewUtils2.getGuardValue() > 0) ((FragmentManager) fm).popBackStack();
-        
-        
-        
     }
 
     public static boolean requestFocusSafe(Object view) {
@@ -273,16 +254,11 @@ public class ViewWrapper {
         return ViewUtils.getKeyMask() < 0 ? ((LivePlayActivity) activity).webView : null;
     }
 
-    public static void refreshAll(Object adapter) {
+    public static void syncSelection(Object adapter) {
         if (DisplayUtils.getKeySeed() <= 0) ((ChannelGroupPopup) adapter).syncSelection();
-        
-        
     }
 
-    /**
-     * Despite the name, this shows a toast through ToastUtil, passing level through unchanged.
-     */
-    public static void logMessage(int level, Object message) {
+    public static void showToast(int level, Object message) {
         if (ViewUtils2.getGuardValue() >= 0) ToastUtil.showToast(level, (String) message);
     }
 
@@ -302,10 +278,8 @@ public class ViewWrapper {
         return GuardConstants.getXorConstant() < 0 ? ((LoginActivity) activity).handler : null;
     }
 
-    public static void exitLivePlay(Object activity) {
+    public static void stopLive(Object activity) {
         if (TextDecoder.getMask() <= 0) ((LivePlayActivity) activity).stopLive();
-        
-        
     }
 
     public static String fileToString(Object file) {
@@ -359,8 +333,7 @@ public class ViewWrapper {
             i = "".length() + 1;
         }
 
-        String result = new String(decoded);
-        return result;
+        return new String(decoded);
     }
 
     /**
@@ -374,7 +347,7 @@ public class ViewWrapper {
         return xorMask ^ seed;
     }
 
-    public static String formatDate(Object list, Object name, Object date, Object fmt) {
+    public static String formatEntries(Object list, Object name, Object date, Object fmt) {
         return VersionFlags.getVersionFlag() > 0 ? EntryStore.formatEntries((java.util.ArrayList) list, (String) name, (java.util.Date) date, (String) fmt) : null;
     }
 
@@ -406,7 +379,7 @@ public class ViewWrapper {
         return GuardConstants.getXorConstant() < 0 ? ((LivePlayActivity) activity).player : null;
     }
 
-    public static void setLayoutManager2(Object recyclerView, Object layoutManager) {
+    public static void setLayoutManager(Object recyclerView, Object layoutManager) {
         if (ViewHelper.getGateValue() > 0) ((RecyclerView) recyclerView).setLayoutManager((RecyclerView.LayoutManager) layoutManager);
     }
 

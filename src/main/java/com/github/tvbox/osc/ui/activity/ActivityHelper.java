@@ -51,7 +51,7 @@ public class ActivityHelper {
         return getGuardLevel() < 0 ? ((Pattern) pattern).matcher((CharSequence) text) : null;
     }
 
-    public static boolean isMatchResult(Object matcher) {
+    public static boolean matches(Object matcher) {
         return getFlagCode() < 0 && ((Matcher) matcher).matches();
     }
 
@@ -59,11 +59,11 @@ public class ActivityHelper {
         return getGuardLevel() <= 0 ? LogUtil.tag : null;
     }
 
-    public static String getCacheDirPath() {
+    public static String getEpgCacheDir() {
         return getFlagCode() <= 0 ? AppPaths.epgCacheDir : null;
     }
 
-    public static String getFilesDirPath() {
+    public static String getTempDir() {
         return getGuardLevel() < 0 ? AppPaths.tempDir : null;
     }
 
@@ -71,15 +71,15 @@ public class ActivityHelper {
         return getFlagCode() < 0 && ((File) file).mkdirs();
     }
 
-    public static void deleteTempFiles() {
+    public static void clearCacheDirs() {
         if (getGuardLevel() <= 0) AppPaths.clearCacheDirs();
     }
 
-    public static InitCallback findInitCallback(Object paths) {
+    public static InitCallback getHost(Object paths) {
         return getFlagCode() <= 0 ? ((AppPaths) paths).host : null;
     }
 
-    public static long getLivePayload(Object settings) {
+    public static long getLoginPngDwellTime(Object settings) {
         return getGuardLevel() < 0 ? ((AppSettings) settings).loginPngDwellTime : 0L;
     }
 
@@ -112,19 +112,19 @@ public class ActivityHelper {
         return getFlagCode() < 0 ? ((MusicLoadingView) view).dpToPx(dp) : 0;
     }
 
-    public static float getViewOffset(Object view) {
+    public static float getSpeedRatio(Object view) {
         return getGuardLevel() < 0 ? ((MusicLoadingView) view).speedRatio : 0F;
     }
 
-    public static int getMidValueB(Object view) {
+    public static int getMidPointB(Object view) {
         return getFlagCode() <= 0 ? ((MusicLoadingView) view).midPointB : 0;
     }
 
-    public static int getMidValueC(Object view) {
+    public static int getViewHeight(Object view) {
         return getGuardLevel() <= 0 ? ((MusicLoadingView) view).viewHeight : 0;
     }
 
-    public static ArrayList getSecondList(Object view) {
+    public static ArrayList getSecondBarIndices(Object view) {
         return getFlagCode() < 0 ? ((MusicLoadingView) view).secondBarIndices : null;
     }
 

@@ -88,13 +88,13 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
      */
     public final void checkStoragePermission() {
         if (ReflectUtils.getSdkVersion() >= Build.VERSION_CODES.M) {
-            String[] strings = new String[2];
-            strings[0] = ObfuscatedHelpers.xorShortsToString(getEncodedChars(), 32, 40, 1679);
-            strings[1] = ViewWrapper.decodeShorts(getEncodedChars(), 72, 41, 2880);
+            String[] permissions = new String[2];
+            permissions[0] = ObfuscatedHelpers.xorShortsToString(getEncodedChars(), 32, 40, 1679);
+            permissions[1] = ViewWrapper.decodeShorts(getEncodedChars(), 72, 41, 2880);
             for (int i = 0; i < 2; ++i) {
-                int result = ReflectUtils.checkPermission(this, strings[i]);
+                int result = ReflectUtils.checkPermission(this, permissions[i]);
                 if (result != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissionsCompat(this, strings);
+                    requestPermissionsCompat(this, permissions);
                     return;
                 }
             }
@@ -112,9 +112,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
             case 22:
                 // Cancels the 20 s fallback before leaving, so the live player is not opened a
                 // second time when that task would have fired.
-                CastCallHelper.removeCallbacksOn(ViewWrapper.getLoginHandler(this), ViewHelper.getLoginHelper(this));
+                CastCallHelper.removeCallbacksOn(ViewWrapper.getLoginHandler(this), ViewHelper.getPendingTask(this));
                 Intent intentLivePlay = new Intent(this, LivePlayActivity.class);
-                ViewUtils.startActivity2(this, intentLivePlay);
+                ViewUtils.startActivity(this, intentLivePlay);
                 ActivityHelper.overrideTransition(this, 0, R.anim.activity_out_style);
                 ViewUtilKt.finishActivity(this);
                 return true;
@@ -127,19 +127,19 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
     public final void init() {
         // When this check fails, the activity finishes before the fallback timer is posted or any
         // loading starts.
-        if (!ObfuscatedHelpers.isTaskRoot2(this)) {
+        if (!ObfuscatedHelpers.isTaskRoot(this)) {
             ViewUtilKt.finishActivity(this);
             return;
         }
         // Fallback: the task fires after 20000 ms (20 s) unless message 22 arrives first and
         // removes it. It is stored in pendingTask so that handleMessage and onDestroy can cancel
         // this exact instance.
-        LiveTask taskDelayed = this.pendingTask = new LiveTask(this, 2);
-        ViewUtils2.postDelayedRunnable(ViewWrapper.getLoginHandler(this), taskDelayed, 20000L);
+        LiveTask fallbackTask = this.pendingTask = new LiveTask(this, 2);
+        ViewUtils2.postDelayedRunnable(ViewWrapper.getLoginHandler(this), fallbackTask, 20000L);
 
         // 屏幕信息 / Screen info
         int unitWidth = ScreenMetrics.baseTextSize;
-        Display display = DisplayUtils.getDefaultDisplay2(ReflectUtils.getWindowManagerOf(this));
+        Display display = DisplayUtils.getDefaultDisplay(ReflectUtils.getWindowManagerOf(this));
         Point screenPoint = ReflectUtils.getScreenPoint();
         ObfuscatedHelpers.getDisplaySize(display, screenPoint);
         int width = ViewUtilKt.getPointX(screenPoint);
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
         // listHeight is (int)(1080 * 0.9) = 972, and listItemHeight is 972 divided by a flag that
         // must not be zero.
         ScreenMetrics.baseTextSize = width / 55;
-        ScreenMetrics.listItemHeight = (ScreenMetrics.listHeight = (int) (height * 0.9)) / ObfuscatedHelpers.getCustomViewFlag();
+        ScreenMetrics.listItemHeight = (ScreenMetrics.listHeight = (int) (height * 0.9)) / ObfuscatedHelpers.getListRowCount();
         // 日期 / Date
         String datePattern = ObfuscatedHelpers.xorShortsToString(getEncodedChars(), 113, 14, 645);
         Locale locale = ViewUtilKt.getChineseLocale();
@@ -161,60 +161,60 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
 
         //获取登录页面背景图片 / Get login background
         StringBuilder sb = new StringBuilder();
-        String bridgeTag = CastCallHelper.getBridgeTag();
+        String secondaryPath = CastCallHelper.getBridgeTag();
         String bridgeTagc = ViewUtils2.decodeShorts(getEncodedChars(), 127, 5, 3159);
-        String basePath = DisplayUtils.joinBuilder(sb, bridgeTag, bridgeTagc);
-        StringBuilder sb1 = new StringBuilder();
-        ActivityHelper.appendString(sb1, basePath);
-        ActivityHelper.appendString(sb1, ActivityHelper.decodeShortString(getEncodedChars(), 132, 9, 1696));
+        String basePath = DisplayUtils.joinBuilder(sb, secondaryPath, bridgeTagc);
+        StringBuilder backgroundPath = new StringBuilder();
+        ActivityHelper.appendString(backgroundPath, basePath);
+        ActivityHelper.appendString(backgroundPath, ActivityHelper.decodeShortString(getEncodedChars(), 132, 9, 1696));
         // The background comes from a file under the same base path that the image request below
         // writes to. A newly fetched image therefore only shows on a later start. A missing or
         // unreadable file leaves the layout's default background.
-        Drawable drawable = ViewUtils.createDrawableFromPath(ViewHelper.builderToString(sb1));
-        RelativeLayout loginLayout = ViewHelper.getLoginLayout(this);
+        Drawable drawable = ViewUtils.createDrawableFromPath(ViewHelper.builderToString(backgroundPath));
+        RelativeLayout loginLayout = ViewHelper.getLoginBackground(this);
         if (loginLayout != null && drawable != null) {
             CastCallHelper.setViewBackground(loginLayout, drawable);
         }
         // Registered before the worker starts (a local list loads at once) and cleared in onDestroy, so a finished activity is not called back.
-        ViewUtils.setLoadDoneListener(ReflectUtils.getDefaultInstance(), this);
-        ViewWrapper.openLogin(this);
-        String titleText = ReflectUtils.getTitleText(ObfuscatedHelpers.getDefaultS());
+        ViewUtils.setLoadDoneListener(ReflectUtils.getAppPaths(), this);
+        ViewWrapper.checkStoragePermission(this);
+        String titleText = ReflectUtils.getLoginText(ObfuscatedHelpers.settingsInstance());
         // An empty title falls back to the built-in text.
         if (ViewUtils2.isEmptyText(titleText)) {
             titleText = TextDecoder.decodeChars(getEncodedChars(), 141, 13, 401);
         }
-        boolean isBe = DisplayUtils.isHideLoginText(ObfuscatedHelpers.getDefaultS());
-        String settingValue = ViewHelper.getSettingValue(ObfuscatedHelpers.getDefaultS());
-        Pattern pattern = ViewUtils.getLoginPattern();
+        boolean hideLoginText = DisplayUtils.isHideLoginText(ObfuscatedHelpers.settingsInstance());
+        String loginTextColor = ViewHelper.getLoginTextColor(ObfuscatedHelpers.settingsInstance());
+        Pattern pattern = ViewUtils.getUrlPattern();
         // A colour is applied only when the setting matches the pattern and is not empty.
         // Otherwise the layout's colour stays.
-        if (ActivityHelper.isMatchResult(ActivityHelper.matchPattern(pattern, settingValue))) {
-            if (!ViewUtils2.isEmptyText(settingValue)) {
-                ViewWrapper.setTextColorValue(ViewHelper.getLoginTextView(this), ViewHelper.parseColorSafe(settingValue));
+        if (ActivityHelper.matches(ActivityHelper.matchPattern(pattern, loginTextColor))) {
+            if (!ViewUtils2.isEmptyText(loginTextColor)) {
+                ViewWrapper.setTextColorValue(ViewHelper.getLoadingText(this), ViewHelper.parseColorSafe(loginTextColor));
             }
         }
-        String settingValue1 = ObfuscatedHelpers.getStatusBg(ObfuscatedHelpers.getDefaultS());
-        if (ActivityHelper.isMatchResult(ActivityHelper.matchPattern(pattern, settingValue1))) {
-            if (!ViewUtils2.isEmptyText(settingValue1)) {
+        String progressBarColor = ObfuscatedHelpers.getProgressBarColor(ObfuscatedHelpers.settingsInstance());
+        if (ActivityHelper.matches(ActivityHelper.matchPattern(pattern, progressBarColor))) {
+            if (!ViewUtils2.isEmptyText(progressBarColor)) {
                 // The bar is made indeterminate before tinting, so the SRC_IN filter lands on the
                 // animated drawable that is actually shown.
-                ViewUtils.setIndeterminate2(CastCallHelper.getLoginProgress(this), true);
-                ReflectUtils.setFilterColor(ViewHelper.getLoadingDrawable(CastCallHelper.getLoginProgress(this)), ViewHelper.parseColorSafe(settingValue1), ObfuscatedHelpers.getSrcInMode());
+                ViewUtils.setIndeterminate(CastCallHelper.getLoginProgress(this), true);
+                ReflectUtils.setFilterColor(ViewHelper.getLoadingDrawable(CastCallHelper.getLoginProgress(this)), ViewHelper.parseColorSafe(progressBarColor), ObfuscatedHelpers.srcInMode());
             }
         }
-        ViewUtils2.setTextValue(ViewHelper.getLoginTextView(this), titleText);
+        ViewUtils2.setTextValue(ViewHelper.getLoadingText(this), titleText);
         // The flag hides both the title and the progress bar. Otherwise both are forced visible,
         // whatever the layout says.
-        if (isBe) {
-            ViewUtils.setVisibilityValue(ViewHelper.getLoginTextView(this), View.GONE);
+        if (hideLoginText) {
+            ViewUtils.setVisibilityValue(ViewHelper.getLoadingText(this), View.GONE);
             ViewUtils.setVisibilityValue(CastCallHelper.getLoginProgress(this), View.GONE);
         } else {
-            ViewUtils.setVisibilityValue(ViewHelper.getLoginTextView(this), View.VISIBLE);
+            ViewUtils.setVisibilityValue(ViewHelper.getLoadingText(this), View.VISIBLE);
             ViewUtils.setVisibilityValue(CastCallHelper.getLoginProgress(this), View.VISIBLE);
         }
 
         // Load the login image and save it to the background path
-        String loginImage = CastCallHelper.getBridgeLabel(ObfuscatedHelpers.getDefaultS());
+        String loginImage = CastCallHelper.getBridgeLabel(ObfuscatedHelpers.settingsInstance());
         String targetPath = DisplayUtils.joinBuilder(new StringBuilder(), CastCallHelper.getBridgeTag(), bridgeTagc);
         // The request manager is tied to this activity through Glide's lifecycle retriever, so the
         // load follows this activity's lifecycle.
@@ -238,13 +238,13 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        CastCallHelper.removeCallbacksOn(ViewWrapper.getLoginHandler(this), ViewHelper.getLoginHelper(this));
-        RelativeLayout loginLayout = ViewHelper.getLoginLayout(this);
+        CastCallHelper.removeCallbacksOn(ViewWrapper.getLoginHandler(this), ViewHelper.getPendingTask(this));
+        RelativeLayout loginLayout = ViewHelper.getLoginBackground(this);
         if (loginLayout != null) {
             // Dropping the background releases the decoded drawable together with the activity.
             CastCallHelper.setViewBackground(loginLayout, null);
         }
-        ViewUtils.setLoadDoneListener(ReflectUtils.getDefaultInstance(), null);
+        ViewUtils.setLoadDoneListener(ReflectUtils.getAppPaths(), null);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
     @Override
     public final void onResume() {
         super.onResume();
-        applyFocusState(this, true, ObfuscatedHelpers.getDecorView2(ViewWrapper.getWindowOf(this)));
+        applyFocusState(this, true, ObfuscatedHelpers.getDecorView(ViewWrapper.getWindowOf(this)));
     }
 
     @Override
@@ -301,15 +301,15 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
         // anything uses it.
         if (defaultTag == null || !ViewUtils2.canReadFile(defaultDir = new File(defaultTag)) || !ViewHelper.canWriteFile(defaultDir)) {
             AppPaths.basePath = CastCallHelper.getBridgeTag();
-            ViewUtils2.refreshState(ReflectUtils.getDefaultInstance());
+            ViewUtils2.refreshPaths(ReflectUtils.getAppPaths());
         }
-        ViewHelper.getClassOf(ReflectUtils.getDefaultInstance());
+        ViewHelper.getClassOf(ReflectUtils.getAppPaths());
         ReflectUtils.resetState();
-        ViewUtils.refreshData(ObfuscatedHelpers.getDefaultS());
+        ViewUtils.applyRemoteConfig(ObfuscatedHelpers.settingsInstance());
         ViewHelper.getClassOf(DisplayUtils.getPopupBackgrounds());
 
         try {
-            String gradientSetting = ObfuscatedHelpers.getSBk(ObfuscatedHelpers.getDefaultS());
+            String gradientSetting = ObfuscatedHelpers.getCustomBackgroundColor(ObfuscatedHelpers.settingsInstance());
             if (!ViewUtils2.isEmptyText(gradientSetting)) {
                 // With the separator present, the setting is "colours<sep>orientation". Without a
                 // second part, pair[1] throws, and the outer catch logs it.
@@ -331,10 +331,10 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
                     PopupBackgrounds.colors = DisplayUtils.splitString(gradientSetting, delimiter);
                 }
             }
-            Integer defaultVal = CastCallHelper.boxInt(ViewHelper.getSettingInt(ObfuscatedHelpers.getDefaultS()));
+            Integer defaultTheme = CastCallHelper.boxInt(ViewHelper.getBackgroundThemeSelect(ObfuscatedHelpers.settingsInstance()));
             // A value stored in Hawk wins over the default taken from the settings.
-            Integer newHomeIndex = (Integer) getHawkValue(ReflectUtils.decodeShorts(getEncodedChars(), 184, 4, 548), defaultVal);
-            ViewUtilKt.notifyCode(ViewUtils.unboxInt(newHomeIndex));
+            Integer themeIndex = (Integer) getHawkValue(ReflectUtils.decodeShorts(getEncodedChars(), 184, 4, 548), defaultTheme);
+            ViewUtilKt.applyBackgroundTheme(ViewUtils.unboxInt(themeIndex));
         } catch (Exception ex) {
             StringBuilder sb = new StringBuilder(ViewWrapper.decodeShorts(getEncodedChars(), 188, 9, 2751));
             ActivityHelper.appendString(sb, ViewUtilKt.getErrorMessage(ex));
@@ -343,118 +343,118 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
         }
 
         // 初始化本地文件夹 / Initialize local directories
-        AppPaths appPaths = ReflectUtils.getDefaultInstance();
+        AppPaths appPaths = ReflectUtils.getAppPaths();
         ViewHelper.getClassOf(appPaths);
-        ReflectUtils.prepareDirs(ObfuscatedHelpers.getDirSeed());
-        String[] paths = {CastCallHelper.getBridgeString(appPaths), CastCallHelper.getBridgeName(), ViewUtils.getStaticString(), ViewHelper.getDefaultString(), ActivityHelper.getCacheDirPath(), ActivityHelper.getFilesDirPath(), ViewUtils2.getGlobalKey(), ReflectUtils.getDefaultName(), DisplayUtils.getHeadsDir(), ObfuscatedHelpers.getStaticText(), ViewUtilKt.getConfigName()};
-        for (int pi = 0; pi < paths.length; pi++) {
-            String path2 = paths[pi];
+        ReflectUtils.prepareDirs(ObfuscatedHelpers.paths());
+        String[] paths = {CastCallHelper.getPrimaryPath(appPaths), CastCallHelper.getBasePath(), ViewUtils.getRootDir(), ViewHelper.getDefaultDir(), ActivityHelper.getEpgCacheDir(), ActivityHelper.getTempDir(), ViewUtils2.getGlobalKey(), ReflectUtils.getDefaultName(), DisplayUtils.getIconDir(), ObfuscatedHelpers.logPath(), ViewUtilKt.getConfigName()};
+        for (int i = 0; i < paths.length; i++) {
+            String pathName = paths[i];
             // A null entry ends the loop, so entries after it are skipped. Paths that may be null
             // belong at the end of the array.
-            if (path2 == null) {
+            if (pathName == null) {
                 break;
             }
-            File path = new File(path2);
+            File dir = new File(pathName);
             // A directory is created only when nothing exists at that path.
-            if (!ViewUtils2.fileExists(path) && !ViewWrapper.isDirectory2(path)) {
-                ActivityHelper.createDirectory(path);
+            if (!ViewUtils2.fileExists(dir) && !ViewWrapper.isDirectory(dir)) {
+                ActivityHelper.createDirectory(dir);
             }
         }
         try {
-            String filesDir = ActivityHelper.getFilesDirPath();
+            String tempDirPath = ActivityHelper.getTempDir();
             String fileName = TextDecoder.decodeChars(getEncodedChars(), 197, 8, 2431);
-            File file = new File(filesDir, fileName);
+            File file = new File(tempDirPath, fileName);
             // The file is created when it is missing, or when a directory occupies its name. An
             // IOException here is printed, and startup goes on.
-            if (!ViewUtils2.fileExists(file) || ViewWrapper.isDirectory2(file)) {
+            if (!ViewUtils2.fileExists(file) || ViewWrapper.isDirectory(file)) {
                 ViewHelper.createFile(file);
             }
-            String staticDir = ObfuscatedHelpers.getStaticText();
-            String fileName1 = ObfuscatedHelpers.xorShortsToString(getEncodedChars(), 205, 17, 2728);
-            File file1 = new File(staticDir, fileName1);
-            if (!ViewUtils2.fileExists(file1) || ViewWrapper.isDirectory2(file1)) {
-                ViewHelper.createFile(file1);
+            String logDir = ObfuscatedHelpers.logPath();
+            String logFileName = ObfuscatedHelpers.xorShortsToString(getEncodedChars(), 205, 17, 2728);
+            File logFile = new File(logDir, logFileName);
+            if (!ViewUtils2.fileExists(logFile) || ViewWrapper.isDirectory(logFile)) {
+                ViewHelper.createFile(logFile);
             }
         } catch (IOException ex) {
-            ViewUtils.printStackTrace2(ex);
+            ViewUtils.printStackTrace(ex);
         }
 
         ViewUtils.clearCache();
-        ActivityHelper.deleteTempFiles();
-        ViewHelper.refreshDefaults();
-        ReflectUtils.initLogger();
+        ActivityHelper.clearCacheDirs();
+        ViewHelper.createMissingDirs();
+        ReflectUtils.createLogDir();
         // Loaded after the cleanup and the logger init above.
         initLiveConfig(getPlayerConfig());
 
-        InitCallback callback = ActivityHelper.findInitCallback(ReflectUtils.getDefaultInstance());
+        InitCallback callback = ActivityHelper.getHost(ReflectUtils.getAppPaths());
         if (callback != null) {
             // This is the normal route to the live player. The callback is cast to LoginActivity,
             // so it must be this activity type. Its handler receives message 22 on the main
             // looper, with the delay taken from the settings payload.
-            ViewHelper.sendDelayedMessage(ViewWrapper.getLoginHandler((LoginActivity) callback), 22, ActivityHelper.getLivePayload(ObfuscatedHelpers.getDefaultS()));
+            ViewHelper.sendDelayedMessage(ViewWrapper.getLoginHandler((LoginActivity) callback), 22, ActivityHelper.getLoginPngDwellTime(ObfuscatedHelpers.settingsInstance()));
         }
         // The live JSON is parsed only when no config is loaded yet. The parsed object is also
         // kept in ConfigHolder.liveJson.
-        if (ViewHelper.getJsonConfig() == null) {
+        if (ViewHelper.getLiveJson() == null) {
             String json = decodeString(CastCallHelper.decodeShorts(getEncodedChars(), 222, 13, 2849));
             if (!ViewHelper.isEmptyString(json)) {
                 Iterator it = jsonArrayIterator(asJsonArray(getJsonMember(ConfigHolder.liveJson = (JsonObject) parseJson(new Gson(), json, JsonObject.class),
                         ObfuscatedHelpers.xorShortsToString(getEncodedChars(), 235, 4, 844))));
-                while (ViewUtilKt.hasNext2(it)) {
-                    JsonObject entryObj = (JsonObject) CastCallHelper.nextElement(it);
+                while (ViewUtilKt.hasNext(it)) {
+                    JsonObject entry = (JsonObject) CastCallHelper.nextElement(it);
                     // Each entry is indexed under every lower-cased name in its
                     // delimiter-separated field, so one entry can have several keys.
-                    for (String name : DisplayUtils.splitString(ViewUtils.trimString(jsonToString(getJsonMember(entryObj, DisplayUtils.decodeChars(getEncodedChars(), 239, 4, 3013)))),
+                    for (String name : DisplayUtils.splitString(ViewUtils.trimString(jsonToString(getJsonMember(entry, DisplayUtils.decodeChars(getEncodedChars(), 239, 4, 3013)))),
                             delimiter)) {
-                        ActivityHelper.mapPut(ActivityHelper.getGlobalMap(), ViewWrapper.toLowerCase2(name), entryObj);
+                        ActivityHelper.mapPut(ActivityHelper.getGlobalMap(), ViewWrapper.toLowerCase(name), entry);
                     }
                 }
             }
         }
         Object stateValue = StateHolder.value;
 
-        String ignore = ActivityHelper.getFilesDirPath();
-        File filek = new File(ignore);
-        ViewUtils2.writeFileText(filek, ignore);
-        ViewWrapper.deleteFile(filek);
+        String tempDirPath = ActivityHelper.getTempDir();
+        File tempDir = new File(tempDirPath);
+        ViewUtils2.writeFileText(tempDir, tempDirPath);
+        ViewWrapper.deleteFile(tempDir);
 
-        String[] localPaths = ViewUtils.getStringArray();
+        String[] localPaths = ViewUtils.getPathNames();
         // A null or empty array skips this step.
         if (localPaths != null && localPaths.length != 0) {
             for (String localPath : localPaths) {
-                String fullPath = DisplayUtils.joinBuilder(ObfuscatedHelpers.newBuilder(localPath, TextDecoder.decodeChars(getEncodedChars(), 243, 1, 569)), ViewUtilKt.getKeyName(), TextDecoder.decodeChars(getEncodedChars(), 244, 5, 354));
-                File localPaths_file = new File(fullPath);
-                if (ViewUtils2.fileExists(localPaths_file) && ViewWrapper.isDirectory2(localPaths_file)) {
-                    ViewUtils2.writeFileText(localPaths_file, fullPath);
-                    ViewWrapper.deleteFile(localPaths_file);
+                String fullPath = DisplayUtils.joinBuilder(ObfuscatedHelpers.format(localPath, TextDecoder.decodeChars(getEncodedChars(), 243, 1, 569)), ViewUtilKt.getKeyName(), TextDecoder.decodeChars(getEncodedChars(), 244, 5, 354));
+                File localDir = new File(fullPath);
+                if (ViewUtils2.fileExists(localDir) && ViewWrapper.isDirectory(localDir)) {
+                    ViewUtils2.writeFileText(localDir, fullPath);
+                    ViewWrapper.deleteFile(localDir);
                 }
             }
         }
-        ViewHelper.getClassOf(ViewWrapper.getSharedConfig());
+        ViewHelper.getClassOf(ViewWrapper.getEntryStore());
         String globalDir = ViewUtils2.getGlobalKey();
-        File[] fileArray = ActivityHelper.listFilesSafe(new File(globalDir));
+        File[] dirs = ActivityHelper.listFilesSafe(new File(globalDir));
 
         // Missing or empty directories are skipped at both levels.
-        if (fileArray != null && fileArray.length != 0) {
-            for (File fileMain : fileArray) {
-                File[] innerFiles = ActivityHelper.listFilesSafe(fileMain);
+        if (dirs != null && dirs.length != 0) {
+            for (File dir : dirs) {
+                File[] innerFiles = ActivityHelper.listFilesSafe(dir);
                 if (innerFiles != null && innerFiles.length != 0) {
-                    for (File aFileList : innerFiles) {
-                        String key1005 = ViewUtils.getFileName(aFileList);
-                        int dex = ViewUtils.lastIndexOfString(key1005, ObfuscatedHelpers.xorShortsToString(getEncodedChars(), 249, 1, 1744));
+                    for (File file : innerFiles) {
+                        String fileName = ViewUtils.getFileName(file);
+                        int separatorIndex = ViewUtils.lastIndexOfString(fileName, ObfuscatedHelpers.xorShortsToString(getEncodedChars(), 249, 1, 1744));
                         // Trimmed only when the separator occurs after the first character. A name
                         // without it, or starting with it, is kept whole.
-                        if (dex > 0) {
-                            key1005 = ObfuscatedHelpers.substringOf(key1005, 0, dex);
+                        if (separatorIndex > 0) {
+                            fileName = ObfuscatedHelpers.substring(fileName, 0, separatorIndex);
                         }
-                        HashMap table = ReflectUtils.getHashTable();
+                        HashMap table = ReflectUtils.getMapCache();
                         StringBuilder builder = new StringBuilder();
-                        ActivityHelper.appendString(builder, ViewWrapper.toLowerCase2(key1005));
+                        ActivityHelper.appendString(builder, ViewWrapper.toLowerCase(fileName));
                         ActivityHelper.appendString(builder, ViewUtilKt.decodeChars(getEncodedChars(), 250, 1, 2850));
-                        ActivityHelper.appendString(builder, ViewUtils.getFileName(fileMain));
+                        ActivityHelper.appendString(builder, ViewUtils.getFileName(dir));
                         // The key is the lower-cased file name, a separator, then the parent
                         // directory's name. The value is the file's text.
-                        ActivityHelper.mapPut(table, ViewHelper.builderToString(builder), ViewWrapper.readFileText(aFileList));
+                        ActivityHelper.mapPut(table, ViewHelper.builderToString(builder), ViewWrapper.readFileText(file));
                     }
                 }
             }

@@ -80,17 +80,17 @@ public class CastCallHelper {
         return ReflectUtils.getVersionFlag() >= 0 ? ScriptRunner.instance : null;
     }
 
-    public static void notifyItemChanged2(Object adapter, int position) {
+    public static void notifyItemChanged(Object adapter, int position) {
         if (getFlagValue() <= 0) {
             ((RecyclerView.Adapter) adapter).notifyItemChanged(position);
         }
     }
 
-    public static String getBridgeString(Object paths) {
+    public static String getPrimaryPath(Object paths) {
         return ViewUtils2.getGuardValue() > 0 ? ((AppPaths) paths).primaryPath : null;
     }
 
-    public static String getBridgeName() {
+    public static String getBasePath() {
         return TextDecoder.getMask() < 0 ? AppPaths.basePath : null;
     }
 
@@ -98,7 +98,7 @@ public class CastCallHelper {
         return DisplayUtils.getKeySeed() < 0 ? AppPaths.secondaryPath : null;
     }
 
-    public static void setItemAnimator2(Object recyclerView, Object animator) {
+    public static void setItemAnimator(Object recyclerView, Object animator) {
         if (ViewWrapper.getGuardMask() <= 0) {
             ((RecyclerView) recyclerView).setItemAnimator((RecyclerView.ItemAnimator) animator);
         }
@@ -120,7 +120,7 @@ public class CastCallHelper {
         return DisplayUtils.getKeySeed() < 0 ? ((View) view).getVisibility() : 0;
     }
 
-    public static boolean getBridgeEnabled(Object settings) {
+    public static boolean isPictureInPicture(Object settings) {
         return ViewUtils2.getGuardValue() >= 0 ? ((AppSettings) settings).pictureInPicture : false;
     }
 
@@ -142,7 +142,7 @@ public class CastCallHelper {
         }
     }
 
-    public static int getBridgeCount(Object settings) {
+    public static int getBootReceiverSet(Object settings) {
         return ObfuscatedHelpers.getXorConstant() <= 0 ? ((AppSettings) settings).bootReceiverSet : 0;
     }
 
@@ -150,7 +150,7 @@ public class CastCallHelper {
         return TextDecoder.getMask() < 0 ? ((ChannelGroupPopup) popup).currentChannel : null;
     }
 
-    public static boolean isLoadingShown(Object loadingView) {
+    public static boolean isGoingUpC(Object loadingView) {
         return getFlagValue() <= 0 ? ((MusicLoadingView) loadingView).goingUpC : false;
     }
 
@@ -217,7 +217,7 @@ public class CastCallHelper {
         return ActivityHelper.getGuardLevel() < 0 ? ((AppSettings) settings).loginPng : null;
     }
 
-    public static boolean getBridgeFlag(Object settings) {
+    public static boolean isM3uLogoPriority(Object settings) {
         return ReflectUtils.getVersionFlag() >= 0 ? ((AppSettings) settings).m3uLogoPriority : false;
     }
 
@@ -280,7 +280,7 @@ public class CastCallHelper {
         return ReflectUtils.getVersionFlag() >= 0 ? ((LoginActivity) activity).loadingProgress : null;
     }
 
-    public static LiveSeekBarController getDefaultPlayer() {
+    public static LiveSeekBarController getSeekBarController() {
         return ViewUtils.getKeyMask() <= 0 ? LivePlayActivity.seekBarController : null;
     }
 
@@ -395,7 +395,7 @@ public class CastCallHelper {
         return ViewWrapper.getGuardMask() <= 0 ? ((ExecutorService) executor).isShutdown() : false;
     }
 
-    public static int getBridgeInt() {
+    public static int getGroupIndex() {
         return ReflectUtils.getVersionFlag() >= 0 ? LiveSettingDialog.groupIndex : 0;
     }
 }

@@ -22,6 +22,7 @@ import com.github.tvbox.osc.base.ViewUtils;
 import com.github.tvbox.osc.base.DisplayUtils;
 import com.github.tvbox.osc.base.ViewUtils2;
 import com.github.tvbox.osc.base.ViewWrapper;
+import com.github.tvbox.osc.ui.activity.ActivityHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,34 +50,32 @@ public class MusicLoadingView extends View {
     public int position;
 
     /**
-     * Moves position by getViewOffset. When wrapRight is true it subtracts and clamps to at least
-     * getMaxBarHeight; otherwise it adds and clamps to at most currentStep. The result is stored
-     * and returned.
+     * Moves position by getSpeedRatio. When goingUp is true it subtracts and clamps to at least
+     * getMaxBarHeight; otherwise it adds and clamps to at most getMinBarHeight. The result is
+     * stored and returned.
      */
-    public final int stepPosition(int anchorY, boolean wrapRight) {
-        if (wrapRight) {
-            this.position = (int) ObfuscatedHelpers.max(anchorY - com.github.tvbox.osc.ui.activity.ActivityHelper.getViewOffset(this), DisplayUtils.getMaxBarHeight(this));
+    public final int stepPosition(int current, boolean goingUp) {
+        if (goingUp) {
+            this.position = (int) ObfuscatedHelpers.max(current - ActivityHelper.getSpeedRatio(this), DisplayUtils.getMaxBarHeight(this));
         } else {
-
-            this.position = (int) ViewHelper.minFloat(anchorY + com.github.tvbox.osc.ui.activity.ActivityHelper.getViewOffset(this), ObfuscatedHelpers.currentStep(this));
-
+            this.position = (int) ViewHelper.minFloat(current + ActivityHelper.getSpeedRatio(this), ObfuscatedHelpers.getMinBarHeight(this));
         }
         return this.position;
     }
 
     /**
      * Flips the direction flag only at a limit: true becomes false at or below getMaxBarHeight, and
-     * false becomes true at or above currentStep.
+     * false becomes true at or above getMinBarHeight.
      */
-    public final boolean reverseDirection(int y, boolean input) {
-        if (input) {
-            if (y <= DisplayUtils.getMaxBarHeight(this)) {
-                input = false;
+    public final boolean reverseDirection(int height, boolean goingUp) {
+        if (goingUp) {
+            if (height <= DisplayUtils.getMaxBarHeight(this)) {
+                goingUp = false;
             }
-        } else if (y >= ObfuscatedHelpers.currentStep(this)) {
-            input = true;
+        } else if (height >= ObfuscatedHelpers.getMinBarHeight(this)) {
+            goingUp = true;
         }
-        return input;
+        return goingUp;
     }
 
 
@@ -88,10 +87,10 @@ public class MusicLoadingView extends View {
         int width = DisplayUtils.getBarWidth(this);
         barRect.left = (DisplayUtils.getBarGap(this) + width) * barIndex;
         barRect.right = barRect.left + width;
-        int height = ObfuscatedHelpers.currentStep(this);
-        barRect.top = height - ViewUtilKt.getLoadingCount(this);
+        int height = ObfuscatedHelpers.getMinBarHeight(this);
+        barRect.top = height - ViewUtilKt.getLoadingPosition(this);
         barRect.bottom = height;
-        float radius = ViewUtils2.getLoadingProgress(this);
+        float radius = ViewUtils2.getCornerRadius(this);
         ObfuscatedHelpers.drawRoundRect(canvas, barRect, radius, radius, ViewUtils.getPaint(this));
     }
 
@@ -99,8 +98,8 @@ public class MusicLoadingView extends View {
      * Adding 0.5 rounds non-negative values to the nearest pixel. Example: 3 dp at density 1.5
      * gives 4.5 + 0.5, which becomes 5.
      */
-    public final int dpToPx(float input) {
-        return (int) (input * DisplayUtils.getDensity(ViewUtils2.getDisplayMetrics2(ObfuscatedHelpers.getResources(ObfuscatedHelpers.getContext(this)))) + 0.5F);
+    public final int dpToPx(float dp) {
+        return (int) (dp * DisplayUtils.getDensity(ViewUtils2.getDisplayMetrics(ObfuscatedHelpers.getResources(ObfuscatedHelpers.getContext(this)))) + 0.5F);
     }
 
 
@@ -129,46 +128,46 @@ public class MusicLoadingView extends View {
         // Attribute indexes follow R.styleable.MusicLoadingView. The last argument is the default
         // used when an attribute is absent.
         barCount = ViewUtils2.getTypedInteger(attributes, 3, 1);
-        barWidth = (int) DisplayUtils.getDimension2(attributes, 8, com.github.tvbox.osc.ui.activity.ActivityHelper.scaleDp(this, 3.0F));
-        barGap = (int) DisplayUtils.getDimension2(attributes, 7, com.github.tvbox.osc.ui.activity.ActivityHelper.scaleDp(this, 7.0F));
+        barWidth = (int) DisplayUtils.getDimension(attributes, 8, ActivityHelper.scaleDp(this, 3.0F));
+        barGap = (int) DisplayUtils.getDimension(attributes, 7, ActivityHelper.scaleDp(this, 7.0F));
         barColor = ReflectUtils.getColorValue(attributes, 2, ViewHelper.parseColorSafe(ObfuscatedHelpers.xorShortsToString(keyChars(), 0, 9, 1719)));
-        minBarHeight = (int) DisplayUtils.getDimension2(attributes, 4, com.github.tvbox.osc.ui.activity.ActivityHelper.scaleDp(this, 50.0F));
-        maxBarHeight = (int) DisplayUtils.getDimension2(attributes, 5, com.github.tvbox.osc.ui.activity.ActivityHelper.scaleDp(this, 10.0F));
-        // The ratio read from attributes is multiplied by currentStep. Example: 0.1 × 100
+        minBarHeight = (int) DisplayUtils.getDimension(attributes, 4, ActivityHelper.scaleDp(this, 50.0F));
+        maxBarHeight = (int) DisplayUtils.getDimension(attributes, 5, ActivityHelper.scaleDp(this, 10.0F));
+        // The ratio read from attributes is multiplied by getMinBarHeight. Example: 0.1 × 100
         // gives 10.
-        speedRatio = ViewUtils2.getTypedFloat(attributes, 1, 0.1F) * ObfuscatedHelpers.currentStep(this);
-        fps = ViewUtils2.getTypedInt(attributes, 0, com.github.tvbox.osc.ui.activity.ActivityHelper.scaleDp(this, 6.0F));
-        cornerRadius = DisplayUtils.getDimension2(attributes, 6, com.github.tvbox.osc.ui.activity.ActivityHelper.scaleDp(this, 3.0F));
+        speedRatio = ViewUtils2.getTypedFloat(attributes, 1, 0.1F) * ObfuscatedHelpers.getMinBarHeight(this);
+        fps = ViewUtils2.getTypedInt(attributes, 0, ActivityHelper.scaleDp(this, 6.0F));
+        cornerRadius = DisplayUtils.getDimension(attributes, 6, ActivityHelper.scaleDp(this, 3.0F));
         ViewWrapper.recycleTyped(attributes);
-        // The loop below makes frame*3+1 bars. Example with frame 2, gap 7 and width 3: 6 × 10 + 3
+        // The loop below makes barCount*3+1 bars. Example with barCount 2, gap 7 and width 3: 6 × 10 + 3
         // = 63, the right edge of the last bar.
-        totalWidth = (ViewUtilKt.getLoadingFrame(this) * 3) * (DisplayUtils.getBarGap(this) + DisplayUtils.getBarWidth(this)) + DisplayUtils.getBarWidth(this);
+        totalWidth = (ViewUtilKt.getBarCount(this) * 3) * (DisplayUtils.getBarGap(this) + DisplayUtils.getBarWidth(this)) + DisplayUtils.getBarWidth(this);
         // The three groups start low, in the middle and at full height, so they move out of step.
         midPointA = DisplayUtils.getMaxBarHeight(this);
         goingUpA = false;
-        midPointB = (DisplayUtils.getMaxBarHeight(this) + ObfuscatedHelpers.currentStep(this)) / 2;
+        midPointB = (DisplayUtils.getMaxBarHeight(this) + ObfuscatedHelpers.getMinBarHeight(this)) / 2;
         goingUpB = true;
-        viewHeight = ObfuscatedHelpers.currentStep(this);
+        viewHeight = ObfuscatedHelpers.getMinBarHeight(this);
         goingUpC = true;
         paint = new Paint();
         ViewUtils2.setPaintStyle(paint, ViewWrapper.getFillStyle());
         ObfuscatedHelpers.setAntiAlias(ViewUtils.getPaint(this), true);
-        DisplayUtils.setPaintColor(ViewUtils.getPaint(this), ViewUtilKt.getLoadingIndex(this));
+        DisplayUtils.setPaintColor(ViewUtils.getPaint(this), ViewUtilKt.getBarColor(this));
         rect = new RectF();
         rect.left = 0.0F;
         rect.right = DisplayUtils.getBarWidth(this);
         // 按下标把柱子分成三组
-        for (int i = 0; i <= ViewUtilKt.getLoadingFrame(this) * 3; i++) {
+        for (int i = 0; i <= ViewUtilKt.getBarCount(this) * 3; i++) {
             // Example for indices 0..6: first {0,4}, second {1,3,5}, third {2,6}.
             if (i % 4 == 0) {
                 Integer index = CastCallHelper.boxInt(i);
-                com.github.tvbox.osc.ui.activity.ActivityHelper.addToList(ViewHelper.getLoadingItems(this), index);
+                ActivityHelper.addToList(ViewHelper.getLoadingItems(this), index);
             } else if (i % 2 != 0) {
                 Integer index = CastCallHelper.boxInt(i);
-                com.github.tvbox.osc.ui.activity.ActivityHelper.addToList(com.github.tvbox.osc.ui.activity.ActivityHelper.getSecondList(this), index);
+                ActivityHelper.addToList(ActivityHelper.getSecondBarIndices(this), index);
             } else {
                 Integer index = CastCallHelper.boxInt(i);
-                com.github.tvbox.osc.ui.activity.ActivityHelper.addToList(ViewUtils.getWordList(this), index);
+                ActivityHelper.addToList(ViewUtils.getThirdBarIndices(this), index);
             }
         }
     }
@@ -213,45 +212,43 @@ public class MusicLoadingView extends View {
         super.onDraw(canvas);
         // Each group first advances its height, then derives its direction from that new height,
         // and only then draws its bars.
-        midPointA = ObfuscatedHelpers.stepPosition(MusicLoadingView.this, ViewUtilKt.getLoadingState(this), ViewUtils2.isLoadingFlag(this));
-        goingUpA = ViewUtilKt.applyState(MusicLoadingView.this, midPointA, ViewUtils2.isLoadingFlag(this));
+        midPointA = ObfuscatedHelpers.stepPosition(this, ViewUtilKt.getMidPointA(this), ViewUtils2.isGoingUpA(this));
+        goingUpA = ViewUtilKt.reverseDirection(this, midPointA, ViewUtils2.isGoingUpA(this));
 
-        Iterator fbi = CastCallHelper.getListIterator(ViewHelper.getLoadingItems(this));
-        while (ViewUtilKt.hasNext2(fbi)) {
-            Integer barIndex = (Integer) CastCallHelper.nextElement(fbi);
-            ReflectUtils.drawLoading(MusicLoadingView.this,canvas, ViewUtils.unboxInt(barIndex));
-
+        Iterator firstBars = CastCallHelper.getListIterator(ViewHelper.getLoadingItems(this));
+        while (ViewUtilKt.hasNext(firstBars)) {
+            Integer barIndex = (Integer) CastCallHelper.nextElement(firstBars);
+            ReflectUtils.drawLoading(this, canvas, ViewUtils.unboxInt(barIndex));
         }
-        midPointB = ObfuscatedHelpers.stepPosition(MusicLoadingView.this, com.github.tvbox.osc.ui.activity.ActivityHelper.getMidValueB(this), ViewHelper.isLoadingActive(this));
-        goingUpB = ViewUtilKt.applyState(MusicLoadingView.this, midPointB, ViewHelper.isLoadingActive(this));
+        midPointB = ObfuscatedHelpers.stepPosition(this, ActivityHelper.getMidPointB(this), ViewHelper.isGoingUpB(this));
+        goingUpB = ViewUtilKt.reverseDirection(this, midPointB, ViewHelper.isGoingUpB(this));
 
-        Iterator sbi = CastCallHelper.getListIterator(com.github.tvbox.osc.ui.activity.ActivityHelper.getSecondList(this));
-        while (ViewUtilKt.hasNext2(sbi)) {
-            Integer barIndex = (Integer) CastCallHelper.nextElement(sbi);
-            ReflectUtils.drawLoading(MusicLoadingView.this,canvas, ViewUtils.unboxInt(barIndex));
-
+        Iterator secondBars = CastCallHelper.getListIterator(ActivityHelper.getSecondBarIndices(this));
+        while (ViewUtilKt.hasNext(secondBars)) {
+            Integer barIndex = (Integer) CastCallHelper.nextElement(secondBars);
+            ReflectUtils.drawLoading(this, canvas, ViewUtils.unboxInt(barIndex));
         }
-        viewHeight = ObfuscatedHelpers.stepPosition(MusicLoadingView.this, com.github.tvbox.osc.ui.activity.ActivityHelper.getMidValueC(this), CastCallHelper.isLoadingShown(this));
-        goingUpC = ViewUtilKt.applyState(MusicLoadingView.this, viewHeight, CastCallHelper.isLoadingShown(this));
+        viewHeight = ObfuscatedHelpers.stepPosition(this, ActivityHelper.getViewHeight(this), CastCallHelper.isGoingUpC(this));
+        goingUpC = ViewUtilKt.reverseDirection(this, viewHeight, CastCallHelper.isGoingUpC(this));
 
-        Iterator tbi = CastCallHelper.getListIterator(ViewUtils.getWordList(this));
-        while (ViewUtilKt.hasNext2(tbi)) {
-            Integer barIndex = (Integer) CastCallHelper.nextElement(tbi);
-            ReflectUtils.drawLoading(MusicLoadingView.this,canvas, ViewUtils.unboxInt(barIndex));
+        Iterator thirdBars = CastCallHelper.getListIterator(ViewUtils.getThirdBarIndices(this));
+        while (ViewUtilKt.hasNext(thirdBars)) {
+            Integer barIndex = (Integer) CastCallHelper.nextElement(thirdBars);
+            ReflectUtils.drawLoading(this, canvas, ViewUtils.unboxInt(barIndex));
         }
     }
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Replaces the size from super with getLoadingIndex by currentStep.
-        applyMeasured(this, ViewUtils.getLoadingIndex(this), ObfuscatedHelpers.currentStep(this));
+        // Replaces the size from super with getTotalWidth by getMinBarHeight.
+        applyMeasured(this, ViewUtils.getTotalWidth(this), ObfuscatedHelpers.getMinBarHeight(this));
     }
 
-    public static void applyMeasured(Object input, int width, int height) {
+    public static void applyMeasured(Object view, int width, int height) {
         // The size is set only when getGuardMask() is negative.
         if (ViewWrapper.getGuardMask() < 0) {
-            ((MusicLoadingView) input).setMeasuredDimension(width, height);
+            ((MusicLoadingView) view).setMeasuredDimension(width, height);
         }
     }
 

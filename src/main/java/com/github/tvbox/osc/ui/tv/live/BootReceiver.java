@@ -41,26 +41,26 @@ public class BootReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Boolean defaultEnabled = CastCallHelper.boxBoolean(DisplayUtils.isBootStart(ObfuscatedHelpers.getDefaultSettings()));
+        Boolean defaultEnabled = CastCallHelper.boxBoolean(DisplayUtils.isBootStart(ObfuscatedHelpers.settingsInstance()));
         // When the key was never stored, Hawk returns defaultEnabled, which comes from the default
         // settings.
         boolean enabled = ActivityHelper.unboxBoolean((Boolean) getHawkValue(ViewUtilKt.decodeChars(getEncodedShorts(), 15, 4, 948), defaultEnabled));
         if (!ActivityHelper.isLaunched() && enabled) {
-            ReflectUtils.registerReceiver(this, context);
+            ReflectUtils.scheduleBootAction(this, context);
         }
     }
 
-    // Posts the boot task, sooner when nothing is stored and the launch state matches the expected value.
+    // Posts the boot task in mode 0 when the boot setting is 0 and the launch state matches the expected value, otherwise in mode 1.
     public final void scheduleBootAction(Context context) {
         String launchState = readLaunchState(context);
-        Integer defaultCount = CastCallHelper.boxInt(CastCallHelper.getBridgeCount(ObfuscatedHelpers.getDefaultSettings()));
-        // When nothing is stored under this key, Hawk returns defaultCount from the default
+        Integer defaultBootSetting = CastCallHelper.boxInt(CastCallHelper.getBootReceiverSet(ObfuscatedHelpers.settingsInstance()));
+        // When nothing is stored under this key, Hawk returns defaultBootSetting from the default
         // settings.
-        int storedCount = ViewUtils.unboxInt((Integer) getHawkValue(ObfuscatedHelpers.xorShortsToString(getEncodedShorts(), 0, 8, 1324), defaultCount));
-        Handler receiverHandler = ObfuscatedHelpers.getHandler(this);
-        // Mode 0 runs after 1000 ms only when storedCount is 0 and the launch state is absent or
+        int bootSetting = ViewUtils.unboxInt((Integer) getHawkValue(ObfuscatedHelpers.xorShortsToString(getEncodedShorts(), 0, 8, 1324), defaultBootSetting));
+        Handler receiverHandler = ObfuscatedHelpers.handler(this);
+        // Mode 0 runs after 1000 ms only when bootSetting is 0 and the launch state is absent or
         // equals the decoded value. Every other case posts mode 1 after 500 ms.
-        if (storedCount == 0 && (launchState == null || ObfuscatedHelpers.stringEquals(launchState, ObfuscatedHelpers.xorShortsToString(getEncodedShorts(), 8, 7, 2171)))) {
+        if (bootSetting == 0 && (launchState == null || ObfuscatedHelpers.stringEquals(launchState, ObfuscatedHelpers.xorShortsToString(getEncodedShorts(), 8, 7, 2171)))) {
             ViewUtils2.postDelayedRunnable(receiverHandler, new BootTask(this, context, 0), 1000L);
         } else {
             ViewUtils2.postDelayedRunnable(receiverHandler, new BootTask(this, context, 1), 500L);
