@@ -25,7 +25,7 @@ public final class BootTask implements Runnable {
 
     @Override
     public void run() {
-        if (mode == 0 && LaunchStateReader.readState(context) == null) {
+        if (mode == 0 && LaunchStateReader.readLocalIp(context) == null) {
             receiver.handler.postDelayed(this, 1000L);
             return;
         }

@@ -9,7 +9,7 @@ import server.IpResolver;
  * has none.
  */
 public final class LaunchStateReader {
-    public static String readState(Context context) {
+    public static String readLocalIp(Context context) {
         return IpResolver.getLocalIp(context);
     }
 }

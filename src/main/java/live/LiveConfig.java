@@ -2,7 +2,7 @@ package live;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.c_2;
+import network.TextHelper;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.bean.LargeLiveGroup;
 import com.github.tvbox.osc.bean.LiveChannelGroup;
@@ -98,8 +98,8 @@ public final class LiveConfig {
             if (address.startsWith("http://") || address.startsWith("https://")) {
                 String name = CatchupUtils.digestHex(address, "MD5") + ".txt";
                 try {
-                    String text = c_2.r(address);
-                    c_2.n(text, AppPaths.downloadListDir, name);
+                    String text = TextHelper.readUrl(address);
+                    TextHelper.writeText(text, AppPaths.downloadListDir, name);
                     return text;
                 } catch (Exception e) {
                     File copy = new File(AppPaths.downloadListDir, name);

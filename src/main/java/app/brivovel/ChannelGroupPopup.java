@@ -524,7 +524,7 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
                             && appointDate == selectedEpgDate && epgIndex == appointEpg) {
                         appoint.setTime(-1L);
                         epgInfoAdapter.setAppointment(epgIndex, false);
-                        activity.uiHandler.removeMessages(26248);
+                        activity.handler.removeMessages(26248);
                     } else {
                         // The reminder records the static selected indices, not the method
                         // arguments. Callers must keep the two in step or the reminder points at
@@ -544,11 +544,11 @@ public final class ChannelGroupPopup implements View.OnClickListener, View.OnKey
                                 ? ((Epginfo) epgInfos.get(epgIndex)).start + ReflectUtils.decodeShorts(encodedShorts, 46, 1, 532)
                                 + ((Epginfo) epgInfos.get(epgIndex)).end : null);
                         epgInfoAdapter.setAppointment(epgIndex, true);
-                        activity.uiHandler.removeMessages(26248);
+                        activity.handler.removeMessages(26248);
                         // Message 26248 is cleared before it is re-sent, so only one delayed
                         // reminder is ever queued. The delay is (start - now) seconds in
                         // milliseconds: a programme starting 1800 s from now gives 1,800,000 ms.
-                        activity.uiHandler.sendEmptyMessageDelayed(26248, (startTime - now) * 1000L);
+                        activity.handler.sendEmptyMessageDelayed(26248, (startTime - now) * 1000L);
                     }
                     Hawk.put(appointKey, appoint);
                     return;

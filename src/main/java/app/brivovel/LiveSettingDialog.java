@@ -443,17 +443,17 @@ public final class LiveSettingDialog implements View.OnKeyListener {
             case 0:
                 // Source switching needs a playing channel. With none, the click only marks the
                 // row.
-                if (LivePlayActivity.state.currentChannel == null) {
+                if (LivePlayActivity.channelGroupPopup.currentChannel == null) {
                     break;
                 }
 
                 // The source index is set on the shared current channel before replaying, so
                 // playChannel picks the new source for the same large group, group and channel.
-                LivePlayActivity.state.currentChannel.setSourceIndex(position);
+                LivePlayActivity.channelGroupPopup.currentChannel.setSourceIndex(position);
                 this.activity.playChannel(ChannelGroupPopup.playingLargeGroup, ChannelGroupPopup.playingGroup, ChannelGroupPopup.playingChannel, true, false);
                 break;
             case 1: {
-                if (LivePlayActivity.state.currentChannel == null) {
+                if (LivePlayActivity.channelGroupPopup.currentChannel == null) {
                     break;
                 }
 
@@ -483,7 +483,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                 break;
             }
             case 2: {
-                LiveChannelItem channel = LivePlayActivity.state.currentChannel;
+                LiveChannelItem channel = LivePlayActivity.channelGroupPopup.currentChannel;
                 if (channel == null) {
                     break;
                 }
@@ -616,15 +616,15 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                         break;
                     case 2:
                         enabled = !AppSettings.getInstance().isChannelLogoShown();
-                        StringFormatter.showToggle(enabled, "列表图标");
+                        StringFormatter.storeToggle(enabled, "列表图标");
                         break;
                     case 3:
                         enabled = !AppSettings.getInstance().isBottomLogoShown();
-                        StringFormatter.showToggle(enabled, "底部图标");
+                        StringFormatter.storeToggle(enabled, "底部图标");
                         break;
                     case 4:
                         enabled = !AppSettings.getInstance().isEpgClosed();
-                        StringFormatter.showToggle(enabled, "关闭EPG");
+                        StringFormatter.storeToggle(enabled, "关闭EPG");
                         break;
                     case 5: {
                         // Favourites live in the group structure, so toggling them reloads the
@@ -639,8 +639,8 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                         // If the selected large group index is past the reloaded list, an empty
                         // list is shown instead of throwing.
                         ArrayList shownGroups = largeGroups.size() > largeIndex ? ((LargeLiveGroup) largeGroups.get(largeIndex)).getLiveChannelGroups() : emptyGroups;
-                        LivePlayActivity.state.groupAdapter.setGroups(shownGroups);
-                        RecyclerView.Adapter largeGroupAdapter = LivePlayActivity.state.firstGroupAdapter;
+                        LivePlayActivity.channelGroupPopup.groupAdapter.setGroups(shownGroups);
+                        RecyclerView.Adapter largeGroupAdapter = LivePlayActivity.channelGroupPopup.firstGroupAdapter;
                         // LargeGroupAdapter.groups is static and shared, so it is replaced in place
                         // before notifying.
                         ArrayList largeItems = LargeGroupAdapter.groups;
@@ -651,7 +651,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                     }
                     case 6:
                         enabled = !AppSettings.getInstance().isNumberHidden();
-                        StringFormatter.showToggle(enabled, "隐藏序号");
+                        StringFormatter.storeToggle(enabled, "隐藏序号");
                         break;
                     case 7:
                         enabled = !Hawk.get("回放标识", AppSettings.getInstance().playbackId);
@@ -661,11 +661,11 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                         break;
                     case 8:
                         enabled = !AppSettings.getInstance().isShortcutsMenu();
-                        StringFormatter.showToggle(enabled, "快捷菜单");
+                        StringFormatter.storeToggle(enabled, "快捷菜单");
                         break;
                     case 9:
                         enabled = !Hawk.get("画面锁定", AppSettings.getInstance().eyeProtection);
-                        StringFormatter.showToggle(enabled, "画面锁定");
+                        StringFormatter.storeToggle(enabled, "画面锁定");
                         break;
                     default:
                         enabled = false;
@@ -682,42 +682,42 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                 switch (position) {
                     case 0:
                         enabled = !AppSettings.getInstance().isMemoryDecode();
-                        StringFormatter.showToggle(enabled, "记忆解码");
+                        StringFormatter.storeToggle(enabled, "记忆解码");
                         break;
                     case 1:
                         enabled = !AppSettings.getInstance().isChannelReverse();
-                        StringFormatter.showToggle(enabled, "换台反转");
+                        StringFormatter.storeToggle(enabled, "换台反转");
                         break;
                     case 2:
                         enabled = !AppSettings.getInstance().isCrossGroup();
-                        StringFormatter.showToggle(enabled, "跨选分类");
+                        StringFormatter.storeToggle(enabled, "跨选分类");
                         break;
                     case 3:
                         enabled = !Hawk.get("关闭密码", AppSettings.getInstance().skipPassword);
-                        StringFormatter.showToggle(enabled, "关闭密码");
+                        StringFormatter.storeToggle(enabled, "关闭密码");
                         break;
                     case 4:
                         enabled = !Hawk.get("后台小窗", AppSettings.getInstance().pictureInPicture);
-                        StringFormatter.showToggle(enabled, "后台小窗");
+                        StringFormatter.storeToggle(enabled, "后台小窗");
                         break;
                     case 5:
                         enabled = !Hawk.get("开机自启", AppSettings.getInstance().bootStart);
-                        StringFormatter.showToggle(enabled, "开机自启");
+                        StringFormatter.storeToggle(enabled, "开机自启");
                         break;
                     case 6:
                         enabled = !Hawk.get("快速退出", AppSettings.getInstance().quickExit);
-                        StringFormatter.showToggle(enabled, "快速退出");
+                        StringFormatter.storeToggle(enabled, "快速退出");
                         break;
                     case 7:
                         enabled = !AppSettings.getInstance().isTimeShiftOn();
-                        StringFormatter.showToggle(enabled, "开启时移");
+                        StringFormatter.storeToggle(enabled, "开启时移");
                         break;
                     case 8: {
                         // The cache is cleared only when the option goes from on to off. Turning
                         // it on leaves the cache as it is.
                         boolean wasEnabled = Hawk.get("脚本缓存", AppSettings.getInstance().scriptCache);
                         enabled = !wasEnabled;
-                        StringFormatter.showToggle(enabled, "脚本缓存");
+                        StringFormatter.storeToggle(enabled, "脚本缓存");
                         if (wasEnabled) {
                             JsSourceLoader.cache.clear();
                         }
@@ -728,21 +728,21 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                         // The default is false here, matching the constructor's initial row state.
                         // A warning toast follows when it turns on.
                         enabled = !Hawk.get("远程调试", Boolean.valueOf(false));
-                        StringFormatter.showToggle(enabled, "远程调试");
+                        StringFormatter.storeToggle(enabled, "远程调试");
                         if (enabled) {
                             ToastUtil.showToast(ToastUtil.TYPE_HINT, "远程调试已开启，请注意及时关闭");
                         }
                         break;
                     case 10:
                         enabled = !Hawk.get("记忆多源", AppSettings.getInstance().memorySource);
-                        StringFormatter.showToggle(enabled, "记忆多源");
+                        StringFormatter.storeToggle(enabled, "记忆多源");
                         break;
                     case 11: {
                         // Saved playback positions are deleted only when progress memory is
                         // switched off.
                         boolean wasEnabled = AppSettings.getInstance().isMemoryPosition();
                         enabled = !wasEnabled;
-                        StringFormatter.showToggle(enabled, "记忆进度");
+                        StringFormatter.storeToggle(enabled, "记忆进度");
                         if (wasEnabled) {
                             AppSettings.getInstance().getClass();
                             Hawk.delete("VODPosition");
@@ -751,7 +751,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                     }
                     case 12:
                         enabled = !Hawk.get("遍历多源", AppSettings.getInstance().playAllSource);
-                        StringFormatter.showToggle(enabled, "遍历多源");
+                        StringFormatter.storeToggle(enabled, "遍历多源");
                         break;
                     case 13:
                         // The stored key is "开启本地视频", the same one the constructor reads for this
@@ -1072,10 +1072,10 @@ public final class LiveSettingDialog implements View.OnKeyListener {
             itemListAdapter.notifyDataSetChanged();
             // Restoring the checked row, scrolling, resetting itemIndex and re-arming the timer
             // happen only while a channel is playing. Otherwise only the list contents change.
-            if (LivePlayActivity.state.currentChannel != null) {
+            if (LivePlayActivity.channelGroupPopup.currentChannel != null) {
                 switch (position) {
                     case 0:
-                        itemListAdapter.setItemState(LivePlayActivity.state.currentChannel.getSourceIndex(), true, true);
+                        itemListAdapter.setItemState(LivePlayActivity.channelGroupPopup.currentChannel.getSourceIndex(), true, true);
                         break;
                     case 1:
                         // Ratio and decoder rows are restored from the player's current values,
@@ -1098,8 +1098,8 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                     // The list scrolls to four rows above the current source, so it sits a few
                     // rows down. For example, source 6 scrolls to row 2 and sources 0 to 4 to row
                     // 0.
-                    this.itemRecycler.moveToPosition(Math.max(0, LivePlayActivity.state.currentChannel.getSourceIndex() - 4));
-                    itemIndex = LivePlayActivity.state.currentChannel.getSourceIndex();
+                    this.itemRecycler.moveToPosition(Math.max(0, LivePlayActivity.channelGroupPopup.currentChannel.getSourceIndex() - 4));
+                    itemIndex = LivePlayActivity.channelGroupPopup.currentChannel.getSourceIndex();
                 } else {
                     this.itemRecycler.moveToPosition(0);
                     itemIndex = 0;
@@ -1589,7 +1589,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         // The activity's refresh runnable is posted only while its control bar is visible and
         // settings are enabled.
         if (this.activity.controlBar.getVisibility() == View.VISIBLE && this.activity.controlVisible) {
-            this.handler.post(this.activity.refreshRunnable);
+            this.handler.post(this.activity.hideControlsRunnable);
         }
 
         // The popup sits on the trailing edge of the video view, vertically centred.
@@ -1598,15 +1598,15 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         this.settingView.requestFocus();
         // An open channel popup gets its hide runnable posted, so the two popups do not stay open
         // together.
-        if (LivePlayActivity.state.popupWindow != null && LivePlayActivity.state.popupWindow.isShowing()) {
-            this.handler.post(LivePlayActivity.state.hideRunnable);
+        if (LivePlayActivity.channelGroupPopup.popupWindow != null && LivePlayActivity.channelGroupPopup.popupWindow.isShowing()) {
+            this.handler.post(LivePlayActivity.channelGroupPopup.hideRunnable);
         }
 
         this.resetHideTimer();
-        if (LivePlayActivity.state.currentChannel != null) {
+        if (LivePlayActivity.channelGroupPopup.currentChannel != null) {
             // Group 0 is rebuilt from the current channel's source names each time, so it matches
             // the channel now playing. Item i is source i.
-            ArrayList<String> sourceNames = LivePlayActivity.state.currentChannel.getChannelSourceNames();
+            ArrayList<String> sourceNames = LivePlayActivity.channelGroupPopup.currentChannel.getChannelSourceNames();
             ArrayList<LiveSettingItem> sourceItems = new ArrayList();
 
             for(int i = 0; i < sourceNames.size(); ++i) {
@@ -1625,7 +1625,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
             itemListAdapter.notifyDataSetChanged();
             // The playing source is checked. This goes through the static settingDialog reference,
             // not this instance.
-            LivePlayActivity.settingDialog.itemAdapter.setItemState(LivePlayActivity.state.currentChannel.getSourceIndex(), true, true);
+            LivePlayActivity.settingDialog.itemAdapter.setItemState(LivePlayActivity.channelGroupPopup.currentChannel.getSourceIndex(), true, true);
         }
 
         ArrayList channelGroups = LiveConfig.getInstance().groups;

@@ -12,29 +12,24 @@ import state.InitCallback;
 
 /**
  * The app's folders, all under rootDir = basePath + "/ku9". basePath starts at the shared storage
- * root (defaultTag); when that cannot be used it is switched to the app's own files folder
- * (secondaryPath) and the folders are worked out again (refresh). host is the start screen waiting
+ * root (storageRoot); when that cannot be used it is switched to the app's own files folder
+ * (ownFilesPath) and the folders are worked out again (refresh). host is the start screen waiting
  * for loading to finish.
  */
 public final class AppPaths {
     public static AppPaths instance;
     public static final String prefixName = "ku9";
-    public static final String keyName = prefixName;
-    public static String defaultTag = Environment.getExternalStorageDirectory().getAbsolutePath();
-    public static String secondaryPath = ownFilesDir();
-    public static String basePath = defaultTag;
+    public static String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
+    public static String ownFilesPath = ownFilesDir();
+    public static String basePath = storageRoot;
     public static String rootDir;
-    public static String defaultDir;
-    public static String defaultName;
     public static String downloadListDir;
     public static String localListDir;
-    public static String globalKey;
     public static String epgDir;
-    public static String epgCacheDir;
     public static String iconDir;
     public static String jsScriptDir;
     public static String pyScriptDir;
-    public static String configName;
+    public static String configDir;
     public static String logPath;
     public static String tempDir;
     public static String[] pathNames;
@@ -57,7 +52,7 @@ public final class AppPaths {
     private static String ownFilesDir() {
         Context context = App.instance;
         if (context == null) {
-            return defaultTag;
+            return storageRoot;
         }
         File dir = context.getExternalFilesDir(null);
         return (dir != null ? dir : context.getFilesDir()).getAbsolutePath();
@@ -66,18 +61,18 @@ public final class AppPaths {
     /** Works out every folder from basePath. */
     public static void reset() {
         rootDir = basePath + "/" + prefixName;
-        downloadListDir = defaultDir = rootDir + "/download";
-        localListDir = defaultName = rootDir + "/local";
-        epgCacheDir = epgDir = globalKey = rootDir + "/epg";
+        downloadListDir = rootDir + "/download";
+        localListDir = rootDir + "/local";
+        epgDir = rootDir + "/epg";
         iconDir = rootDir + "/icon";
         jsScriptDir = rootDir + "/js";
         pyScriptDir = rootDir + "/py";
-        configName = rootDir + "/config";
+        configDir = rootDir + "/config";
         logPath = rootDir + "/log";
         tempDir = rootDir + "/temp";
-        pathNames = new String[]{defaultTag, secondaryPath};
+        pathNames = new String[]{storageRoot, ownFilesPath};
         paths.clear();
-        String[] all = {rootDir, downloadListDir, localListDir, epgDir, iconDir, jsScriptDir, pyScriptDir, configName, logPath, tempDir};
+        String[] all = {rootDir, downloadListDir, localListDir, epgDir, iconDir, jsScriptDir, pyScriptDir, configDir, logPath, tempDir};
         for (String path : all) {
             paths.add(path);
         }
@@ -90,7 +85,7 @@ public final class AppPaths {
         reset();
     }
 
-    public void setLoadDoneOntListener(InitCallback listener) {
+    public void setLoadDoneListener(InitCallback listener) {
         host = listener;
     }
 

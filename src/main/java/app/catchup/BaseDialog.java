@@ -17,7 +17,7 @@ public class BaseDialog {
     public static JSONObject configJson = load();
 
     public static JSONObject load() {
-        File file = new File(AppPaths.configName, "config.json");
+        File file = new File(AppPaths.configDir, "config.json");
         try (InputStream in = file.isFile() ? new FileInputStream(file) : App.instance.getAssets().open("config.json")) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package app.catchup;
 
-import com.bumptech.glide.c_2;
+import network.TextHelper;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.orhanobut.hawk.Hawk;
 import com.quickjs.JSContext;
@@ -45,7 +45,7 @@ public final class JsSourceLoader {
         try {
             String code = cache.get(scriptPath);
             if (code == null) {
-                code = scriptPath.startsWith("file://") ? readFile(new File(scriptPath.substring(7))) : com.bumptech.glide.c_2.r(scriptPath);
+                code = scriptPath.startsWith("file://") ? readFile(new File(scriptPath.substring(7))) : TextHelper.readUrl(scriptPath);
                 if (Hawk.get("脚本缓存", AppSettings.getInstance().scriptCache)) {
                     cache.put(scriptPath, code);
                 }
@@ -86,7 +86,7 @@ public final class JsSourceLoader {
         if (config.body != null) {
             builder.post(RequestBody.create(config.body, (MediaType) null));
         }
-        try (Response response = c_2.client().newCall(builder.build()).execute()) {
+        try (Response response = TextHelper.client().newCall(builder.build()).execute()) {
             return response.body().string();
         }
     }

@@ -25,7 +25,7 @@ public final class ScriptRunner {
             file = new File(scriptPath.substring(7));
         } else {
             file = new File(App.instance.getCacheDir(), "py/" + JsSourceLoader.scriptName + ".py");
-            com.bumptech.glide.c_2.n(com.bumptech.glide.c_2.r(scriptPath), file.getParent(), file.getName());
+            network.TextHelper.writeText(network.TextHelper.readUrl(scriptPath), file.getParent(), file.getName());
         }
         if (clickHandler != null) {
             try {

@@ -1,6 +1,6 @@
 package app.catchup;
 
-import com.bumptech.glide.c_2;
+import network.TextHelper;
 import com.quickjs.JSFunction;
 import com.quickjs.JSObject;
 
@@ -49,7 +49,7 @@ public final class WebSocketBridge {
             }
         }
         SocketListener listener = new SocketListener();
-        WebSocket webSocket = c_2.client().newWebSocket(builder.build(), listener);
+        WebSocket webSocket = TextHelper.client().newWebSocket(builder.build(), listener);
         JSObject wsObj = new JSObject(context);
         bindJsFunctions(wsObj, webSocket, listener);
         return wsObj;

@@ -274,7 +274,7 @@ public final class XmlTvEpgParser {
                         continue;
                     }
                     String filePath = dirPath + "/" + fileName;
-                    com.bumptech.glide.c_2.n(jsonAll.toString(), dirPath, fileName);
+                    network.TextHelper.writeText(jsonAll.toString(), dirPath, fileName);
                     
                     // 添加到MapCache
                     keyBuilder.setLength(0);

@@ -104,9 +104,9 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelHolder> {
                 if (holder.animating) {
                     holder.animating = false;
                     // Reset the bars to their resting state and stop the animation
-                    int startHeight = holder.loadingView.midPointA = holder.loadingView.maxBarHeight;
+                    int startHeight = holder.loadingView.midPointA = holder.loadingView.lowerLimit;
                     holder.loadingView.goingUpA = false;
-                    int endHeight = holder.loadingView.minBarHeight;
+                    int endHeight = holder.loadingView.upperLimit;
                     holder.loadingView.midPointB = (startHeight + endHeight) / 2;
                     holder.loadingView.goingUpB = true;
                     holder.loadingView.viewHeight = endHeight;

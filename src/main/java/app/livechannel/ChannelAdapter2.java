@@ -156,9 +156,9 @@ public final class ChannelAdapter2 extends RecyclerView.Adapter<EpgHolder> {
             label = 0;
         }
         if (label == 0) {
-            holder.trialView.setText("");
+            holder.statusView.setText("");
         } else {
-            holder.trialView.setText(label);
+            holder.statusView.setText(label);
         }
         if (listener == null) {
             return;
@@ -172,7 +172,7 @@ public final class ChannelAdapter2 extends RecyclerView.Adapter<EpgHolder> {
         }
         ChannelGroupPopup.updateTextColor(popup, holder.nameView, color);
         ChannelGroupPopup.updateTextColor(popup, holder.timeView, color);
-        ChannelGroupPopup.updateTextColor(popup, holder.trialView, color);
+        ChannelGroupPopup.updateTextColor(popup, holder.statusView, color);
         ChannelGroupPopup.updateBackground(popup, holder.itemView, ChannelGroupPopup.focusColumn == 3 && selected);
     }
 

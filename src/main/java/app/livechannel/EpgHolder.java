@@ -20,7 +20,7 @@ public final class EpgHolder extends RecyclerView.ViewHolder implements View.OnC
 
     public final TextView nameView;
     public final TextView timeView;
-    public final TextView trialView;
+    public final TextView statusView;
     public final ChannelAdapter2 adapter;
 
     public EpgHolder(ChannelAdapter2 adapter, @NonNull View itemView) {
@@ -28,7 +28,7 @@ public final class EpgHolder extends RecyclerView.ViewHolder implements View.OnC
         this.adapter = adapter;
         nameView = itemView.findViewById(R.id.tv_epg_name);
         timeView = itemView.findViewById(R.id.tv_epg_time);
-        trialView = itemView.findViewById(R.id.shiyi);
+        statusView = itemView.findViewById(R.id.shiyi);
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
         // Same row height as the other popup columns.
         layoutParams.height = ScreenMetrics.listItemHeight;

@@ -147,7 +147,7 @@ public class ViewHelper {
     }
 
     public static String getDefaultDir() {
-        return ActivityFlags.getState() < 0 ? AppPaths.defaultDir : null;
+        return ActivityFlags.getState() < 0 ? AppPaths.downloadListDir : null;
     }
 
     public static boolean sendDelayedMessage(Object handler, int what, long delay) {

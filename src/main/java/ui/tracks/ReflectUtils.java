@@ -188,7 +188,7 @@ public class ReflectUtils {
   }
 
   public static String getDefaultName() {
-    return CastCallHelper.getGateValue() <= 0 ? AppPaths.defaultName : null;
+    return CastCallHelper.getGateValue() <= 0 ? AppPaths.localListDir : null;
   }
 
   /**

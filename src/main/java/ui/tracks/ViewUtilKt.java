@@ -340,7 +340,7 @@ public class ViewUtilKt {
 
     public static String getConfigName() {
         if (TextDecoder.getMask() <= 0) {
-            return AppPaths.configName;
+            return AppPaths.configDir;
         }
         return null;
     }
@@ -397,7 +397,7 @@ public class ViewUtilKt {
 
     public static String getKeyName() {
         if (TextDecoder.getMask() < 0) {
-            return AppPaths.keyName;
+            return AppPaths.prefixName;
         }
         return null;
     }

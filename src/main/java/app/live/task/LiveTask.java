@@ -170,7 +170,7 @@ public final class LiveTask implements Runnable {
                         ToastUtil.showToast(ToastUtil.TYPE_HINT, "本地列表为空");
                     }
                 } else if(type == 2) {
-                    File epgCache = new File(AppPaths.epgCacheDir);
+                    File epgCache = new File(AppPaths.epgDir);
                     if(epgCache.exists()) {
                         clearCacheDialog.dismiss();
                         FileUtils.deleteRecursive(epgCache);
@@ -331,7 +331,7 @@ public final class LiveTask implements Runnable {
                         jsonResult = JsSourceLoader.url.replace("ku9-json://", "");
                     } else if(JsSourceLoader.url.contains("/ku9-json/") && source.scriptPath == null) {
                         try {
-                            jsonResult = com.bumptech.glide.c_2.r(JsSourceLoader.url);
+                            jsonResult = network.TextHelper.readUrl(JsSourceLoader.url);
                         } catch (Exception e) {
                             ToastUtil.showToast(ToastUtil.TYPE_ERROR, "获取网络结果失败: " + e.getMessage());
                         }

@@ -274,8 +274,8 @@ public class ObfuscatedHelpers {
         return GuardCounter.counterValue() > 0 ? ((AppSettings) settings).getNavigationMode() : 0;
     }
 
-    public static int getMinBarHeight(Object view) {
-        return BaseCheck.checkValue() <= 0 ? ((MusicLoadingView) view).minBarHeight : 0;
+    public static int getUpperLimit(Object view) {
+        return BaseCheck.checkValue() <= 0 ? ((MusicLoadingView) view).upperLimit : 0;
     }
 
     public static boolean isEmpty(Object list) {

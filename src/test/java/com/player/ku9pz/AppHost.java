@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.activity.LoginActivity;
-import com.bumptech.glide.c_2;
+import network.TextHelper;
 import com.orhanobut.hawk.Hawk;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -72,7 +72,7 @@ public final class AppHost {
     static {
         // A chosen secure-DNS provider is asked at serve()'s stand-in, not at its public address.
         try {
-            c_2.dohUrl = serve() + "/dns-query";
+            TextHelper.dohUrl = serve() + "/dns-query";
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

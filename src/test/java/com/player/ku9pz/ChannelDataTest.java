@@ -149,13 +149,13 @@ public class ChannelDataTest {
     public void remoteConfigSeedsTheListAtStart() throws Exception {
         String base = AppHost.serve();
         AppHost.files.put("/remote.m3u", AppHost.read("src/test/resources/channels.m3u"));
-        write(AppPaths.configName, "config.json", "{\"LIVE_URLS\":\"" + base + "/remote.m3u$Remote||" + base + "/b.m3u\","
+        write(AppPaths.configDir, "config.json", "{\"LIVE_URLS\":\"" + base + "/remote.m3u$Remote||" + base + "/b.m3u\","
                 + "\"EPG_URLS\":\"" + base + "/epg$Guide\",\"PLAY_SCALE\":2,\"PLAY_TYPE\":0}");
         BaseDialog.configJson = BaseDialog.load();
         Hawk.put("解码方式", 3);
         LivePlayActivity live = AppHost.start();
         AppHost.idle(1000);
-        new File(AppPaths.configName, "config.json").delete();
+        new File(AppPaths.configDir, "config.json").delete();
 
         assertEquals("http://127.0.0.1:1/news1.m3u8", live.videoView.getUrl());
         ArrayList<AddressItem> lists = Hawk.get("live_url_list");

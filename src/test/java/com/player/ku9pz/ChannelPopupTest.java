@@ -193,10 +193,10 @@ public class ChannelPopupTest {
         waitFor("Tomorrow Show");
         keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
         assertTrue(AppHost.texts().contains("已预约"));
-        assertTrue(live.uiHandler.hasMessages(26248));
+        assertTrue(live.handler.hasMessages(26248));
         keys(KEYCODE_DPAD_CENTER);
         assertFalse(AppHost.texts().contains("已预约"));
-        assertFalse(live.uiHandler.hasMessages(26248));
+        assertFalse(live.handler.hasMessages(26248));
     }
 
     /** With the shortcut column on, Left from the large groups reaches it and OK on its menu row opens the hint dialog. */

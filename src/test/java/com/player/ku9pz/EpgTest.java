@@ -101,7 +101,7 @@ public class EpgTest {
         assertTrue(AppHost.texts().containsAll(Arrays.asList(TITLES)));
         EpgHolder row = (EpgHolder) LivePlayActivity.brivoVel.epgInfoGrid.findViewHolderForAdapterPosition(onAir);
         assertEquals(TITLES[onAir], row.nameView.getText().toString());
-        assertEquals("直播", row.trialView.getText().toString());
+        assertEquals("直播", row.statusView.getText().toString());
         AppHost.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         AppHost.key(KeyEvent.KEYCODE_DPAD_UP);
         settle(() -> AppHost.texts().contains("Yesterday Film"));

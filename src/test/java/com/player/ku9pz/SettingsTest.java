@@ -426,7 +426,7 @@ public class SettingsTest {
     @Test
     public void clearEpgCacheRemovesItsFiles() throws Exception {
         open();
-        File day = new File(AppPaths.epgCacheDir, "news1_2026-12-19.json");
+        File day = new File(AppPaths.epgDir, "news1_2026-12-19.json");
         day.getParentFile().mkdirs();
         assertTrue(day.createNewFile());
         act(8, 14);

@@ -122,7 +122,7 @@ public class DisplayUtils {
         return null;
     }
 
-    public static void startSmoothScroll2(Object layoutManager, Object scroller) {
+    public static void startSmoothScroll(Object layoutManager, Object scroller) {
         if (CastCallHelper.getFlagValue() <= 0) {
             ((RecyclerView.LayoutManager) layoutManager).startSmoothScroll((RecyclerView.SmoothScroller) scroller);
         }
@@ -408,9 +408,9 @@ public class DisplayUtils {
         return false;
     }
 
-    public static int getMaxBarHeight(Object loadingViewObject) {
+    public static int getLowerLimit(Object loadingViewObject) {
         if (ViewUtils.getKeyMask() <= 0) {
-            return ((MusicLoadingView) loadingViewObject).maxBarHeight;
+            return ((MusicLoadingView) loadingViewObject).lowerLimit;
         }
         return 0;
     }

@@ -210,7 +210,7 @@ public class ViewUtils {
 
     public static void setLoadDoneListener(Object appPathsObject, Object listenerObject) {
         if (ViewHelper.getGateValue() >= 0) {
-            ((AppPaths) appPathsObject).setLoadDoneOntListener((InitCallback) listenerObject);
+            ((AppPaths) appPathsObject).setLoadDoneListener((InitCallback) listenerObject);
         }
     }
 
@@ -366,7 +366,7 @@ public class ViewUtils {
         return null;
     }
 
-    public static View findViewByPosition2(Object layoutManager, int position) {
+    public static View findViewByPosition(Object layoutManager, int position) {
         // With getKeyMask at -728 this lookup runs. It yields null for a position that has no
         // laid-out view.
         if (getKeyMask() < 0) {

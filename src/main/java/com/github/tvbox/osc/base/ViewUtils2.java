@@ -161,7 +161,7 @@ public class ViewUtils2 {
     }
 
     public static String getGlobalKey() {
-        return DisplayUtils.getKeySeed() <= 0 ? AppPaths.globalKey : null;
+        return DisplayUtils.getKeySeed() <= 0 ? AppPaths.epgDir : null;
     }
 
     public static ArrayList getListField(Object info) {

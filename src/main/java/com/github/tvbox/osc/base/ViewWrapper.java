@@ -172,8 +172,8 @@ public class ViewWrapper {
         return ViewUtils.getKeyMask() <= 0 ? ((android.content.res.Resources) resources).getDimensionPixelSize(dimenId) : 0;
     }
 
-    public static String getDefaultTag() {
-        return DisplayUtils.getKeySeed() < 0 ? AppPaths.defaultTag : null;
+    public static String getStorageRoot() {
+        return DisplayUtils.getKeySeed() < 0 ? AppPaths.storageRoot : null;
     }
 
     public static ChannelInfo getChannelInfo(Object activity) {

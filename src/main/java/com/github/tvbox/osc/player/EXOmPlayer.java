@@ -23,7 +23,7 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.ui.SubtitleView;
 
-import com.bumptech.glide.c_2;
+import network.TextHelper;
 import com.github.tvbox.osc.bean.TrackInfo;
 import com.github.tvbox.osc.bean.TrackInfoBean;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -67,7 +67,7 @@ public class EXOmPlayer extends AbstractPlayer implements Player.Listener {
 
     @Override
     public void setDataSource(String url, Map<String, String> headers) {
-        OkHttpDataSource.Factory http = new OkHttpDataSource.Factory(c_2.client())
+        OkHttpDataSource.Factory http = new OkHttpDataSource.Factory(TextHelper.client())
                 .setDefaultRequestProperties(headers);
         if (headers.containsKey("User-Agent")) http.setUserAgent(headers.get("User-Agent"));
         if (url.startsWith("rtsp://")) {

@@ -60,7 +60,7 @@ public class ActivityHelper {
     }
 
     public static String getEpgCacheDir() {
-        return getFlagCode() <= 0 ? AppPaths.epgCacheDir : null;
+        return getFlagCode() <= 0 ? AppPaths.epgDir : null;
     }
 
     public static String getTempDir() {

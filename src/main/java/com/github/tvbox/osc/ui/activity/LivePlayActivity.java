@@ -28,7 +28,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.ObjectKey;
-import com.bumptech.glide.c_2;
+import network.TextHelper;
 import com.github.tvbox.osc.base.BaseActivity;
 import com.github.tvbox.osc.bean.Epginfo;
 import com.github.tvbox.osc.bean.LiveChannelGroup;
@@ -104,14 +104,12 @@ import xyz.doikki.videoplayer.player.BaseVideoView;
  */
 public class LivePlayActivity extends BaseActivity implements Handler.Callback, BaseVideoView.OnStateChangeListener {
     public static LivePlayActivity instance;
-    /** The one channel popup, also read as channelGroupPopup and state. */
+    /** The one channel popup, also read as channelGroupPopup. */
     public static ChannelGroupPopup brivoVel;
     public static ChannelGroupPopup channelGroupPopup;
-    public static ChannelGroupPopup state;
     public static LiveSettingDialog settingDialog;
-    /** The one seek bar, also read as seekBarController. */
+    /** The one seek bar. */
     public static LiveSeekBarController seekController;
-    public static LiveSeekBarController seekBarController;
     public static String playMode = "直播";
     public static String statusText = "";
     /** Programme lists by "channel_date". */
@@ -135,7 +133,6 @@ public class LivePlayActivity extends BaseActivity implements Handler.Callback, 
     private static final ExecutorService EPG_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public final Handler handler = new Handler(Looper.getMainLooper(), this);
-    public final Handler uiHandler = handler;
     public final ArrayList settingGroups = new ArrayList();
     public final HashMap cacheMap = new HashMap();
     public PlayerState playerState;
@@ -186,7 +183,6 @@ public class LivePlayActivity extends BaseActivity implements Handler.Callback, 
         controlLayout.setVisibility(View.GONE);
         controlVisible = false;
     };
-    public final Runnable refreshRunnable = hideControlsRunnable;
     private final Runnable timeoutRunnable = this::onPlayTimeout;
     private final Runnable reconnectRunnable = this::restartPlayer;
     private final Runnable netSpeedRunnable = new Runnable() {
@@ -226,9 +222,9 @@ public class LivePlayActivity extends BaseActivity implements Handler.Callback, 
         normalBackground = null;
         videoView.addOnStateChangeListener(this);
         videoView.setScreenScaleType(Hawk.get("画面比例", AppSettings.getInstance().playScale));
-        brivoVel = channelGroupPopup = state = new ChannelGroupPopup(this);
+        brivoVel = channelGroupPopup = new ChannelGroupPopup(this);
         groupListView = brivoVel.groupLeftLayout;
-        seekController = seekBarController = new LiveSeekBarController(this);
+        seekController = new LiveSeekBarController(this);
         panel = settingDialog = new LiveSettingDialog(this);
         refreshTimeDisplay();
         refreshNetSpeedDisplay();
@@ -724,7 +720,7 @@ public class LivePlayActivity extends BaseActivity implements Handler.Callback, 
         for (Map.Entry<String, String> header : Hawk.get("all_headers_hashmap", new HashMap<String, String>()).entrySet()) {
             request.header(header.getKey(), header.getValue());
         }
-        Response response = c_2.client().newBuilder().readTimeout(20, TimeUnit.SECONDS)
+        Response response = TextHelper.client().newBuilder().readTimeout(20, TimeUnit.SECONDS)
                 .build().newCall(request.build()).execute();
         if (!response.isSuccessful()) {
             response.close();

@@ -160,9 +160,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
 
         //获取登录页面背景图片 / Get login background
         StringBuilder sb = new StringBuilder();
-        String secondaryPath = CastCallHelper.getBridgeTag();
-        String bridgeTagc = ViewUtils2.decodeShorts(getEncodedChars(), 127, 5, 3159);
-        String basePath = DisplayUtils.joinBuilder(sb, secondaryPath, bridgeTagc);
+        String ownFilesPath = CastCallHelper.getOwnFilesPath();
+        String pathSuffix = ViewUtils2.decodeShorts(getEncodedChars(), 127, 5, 3159);
+        String basePath = DisplayUtils.joinBuilder(sb, ownFilesPath, pathSuffix);
         StringBuilder backgroundPath = new StringBuilder();
         ActivityHelper.appendString(backgroundPath, basePath);
         ActivityHelper.appendString(backgroundPath, ActivityHelper.decodeShortString(getEncodedChars(), 132, 9, 1696));
@@ -213,8 +213,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
         }
 
         // Load the login image and save it to the background path
-        String loginImage = CastCallHelper.getBridgeLabel(ObfuscatedHelpers.settingsInstance());
-        String targetPath = DisplayUtils.joinBuilder(new StringBuilder(), CastCallHelper.getBridgeTag(), bridgeTagc);
+        String loginImage = CastCallHelper.getLoginPng(ObfuscatedHelpers.settingsInstance());
+        String targetPath = DisplayUtils.joinBuilder(new StringBuilder(), CastCallHelper.getOwnFilesPath(), pathSuffix);
         // The request manager is tied to this activity through Glide's lifecycle retriever, so the
         // load follows this activity's lifecycle.
         o_2 requestManager = getRequestManager(getGlideLifecycle(getGlideInstance(this)), this);
@@ -293,13 +293,13 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
     public final void run() {
         String delimiter = ActivityHelper.decodeShortString(getEncodedChars(), 180, 1, 385);
 
-        String defaultTag = ViewWrapper.getDefaultTag();
-        File defaultDir;
-        // defaultDir is assigned only when defaultTag is not null. A missing, unreadable or
-        // unwritable directory switches the base path to the bridge tag and refreshes state before
-        // anything uses it.
-        if (defaultTag == null || !ViewUtils2.canReadFile(defaultDir = new File(defaultTag)) || !ViewHelper.canWriteFile(defaultDir)) {
-            AppPaths.basePath = CastCallHelper.getBridgeTag();
+        String storageRoot = ViewWrapper.getStorageRoot();
+        File storageDir;
+        // storageDir is assigned only when storageRoot is not null. A missing, unreadable or
+        // unwritable directory switches the base path to the app's own files folder and refreshes
+        // state before anything uses it.
+        if (storageRoot == null || !ViewUtils2.canReadFile(storageDir = new File(storageRoot)) || !ViewHelper.canWriteFile(storageDir)) {
+            AppPaths.basePath = CastCallHelper.getOwnFilesPath();
             ViewUtils2.refreshPaths(ReflectUtils.getAppPaths());
         }
         ViewHelper.getClassOf(ReflectUtils.getAppPaths());
@@ -465,7 +465,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
      * returns null or does nothing.
      */
     public static String decodeString(Object x) {
-        return ObfuscatedHelpers.getXorConstant() < 0 ? com.bumptech.glide.c_2.u((String) x) : null;
+        return ObfuscatedHelpers.getXorConstant() < 0 ? network.TextHelper.readAsset((String) x) : null;
     }
 
     public static LiveConfig getPlayerConfig() {

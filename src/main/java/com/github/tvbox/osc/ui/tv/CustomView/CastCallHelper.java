@@ -94,8 +94,8 @@ public class CastCallHelper {
         return TextDecoder.getMask() < 0 ? AppPaths.basePath : null;
     }
 
-    public static String getBridgeTag() {
-        return DisplayUtils.getKeySeed() < 0 ? AppPaths.secondaryPath : null;
+    public static String getOwnFilesPath() {
+        return DisplayUtils.getKeySeed() < 0 ? AppPaths.ownFilesPath : null;
     }
 
     public static void setItemAnimator(Object recyclerView, Object animator) {
@@ -110,7 +110,7 @@ public class CastCallHelper {
         }
     }
 
-    public static void setEllipsize2(Object textView, Object truncateAt) {
+    public static void setEllipsize(Object textView, Object truncateAt) {
         if (ReflectUtils.getVersionFlag() >= 0) {
             ((TextView) textView).setEllipsize((TextUtils.TruncateAt) truncateAt);
         }
@@ -213,7 +213,7 @@ public class CastCallHelper {
         return ReflectUtils.getVersionFlag() >= 0 ? ((LivePlayActivity) activity).isReady() : false;
     }
 
-    public static String getBridgeLabel(Object settings) {
+    public static String getLoginPng(Object settings) {
         return ActivityHelper.getGuardLevel() < 0 ? ((AppSettings) settings).loginPng : null;
     }
 
@@ -221,7 +221,7 @@ public class CastCallHelper {
         return ReflectUtils.getVersionFlag() >= 0 ? ((AppSettings) settings).m3uLogoPriority : false;
     }
 
-    public static void setAutoMeasureEnabled2(Object layoutManager, boolean enabled) {
+    public static void setAutoMeasureEnabled(Object layoutManager, boolean enabled) {
         if (ObfuscatedHelpers.getXorConstant() < 0) {
             ((RecyclerView.LayoutManager) layoutManager).setAutoMeasureEnabled(enabled);
         }
@@ -281,7 +281,7 @@ public class CastCallHelper {
     }
 
     public static LiveSeekBarController getSeekBarController() {
-        return ViewUtils.getKeyMask() <= 0 ? LivePlayActivity.seekBarController : null;
+        return ViewUtils.getKeyMask() <= 0 ? LivePlayActivity.seekController : null;
     }
 
     public static FragmentManager getFragmentManager(Object activity) {

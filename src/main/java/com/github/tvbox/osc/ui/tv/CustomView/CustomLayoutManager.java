@@ -27,7 +27,7 @@ public class CustomLayoutManager extends LinearLayoutManager
   public CustomLayoutManager(Context context) {
 super(context);
 CastCallHelper.setRecycleOnDetach(this,true);
-        CastCallHelper.setAutoMeasureEnabled2(this,false);
+        CastCallHelper.setAutoMeasureEnabled(this, false);
   }
 
     // 方向参数未使用，始终为水平布局
@@ -35,7 +35,7 @@ CastCallHelper.setRecycleOnDetach(this,true);
         // false keeps the item order unreversed.
         super(context, HORIZONTAL, false);
         CastCallHelper.setRecycleOnDetach(this, true);
-        CastCallHelper.setAutoMeasureEnabled2(this, false);
+        CastCallHelper.setAutoMeasureEnabled(this, false);
     }
 
     @Override
@@ -112,7 +112,7 @@ CastCallHelper.setRecycleOnDetach(this,true);
                 }
         }
         // The result can be the view that already has focus.
-        return ViewUtils.findViewByPosition2(this, selectPos) ;
+        return ViewUtils.findViewByPosition(this, selectPos);
 
     }
 

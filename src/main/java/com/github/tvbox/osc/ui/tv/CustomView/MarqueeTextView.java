@@ -32,7 +32,7 @@ public class MarqueeTextView extends TextView {
         CastCallHelper.setSingleLineMode(this, true);
         // -1 repeats the marquee with no limit.
         ObfuscatedHelpers.setMarqueeRepeatLimit(this, -1);
-        CastCallHelper.setEllipsize2(this, ViewUtils2.getMarqueeMode());
+        CastCallHelper.setEllipsize(this, ViewUtils2.getMarqueeMode());
     }
 
 }

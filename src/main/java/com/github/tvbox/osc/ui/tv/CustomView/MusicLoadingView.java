@@ -33,8 +33,8 @@ import java.util.Iterator;
  */
 public class MusicLoadingView extends View {
     public int fps;
-    public int maxBarHeight;
-    public int minBarHeight;
+    public int lowerLimit;
+    public int upperLimit;
     public float cornerRadius;
     public int barColor;
     public int barCount;
@@ -51,28 +51,28 @@ public class MusicLoadingView extends View {
 
     /**
      * Moves position by getSpeedRatio. When goingUp is true it subtracts and clamps to at least
-     * getMaxBarHeight; otherwise it adds and clamps to at most getMinBarHeight. The result is
+     * getLowerLimit; otherwise it adds and clamps to at most getUpperLimit. The result is
      * stored and returned.
      */
     public final int stepPosition(int current, boolean goingUp) {
         if (goingUp) {
-            this.position = (int) ObfuscatedHelpers.max(current - ActivityHelper.getSpeedRatio(this), DisplayUtils.getMaxBarHeight(this));
+            this.position = (int) ObfuscatedHelpers.max(current - ActivityHelper.getSpeedRatio(this), DisplayUtils.getLowerLimit(this));
         } else {
-            this.position = (int) ViewHelper.minFloat(current + ActivityHelper.getSpeedRatio(this), ObfuscatedHelpers.getMinBarHeight(this));
+            this.position = (int) ViewHelper.minFloat(current + ActivityHelper.getSpeedRatio(this), ObfuscatedHelpers.getUpperLimit(this));
         }
         return this.position;
     }
 
     /**
-     * Flips the direction flag only at a limit: true becomes false at or below getMaxBarHeight, and
-     * false becomes true at or above getMinBarHeight.
+     * Flips the direction flag only at a limit: true becomes false at or below getLowerLimit, and
+     * false becomes true at or above getUpperLimit.
      */
     public final boolean reverseDirection(int height, boolean goingUp) {
         if (goingUp) {
-            if (height <= DisplayUtils.getMaxBarHeight(this)) {
+            if (height <= DisplayUtils.getLowerLimit(this)) {
                 goingUp = false;
             }
-        } else if (height >= ObfuscatedHelpers.getMinBarHeight(this)) {
+        } else if (height >= ObfuscatedHelpers.getUpperLimit(this)) {
             goingUp = true;
         }
         return goingUp;
@@ -87,7 +87,7 @@ public class MusicLoadingView extends View {
         int width = DisplayUtils.getBarWidth(this);
         barRect.left = (DisplayUtils.getBarGap(this) + width) * barIndex;
         barRect.right = barRect.left + width;
-        int height = ObfuscatedHelpers.getMinBarHeight(this);
+        int height = ObfuscatedHelpers.getUpperLimit(this);
         barRect.top = height - ViewUtilKt.getLoadingPosition(this);
         barRect.bottom = height;
         float radius = ViewUtils2.getCornerRadius(this);
@@ -131,11 +131,11 @@ public class MusicLoadingView extends View {
         barWidth = (int) DisplayUtils.getDimension(attributes, 8, ActivityHelper.scaleDp(this, 3.0F));
         barGap = (int) DisplayUtils.getDimension(attributes, 7, ActivityHelper.scaleDp(this, 7.0F));
         barColor = ReflectUtils.getColorValue(attributes, 2, ViewHelper.parseColorSafe(ObfuscatedHelpers.xorShortsToString(keyChars(), 0, 9, 1719)));
-        minBarHeight = (int) DisplayUtils.getDimension(attributes, 4, ActivityHelper.scaleDp(this, 50.0F));
-        maxBarHeight = (int) DisplayUtils.getDimension(attributes, 5, ActivityHelper.scaleDp(this, 10.0F));
-        // The ratio read from attributes is multiplied by getMinBarHeight. Example: 0.1 × 100
+        upperLimit = (int) DisplayUtils.getDimension(attributes, 4, ActivityHelper.scaleDp(this, 50.0F));
+        lowerLimit = (int) DisplayUtils.getDimension(attributes, 5, ActivityHelper.scaleDp(this, 10.0F));
+        // The ratio read from attributes is multiplied by getUpperLimit. Example: 0.1 × 100
         // gives 10.
-        speedRatio = ViewUtils2.getTypedFloat(attributes, 1, 0.1F) * ObfuscatedHelpers.getMinBarHeight(this);
+        speedRatio = ViewUtils2.getTypedFloat(attributes, 1, 0.1F) * ObfuscatedHelpers.getUpperLimit(this);
         fps = ViewUtils2.getTypedInt(attributes, 0, ActivityHelper.scaleDp(this, 6.0F));
         cornerRadius = DisplayUtils.getDimension(attributes, 6, ActivityHelper.scaleDp(this, 3.0F));
         ViewWrapper.recycleTyped(attributes);
@@ -143,11 +143,11 @@ public class MusicLoadingView extends View {
         // = 63, the right edge of the last bar.
         totalWidth = (ViewUtilKt.getBarCount(this) * 3) * (DisplayUtils.getBarGap(this) + DisplayUtils.getBarWidth(this)) + DisplayUtils.getBarWidth(this);
         // The three groups start low, in the middle and at full height, so they move out of step.
-        midPointA = DisplayUtils.getMaxBarHeight(this);
+        midPointA = DisplayUtils.getLowerLimit(this);
         goingUpA = false;
-        midPointB = (DisplayUtils.getMaxBarHeight(this) + ObfuscatedHelpers.getMinBarHeight(this)) / 2;
+        midPointB = (DisplayUtils.getLowerLimit(this) + ObfuscatedHelpers.getUpperLimit(this)) / 2;
         goingUpB = true;
-        viewHeight = ObfuscatedHelpers.getMinBarHeight(this);
+        viewHeight = ObfuscatedHelpers.getUpperLimit(this);
         goingUpC = true;
         paint = new Paint();
         ViewUtils2.setPaintStyle(paint, ViewWrapper.getFillStyle());
@@ -241,8 +241,8 @@ public class MusicLoadingView extends View {
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Replaces the size from super with getTotalWidth by getMinBarHeight.
-        applyMeasured(this, ViewUtils.getTotalWidth(this), ObfuscatedHelpers.getMinBarHeight(this));
+        // Replaces the size from super with getTotalWidth by getUpperLimit.
+        applyMeasured(this, ViewUtils.getTotalWidth(this), ObfuscatedHelpers.getUpperLimit(this));
     }
 
     public static void applyMeasured(Object view, int width, int height) {

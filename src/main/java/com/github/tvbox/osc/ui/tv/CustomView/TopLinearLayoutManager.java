@@ -24,6 +24,6 @@ public class TopLinearLayoutManager extends LinearLayoutManager {
         // Each call builds a new scroller aimed at position. The state argument is not used.
         final TopSmoothScroller scroller = new TopSmoothScroller(this, ObfuscatedHelpers.getContext(recyclerView));
         ReflectUtils.setScrollTarget(scroller, position);
-        DisplayUtils.startSmoothScroll2(this, scroller);
+        DisplayUtils.startSmoothScroll(this, scroller);
     }
 }

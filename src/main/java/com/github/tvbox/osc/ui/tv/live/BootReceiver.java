@@ -76,6 +76,6 @@ public class BootReceiver extends BroadcastReceiver {
     }
 
     public static String readLaunchState(Object context) {
-        return DisplayUtils.getKeySeed() <= 0 ? LaunchStateReader.readState((Context) context) : null;
+        return DisplayUtils.getKeySeed() <= 0 ? LaunchStateReader.readLocalIp((Context) context) : null;
     }
 }
