@@ -796,19 +796,19 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                         this.showDnsDialog();
                         break;
                     case 5:
-                        this.showPlaybackTypeDialog();
+                        this.showRefreshDialog();
                         break;
                     case 6:
                         this.showReconnectDialog();
                         break;
                     case 7:
-                        this.showBrowserCoreDialog();
+                        this.showDecoderDialog();
                         break;
                     case 8:
                         this.showGroupModeDialog();
                         break;
                     case 9:
-                        this.showEpgDisplayDialog();
+                        this.showGroupFoldDialog();
                         break;
                     case 10:
                         this.showLogoCacheDialog();
@@ -857,7 +857,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
      * focus set after show() to the stored index. The stored index is used directly as a row, so
      * it must fall within the label list (here 0 or 1).
      */
-    public final void showEpgDisplayDialog() {
+    public final void showGroupFoldDialog() {
         GroupFoldDialog groupFold = new GroupFoldDialog(this.activity);
         groupFold.setContentView(R.layout.dialog_theme);
         groupFold.setCanceledOnTouchOutside(true);
@@ -956,7 +956,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
     /**
      * The refresh dialog keeps no adapter field. Both listeners hold the adapter directly.
      */
-    public final void showPlaybackTypeDialog() {
+    public final void showRefreshDialog() {
         RefreshDialog refreshDialog = new RefreshDialog(this.activity);
         refreshDialog.setContentView(R.layout.dialog_theme);
         refreshDialog.setCanceledOnTouchOutside(true);
@@ -1297,7 +1297,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         groupModeTheme.setSelection(modePosition);
     }
 
-    public final void showBrowserCoreDialog() {
+    public final void showDecoderDialog() {
         DecoderDialog decoderDialog = new DecoderDialog(this.activity);
         decoderDialog.setContentView(R.layout.dialog_theme);
         decoderDialog.setCanceledOnTouchOutside(true);
@@ -1313,9 +1313,9 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         decoderDialog.show();
         AppSettings.getInstance().getClass();
         // The stored browser core row defaults to 0, the system core.
-        int browserCorePosition = Hawk.get("浏览内核", Integer.valueOf(0));
-        decoderTheme.moveToPosition(browserCorePosition);
-        decoderTheme.setSelection(browserCorePosition);
+        int decoder = Hawk.get("浏览内核", Integer.valueOf(0));
+        decoderTheme.moveToPosition(decoder);
+        decoderTheme.setSelection(decoder);
     }
 
     /**
