@@ -51,8 +51,8 @@ public final class AppSettings {
     public boolean timeShiftOn;
     public boolean memorySource;
     public boolean scriptCache;
-    public boolean showChannelLogo;
-    public boolean showBottomLogo;
+    public boolean hideChannelLogo;
+    public boolean hideBottomLogo;
     public boolean memoryPosition;
     public boolean playbackId;
     public int imageCache; // 图片缓存
@@ -130,8 +130,8 @@ public final class AppSettings {
             settings.memorySource = true;//  记忆多源
             settings.memoryPosition = false;//记忆进度
             settings.playAllSource = true;//遍历多源
-            settings.showChannelLogo = true;// 列表LOGO
-            settings.showBottomLogo = true; // 底部电视台LOGO
+            settings.hideChannelLogo = true;// 列表LOGO
+            settings.hideBottomLogo = true; // 底部电视台LOGO
             settings.configLoaded = false; // 配置是否已加载
             settings.timeShiftMode = false; // 时移结束播放设置
             settings.m3uLogoPriority = false; // M3U优先显示台标
@@ -388,14 +388,14 @@ public final class AppSettings {
     }
 
     /**
-     * Reads the "列表图标" entry, falling back to the showChannelLogo field.
+     * Reads the "列表图标" entry, falling back to the hideChannelLogo field.
      */
     public final boolean isChannelLogoShown() {
-        return Hawk.get("列表图标", showChannelLogo);
+        return Hawk.get("列表图标", hideChannelLogo);
     }
 
     public final boolean isBottomLogoShown() {
-        return Hawk.get("底部图标", showBottomLogo);
+        return Hawk.get("底部图标", hideBottomLogo);
     }
 
     /**
@@ -748,15 +748,15 @@ public final class AppSettings {
                 }
 
                 if (object.has("HIDE_Channel_LOGO")) {
-                    showChannelLogo = object.getBoolean("HIDE_Channel_LOGO");
+                    hideChannelLogo = object.getBoolean("HIDE_Channel_LOGO");
                     if (isKeyMissing("列表图标"))
-                        Hawk.put("列表图标", showChannelLogo);
+                        Hawk.put("列表图标", hideChannelLogo);
                 }
 
                 if (object.has("HIDE_Bottom_LOGO")) {
-                    showBottomLogo = object.getBoolean("HIDE_Bottom_LOGO");
+                    hideBottomLogo = object.getBoolean("HIDE_Bottom_LOGO");
                     if (isKeyMissing("底部图标"))
-                        Hawk.put("底部图标", showBottomLogo);
+                        Hawk.put("底部图标", hideBottomLogo);
                 }
 
                 if (object.has("MEMORYS_POSITION")) {
