@@ -103,27 +103,27 @@ public final class LiveSeekBarController implements OnSeekChangeListener, View.O
         this.activity = activity;
 
         // 初始化布局
-        View root = LayoutInflater.from(activity).inflate(R.layout.dialog_seek_bar, null, false);
-        startLayout        = root.findViewById(R.id.video_start_layout);
-        seekBarLayout      = root.findViewById(R.id.seekbar_layout);
-        seekBackLayout     = root.findViewById(R.id.seekBack_Layout);
-        currTimeView       = root.findViewById(R.id.curr_time);
-        seekBar            = root.findViewById(R.id.seekBar);
-        totalTimeView      = root.findViewById(R.id.total_time);
-        seekBackTimeLayout = root.findViewById(R.id.seekBackTimeLayout);
-        channelNameView    = root.findViewById(R.id.seekbar_channel_name);
-        channelNumberView  = root.findViewById(R.id.seekbar_channel_number);
-        programTimeView    = root.findViewById(R.id.seekBarProgram_time);
-        programNameView    = root.findViewById(R.id.seekBarProgram_name);
-        speedView          = root.findViewById(R.id.speedSetting);
-        videoSettingView   = root.findViewById(R.id.videoSetting);
-        playPauseView      = root.findViewById(R.id.seekBar_play_pause);
-        playLeftView       = root.findViewById(R.id.seekBar_play_left);
-        playRightView      = root.findViewById(R.id.seekBar_play_right);
+        View whiteBg = LayoutInflater.from(activity).inflate(R.layout.dialog_seek_bar, null, false);
+        startLayout        = whiteBg.findViewById(R.id.video_start_layout);
+        seekBarLayout      = whiteBg.findViewById(R.id.seekbar_layout);
+        seekBackLayout     = whiteBg.findViewById(R.id.seekBack_Layout);
+        currTimeView       = whiteBg.findViewById(R.id.curr_time);
+        seekBar            = whiteBg.findViewById(R.id.seekBar);
+        totalTimeView      = whiteBg.findViewById(R.id.total_time);
+        seekBackTimeLayout = whiteBg.findViewById(R.id.seekBackTimeLayout);
+        channelNameView    = whiteBg.findViewById(R.id.seekbar_channel_name);
+        channelNumberView  = whiteBg.findViewById(R.id.seekbar_channel_number);
+        programTimeView    = whiteBg.findViewById(R.id.seekBarProgram_time);
+        programNameView    = whiteBg.findViewById(R.id.seekBarProgram_name);
+        speedView          = whiteBg.findViewById(R.id.speedSetting);
+        videoSettingView   = whiteBg.findViewById(R.id.videoSetting);
+        playPauseView      = whiteBg.findViewById(R.id.seekBar_play_pause);
+        playLeftView       = whiteBg.findViewById(R.id.seekBar_play_left);
+        playRightView      = whiteBg.findViewById(R.id.seekBar_play_right);
 
         if (popup == null) {
             popup = new PopupWindow(activity);
-            popup.setContentView(root);
+            popup.setContentView(whiteBg);
         }
 
         popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

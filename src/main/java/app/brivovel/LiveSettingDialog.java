@@ -443,17 +443,17 @@ public final class LiveSettingDialog implements View.OnKeyListener {
             case 0:
                 // Source switching needs a playing channel. With none, the click only marks the
                 // row.
-                if (LivePlayActivity.channelGroupPopup.currentChannel == null) {
+                if (LivePlayActivity.state.currentChannel == null) {
                     break;
                 }
 
                 // The source index is set on the shared current channel before replaying, so
                 // playChannel picks the new source for the same large group, group and channel.
-                LivePlayActivity.channelGroupPopup.currentChannel.setSourceIndex(position);
+                LivePlayActivity.state.currentChannel.setSourceIndex(position);
                 this.activity.playChannel(ChannelGroupPopup.playingLargeGroup, ChannelGroupPopup.playingGroup, ChannelGroupPopup.playingChannel, true, false);
                 break;
             case 1: {
-                if (LivePlayActivity.channelGroupPopup.currentChannel == null) {
+                if (LivePlayActivity.state.currentChannel == null) {
                     break;
                 }
 
@@ -483,7 +483,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                 break;
             }
             case 2: {
-                LiveChannelItem channel = LivePlayActivity.channelGroupPopup.currentChannel;
+                LiveChannelItem channel = LivePlayActivity.state.currentChannel;
                 if (channel == null) {
                     break;
                 }
@@ -598,40 +598,40 @@ public final class LiveSettingDialog implements View.OnKeyListener {
 
                 break;
             case 6: {
-                // enabled is the new value of the toggled option. setItemState below mirrors it in
-                // the row. Positions with no case get false.
-                boolean enabled;
+                // b is the new value of the toggled option. setItemState below mirrors it in the
+                // row. Positions with no case get false.
+                boolean b;
                 switch (position) {
                     case 0:
-                        enabled = !AppSettings.getInstance().isShowTime();
+                        b = !AppSettings.getInstance().isShowTime();
                         AppSettings.getInstance().getClass();
-                        Hawk.put("显示时间", enabled);
+                        Hawk.put("显示时间", b);
                         this.activity.refreshTimeDisplay();
                         break;
                     case 1:
-                        enabled = !Hawk.get("显示网速", AppSettings.getInstance().showNetSpeed);
+                        b = !Hawk.get("显示网速", AppSettings.getInstance().showNetSpeed);
                         AppSettings.getInstance().getClass();
-                        Hawk.put("显示网速", enabled);
+                        Hawk.put("显示网速", b);
                         this.activity.refreshNetSpeedDisplay();
                         break;
                     case 2:
-                        enabled = !AppSettings.getInstance().isChannelLogoShown();
-                        StringFormatter.storeToggle(enabled, "列表图标");
+                        b = !AppSettings.getInstance().isChannelLogoShown();
+                        StringFormatter.showToggle(b, "列表图标");
                         break;
                     case 3:
-                        enabled = !AppSettings.getInstance().isBottomLogoShown();
-                        StringFormatter.storeToggle(enabled, "底部图标");
+                        b = !AppSettings.getInstance().isBottomLogoShown();
+                        StringFormatter.showToggle(b, "底部图标");
                         break;
                     case 4:
-                        enabled = !AppSettings.getInstance().isEpgClosed();
-                        StringFormatter.storeToggle(enabled, "关闭EPG");
+                        b = !AppSettings.getInstance().isEpgClosed();
+                        StringFormatter.showToggle(b, "关闭EPG");
                         break;
                     case 5: {
                         // Favourites live in the group structure, so toggling them reloads the
                         // groups and refreshes both the group and large-group lists.
-                        enabled = !AppSettings.getInstance().isFavorHidden();
+                        b = !AppSettings.getInstance().isFavorHidden();
                         AppSettings.getInstance().getClass();
-                        Hawk.put("关闭收藏", enabled);
+                        Hawk.put("关闭收藏", b);
                         LiveConfig.getInstance().reloadGroups();
                         ArrayList largeGroups = LiveConfig.getInstance().largeGroups;
                         ArrayList emptyGroups = new ArrayList<>();
@@ -639,8 +639,8 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                         // If the selected large group index is past the reloaded list, an empty
                         // list is shown instead of throwing.
                         ArrayList shownGroups = largeGroups.size() > largeIndex ? ((LargeLiveGroup) largeGroups.get(largeIndex)).getLiveChannelGroups() : emptyGroups;
-                        LivePlayActivity.channelGroupPopup.groupAdapter.setGroups(shownGroups);
-                        RecyclerView.Adapter largeGroupAdapter = LivePlayActivity.channelGroupPopup.firstGroupAdapter;
+                        LivePlayActivity.state.groupAdapter.setGroups(shownGroups);
+                        RecyclerView.Adapter largeGroupAdapter = LivePlayActivity.state.firstGroupAdapter;
                         // LargeGroupAdapter.groups is static and shared, so it is replaced in place
                         // before notifying.
                         ArrayList largeItems = LargeGroupAdapter.groups;
@@ -650,74 +650,74 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                         break;
                     }
                     case 6:
-                        enabled = !AppSettings.getInstance().isNumberHidden();
-                        StringFormatter.storeToggle(enabled, "隐藏序号");
+                        b = !AppSettings.getInstance().isNumberHidden();
+                        StringFormatter.showToggle(b, "隐藏序号");
                         break;
                     case 7:
-                        enabled = !Hawk.get("回放标识", AppSettings.getInstance().playbackId);
+                        b = !Hawk.get("回放标识", AppSettings.getInstance().playbackId);
                         AppSettings.getInstance().getClass();
-                        Hawk.put("回放标识", enabled);
+                        Hawk.put("回放标识", b);
                         this.activity.refreshTagDisplay();
                         break;
                     case 8:
-                        enabled = !AppSettings.getInstance().isShortcutsMenu();
-                        StringFormatter.storeToggle(enabled, "快捷菜单");
+                        b = !AppSettings.getInstance().isShortcutsMenu();
+                        StringFormatter.showToggle(b, "快捷菜单");
                         break;
                     case 9:
-                        enabled = !Hawk.get("画面锁定", AppSettings.getInstance().eyeProtection);
-                        StringFormatter.storeToggle(enabled, "画面锁定");
+                        b = !Hawk.get("画面锁定", AppSettings.getInstance().eyeProtection);
+                        StringFormatter.showToggle(b, "画面锁定");
                         break;
                     default:
-                        enabled = false;
+                        b = false;
                         break;
                 }
 
-                // The row state mirrors the new value. With an unmatched position enabled is
+                // The row state mirrors the new value. With an unmatched position b is
                 // false, which clears that row.
-                this.itemAdapter.setItemState(position, enabled, false);
+                this.itemAdapter.setItemState(position, b, false);
                 break;
             }
             case 7: {
-                boolean enabled;
+                boolean b;
                 switch (position) {
                     case 0:
-                        enabled = !AppSettings.getInstance().isMemoryDecode();
-                        StringFormatter.storeToggle(enabled, "记忆解码");
+                        b = !AppSettings.getInstance().isMemoryDecode();
+                        StringFormatter.showToggle(b, "记忆解码");
                         break;
                     case 1:
-                        enabled = !AppSettings.getInstance().isChannelReverse();
-                        StringFormatter.storeToggle(enabled, "换台反转");
+                        b = !AppSettings.getInstance().isChannelReverse();
+                        StringFormatter.showToggle(b, "换台反转");
                         break;
                     case 2:
-                        enabled = !AppSettings.getInstance().isCrossGroup();
-                        StringFormatter.storeToggle(enabled, "跨选分类");
+                        b = !AppSettings.getInstance().isCrossGroup();
+                        StringFormatter.showToggle(b, "跨选分类");
                         break;
                     case 3:
-                        enabled = !Hawk.get("关闭密码", AppSettings.getInstance().skipPassword);
-                        StringFormatter.storeToggle(enabled, "关闭密码");
+                        b = !Hawk.get("关闭密码", AppSettings.getInstance().skipPassword);
+                        StringFormatter.showToggle(b, "关闭密码");
                         break;
                     case 4:
-                        enabled = !Hawk.get("后台小窗", AppSettings.getInstance().pictureInPicture);
-                        StringFormatter.storeToggle(enabled, "后台小窗");
+                        b = !Hawk.get("后台小窗", AppSettings.getInstance().pictureInPicture);
+                        StringFormatter.showToggle(b, "后台小窗");
                         break;
                     case 5:
-                        enabled = !Hawk.get("开机自启", AppSettings.getInstance().bootStart);
-                        StringFormatter.storeToggle(enabled, "开机自启");
+                        b = !Hawk.get("开机自启", AppSettings.getInstance().bootStart);
+                        StringFormatter.showToggle(b, "开机自启");
                         break;
                     case 6:
-                        enabled = !Hawk.get("快速退出", AppSettings.getInstance().quickExit);
-                        StringFormatter.storeToggle(enabled, "快速退出");
+                        b = !Hawk.get("快速退出", AppSettings.getInstance().quickExit);
+                        StringFormatter.showToggle(b, "快速退出");
                         break;
                     case 7:
-                        enabled = !AppSettings.getInstance().isTimeShiftOn();
-                        StringFormatter.storeToggle(enabled, "开启时移");
+                        b = !AppSettings.getInstance().isTimeShiftOn();
+                        StringFormatter.showToggle(b, "开启时移");
                         break;
                     case 8: {
                         // The cache is cleared only when the option goes from on to off. Turning
                         // it on leaves the cache as it is.
                         boolean wasEnabled = Hawk.get("脚本缓存", AppSettings.getInstance().scriptCache);
-                        enabled = !wasEnabled;
-                        StringFormatter.storeToggle(enabled, "脚本缓存");
+                        b = !wasEnabled;
+                        StringFormatter.showToggle(b, "脚本缓存");
                         if (wasEnabled) {
                             JsSourceLoader.cache.clear();
                         }
@@ -727,22 +727,22 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                         AppSettings.getInstance().getClass();
                         // The default is false here, matching the constructor's initial row state.
                         // A warning toast follows when it turns on.
-                        enabled = !Hawk.get("远程调试", Boolean.valueOf(false));
-                        StringFormatter.storeToggle(enabled, "远程调试");
-                        if (enabled) {
+                        b = !Hawk.get("远程调试", Boolean.valueOf(false));
+                        StringFormatter.showToggle(b, "远程调试");
+                        if (b) {
                             ToastUtil.showToast(ToastUtil.TYPE_HINT, "远程调试已开启，请注意及时关闭");
                         }
                         break;
                     case 10:
-                        enabled = !Hawk.get("记忆多源", AppSettings.getInstance().memorySource);
-                        StringFormatter.storeToggle(enabled, "记忆多源");
+                        b = !Hawk.get("记忆多源", AppSettings.getInstance().memorySource);
+                        StringFormatter.showToggle(b, "记忆多源");
                         break;
                     case 11: {
                         // Saved playback positions are deleted only when progress memory is
                         // switched off.
                         boolean wasEnabled = AppSettings.getInstance().isMemoryPosition();
-                        enabled = !wasEnabled;
-                        StringFormatter.storeToggle(enabled, "记忆进度");
+                        b = !wasEnabled;
+                        StringFormatter.showToggle(b, "记忆进度");
                         if (wasEnabled) {
                             AppSettings.getInstance().getClass();
                             Hawk.delete("VODPosition");
@@ -750,27 +750,27 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                         break;
                     }
                     case 12:
-                        enabled = !Hawk.get("遍历多源", AppSettings.getInstance().playAllSource);
-                        StringFormatter.storeToggle(enabled, "遍历多源");
+                        b = !Hawk.get("遍历多源", AppSettings.getInstance().playAllSource);
+                        StringFormatter.showToggle(b, "遍历多源");
                         break;
                     case 13:
                         // The stored key is "开启本地视频", the same one the constructor reads for this
                         // row.
-                        enabled = !Hawk.get("开启本地视频", AppSettings.getInstance().enableLocalVideo);
+                        b = !Hawk.get("开启本地视频", AppSettings.getInstance().enableLocalVideo);
                         AppSettings.getInstance().getClass();
-                        Hawk.put("开启本地视频", enabled);
+                        Hawk.put("开启本地视频", b);
                         // The player type is set to 3, and the hint dialog's list is refreshed so
                         // it reflects the new setting.
                         this.activity.setPlayerType(3);
                         this.hintDialog.adapter.refresh();
                         break;
                     default:
-                        enabled = false;
+                        b = false;
                         break;
                 }
 
                 // This updates the row's on or off state.
-                this.itemAdapter.setItemState(position, enabled, false);
+                this.itemAdapter.setItemState(position, b, false);
                 break;
             }
             default:
@@ -1072,10 +1072,10 @@ public final class LiveSettingDialog implements View.OnKeyListener {
             itemListAdapter.notifyDataSetChanged();
             // Restoring the checked row, scrolling, resetting itemIndex and re-arming the timer
             // happen only while a channel is playing. Otherwise only the list contents change.
-            if (LivePlayActivity.channelGroupPopup.currentChannel != null) {
+            if (LivePlayActivity.state.currentChannel != null) {
                 switch (position) {
                     case 0:
-                        itemListAdapter.setItemState(LivePlayActivity.channelGroupPopup.currentChannel.getSourceIndex(), true, true);
+                        itemListAdapter.setItemState(LivePlayActivity.state.currentChannel.getSourceIndex(), true, true);
                         break;
                     case 1:
                         // Ratio and decoder rows are restored from the player's current values,
@@ -1098,8 +1098,8 @@ public final class LiveSettingDialog implements View.OnKeyListener {
                     // The list scrolls to four rows above the current source, so it sits a few
                     // rows down. For example, source 6 scrolls to row 2 and sources 0 to 4 to row
                     // 0.
-                    this.itemRecycler.moveToPosition(Math.max(0, LivePlayActivity.channelGroupPopup.currentChannel.getSourceIndex() - 4));
-                    itemIndex = LivePlayActivity.channelGroupPopup.currentChannel.getSourceIndex();
+                    this.itemRecycler.moveToPosition(Math.max(0, LivePlayActivity.state.currentChannel.getSourceIndex() - 4));
+                    itemIndex = LivePlayActivity.state.currentChannel.getSourceIndex();
                 } else {
                     this.itemRecycler.moveToPosition(0);
                     itemIndex = 0;
@@ -1598,15 +1598,15 @@ public final class LiveSettingDialog implements View.OnKeyListener {
         this.settingView.requestFocus();
         // An open channel popup gets its hide runnable posted, so the two popups do not stay open
         // together.
-        if (LivePlayActivity.channelGroupPopup.popupWindow != null && LivePlayActivity.channelGroupPopup.popupWindow.isShowing()) {
-            this.handler.post(LivePlayActivity.channelGroupPopup.hideRunnable);
+        if (LivePlayActivity.state.popupWindow != null && LivePlayActivity.state.popupWindow.isShowing()) {
+            this.handler.post(LivePlayActivity.state.hideRunnable);
         }
 
         this.resetHideTimer();
-        if (LivePlayActivity.channelGroupPopup.currentChannel != null) {
+        if (LivePlayActivity.state.currentChannel != null) {
             // Group 0 is rebuilt from the current channel's source names each time, so it matches
             // the channel now playing. Item i is source i.
-            ArrayList<String> sourceNames = LivePlayActivity.channelGroupPopup.currentChannel.getChannelSourceNames();
+            ArrayList<String> sourceNames = LivePlayActivity.state.currentChannel.getChannelSourceNames();
             ArrayList<LiveSettingItem> sourceItems = new ArrayList();
 
             for(int i = 0; i < sourceNames.size(); ++i) {
@@ -1625,7 +1625,7 @@ public final class LiveSettingDialog implements View.OnKeyListener {
             itemListAdapter.notifyDataSetChanged();
             // The playing source is checked. This goes through the static settingDialog reference,
             // not this instance.
-            LivePlayActivity.settingDialog.itemAdapter.setItemState(LivePlayActivity.channelGroupPopup.currentChannel.getSourceIndex(), true, true);
+            LivePlayActivity.settingDialog.itemAdapter.setItemState(LivePlayActivity.state.currentChannel.getSourceIndex(), true, true);
         }
 
         ArrayList channelGroups = LiveConfig.getInstance().groups;

@@ -56,7 +56,7 @@ public final class NavAdapter extends TrackAdapter {
             case 9:
             case 10:
             case 13:
-                if (LivePlayActivity.channelGroupPopup.currentChannel != null) {
+                if (LivePlayActivity.state.currentChannel != null) {
                     activity.restartPlayer();
                 }
                 break;

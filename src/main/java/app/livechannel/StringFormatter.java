@@ -51,7 +51,7 @@ public class StringFormatter extends Dialog {
     }
 
     /** Stores a toggled setting under its Hawk key. */
-    public static void storeToggle(boolean value, String key) {
+    public static void showToggle(boolean value, String key) {
         AppSettings.getInstance();
         Hawk.put(key, value);
     }

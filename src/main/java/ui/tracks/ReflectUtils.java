@@ -105,7 +105,7 @@ public class ReflectUtils {
     return ViewUtils.getGateValue() < 0 ? Build.VERSION.SDK_INT : 0;
   }
 
-  public static AppPaths getAppPaths() {
+  public static AppPaths getDefaultInstance() {
     return ObfuscatedHelpers.getGateValue() < 0 ? AppPaths.getInstance() : null;
   }
 

@@ -104,9 +104,10 @@ import xyz.doikki.videoplayer.player.BaseVideoView;
  */
 public class LivePlayActivity extends BaseActivity implements Handler.Callback, BaseVideoView.OnStateChangeListener {
     public static LivePlayActivity instance;
-    /** The one channel popup, also read as channelGroupPopup. */
+    /** The one channel popup, also read as channelGroupPopup and state. */
     public static ChannelGroupPopup brivoVel;
     public static ChannelGroupPopup channelGroupPopup;
+    public static ChannelGroupPopup state;
     public static LiveSettingDialog settingDialog;
     /** The one seek bar. */
     public static LiveSeekBarController seekController;
@@ -222,7 +223,7 @@ public class LivePlayActivity extends BaseActivity implements Handler.Callback, 
         normalBackground = null;
         videoView.addOnStateChangeListener(this);
         videoView.setScreenScaleType(Hawk.get("画面比例", AppSettings.getInstance().playScale));
-        brivoVel = channelGroupPopup = new ChannelGroupPopup(this);
+        brivoVel = channelGroupPopup = state = new ChannelGroupPopup(this);
         groupListView = brivoVel.groupLeftLayout;
         seekController = new LiveSeekBarController(this);
         panel = settingDialog = new LiveSettingDialog(this);

@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
             CastCallHelper.setViewBackground(loginLayout, drawable);
         }
         // Registered before the worker starts (a local list loads at once) and cleared in onDestroy, so a finished activity is not called back.
-        ViewUtils.setLoadDoneListener(ReflectUtils.getAppPaths(), this);
+        ViewUtils.setLoadDoneListener(ReflectUtils.getDefaultInstance(), this);
         ViewWrapper.checkStoragePermission(this);
         String titleText = ReflectUtils.getLoginText(ObfuscatedHelpers.settingsInstance());
         // An empty title falls back to the built-in text.
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
             // Dropping the background releases the decoded drawable together with the activity.
             CastCallHelper.setViewBackground(loginLayout, null);
         }
-        ViewUtils.setLoadDoneListener(ReflectUtils.getAppPaths(), null);
+        ViewUtils.setLoadDoneListener(ReflectUtils.getDefaultInstance(), null);
     }
 
     @Override
@@ -300,9 +300,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
         // state before anything uses it.
         if (storageRoot == null || !ViewUtils2.canReadFile(storageDir = new File(storageRoot)) || !ViewHelper.canWriteFile(storageDir)) {
             AppPaths.basePath = CastCallHelper.getOwnFilesPath();
-            ViewUtils2.refreshPaths(ReflectUtils.getAppPaths());
+            ViewUtils2.refreshPaths(ReflectUtils.getDefaultInstance());
         }
-        ViewHelper.getClassOf(ReflectUtils.getAppPaths());
+        ViewHelper.getClassOf(ReflectUtils.getDefaultInstance());
         ReflectUtils.resetState();
         ViewUtils.applyRemoteConfig(ObfuscatedHelpers.settingsInstance());
         ViewHelper.getClassOf(DisplayUtils.getPopupBackgrounds());
@@ -342,7 +342,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
         }
 
         // 初始化本地文件夹 / Initialize local directories
-        AppPaths appPaths = ReflectUtils.getAppPaths();
+        AppPaths appPaths = ReflectUtils.getDefaultInstance();
         ViewHelper.getClassOf(appPaths);
         ReflectUtils.prepareDirs(ObfuscatedHelpers.paths());
         String[] paths = {CastCallHelper.getPrimaryPath(appPaths), CastCallHelper.getBasePath(), ViewUtils.getRootDir(), ViewHelper.getDefaultDir(), ActivityHelper.getEpgCacheDir(), ActivityHelper.getTempDir(), ViewUtils2.getGlobalKey(), ReflectUtils.getDefaultName(), DisplayUtils.getIconDir(), ObfuscatedHelpers.logPath(), ViewUtilKt.getConfigName()};
@@ -385,7 +385,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Ini
         // Loaded after the cleanup and the logger init above.
         initLiveConfig(getPlayerConfig());
 
-        InitCallback callback = ActivityHelper.getHost(ReflectUtils.getAppPaths());
+        InitCallback callback = ActivityHelper.getHost(ReflectUtils.getDefaultInstance());
         if (callback != null) {
             // This is the normal route to the live player. The callback is cast to LoginActivity,
             // so it must be this activity type. Its handler receives message 22 on the main
