@@ -1,7 +1,7 @@
 package ui.tracks;
 
 /**
- * ReflectUtils.notifyIndex calls onSelect only while the ViewWrapper gate value is negative.
+ * ReflectUtils.notifyPositionSelected calls onSelect only while the ViewWrapper gate value is negative.
  */
 public interface PositionListener {
 
